@@ -1,0 +1,18 @@
+package app.climate.ui3
+
+/** Apply a preset now; a failure is reported as a message. */
+private suspend fun ApplyPresetJob(viewModel: AuthViewModel, presetId: String) {
+    // Only one preset apply runs at a time; a second request during a running one is ignored.
+    if (viewModel.leaveState.value != null) return
+    viewModel.leaveState.value = "preset:$presetId"
+    try {
+        val r = viewModel.automation.applyPreset(presetId)
+        if (!r.ok) {
+            val name = viewModel.automation.presetStore.get(presetId)?.name ?: "Preset"
+            viewModel.container.learner.postMessage("$name: ${r.error ?: "not confirmed"}")
+        }
+    } finally {
+        // Cleared in finally, so a thrown error doesn't block later applies.
+        viewModel.leaveState.value = null
+    }
+}

@@ -1,0 +1,156 @@
+package app.climate.ui3
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.app.ClimateHelpers
+import app.estimate.estimateIsRunning
+import app.model.HistoryData
+import app.model.HistorySample
+import app.model.HvacMode
+import app.model.ItemRun
+import app.model.LoadStatus
+import app.model.RunChange
+import app.model.RunEstimate
+import backdispatch.ChangeListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+class AutomationViewModel(app: Application) : AndroidViewModel(app) {
+    val container = ClimateHelpers.getClimateApp(app)
+
+    val unitState = container.learner.readOnlyState
+    val scheduleState = container.learner.eventsView
+    val modeState = container.eventBus.lastEvent
+    val settingsState = container.settings
+    val statusState = container.statusCache.status
+
+    val busyState: StateFlow<Boolean> = MutableStateFlow(false)
+
+    val selectedState: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    val pendingState: MutableStateFlow<TempMapper.TempMapping?> = MutableStateFlow(null)
+
+    /** The signed-in e-mail address, or "" when there is none. */
+    val email: String = container.account?.let { it.prefs.getString("email", null) ?: "" } ?: ""
+
+    val stateHolder = ChangeListener(viewModelScope, ::loadSchedule, ::launchIo)
+    val stateFlow = stateHolder.state
+
+    val loadingState: StateFlow<Boolean> = MutableStateFlow(false)
+
+    val errorState: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    init {
+        viewModelScope.launch {
+            // Any change of selection discards the pending mapping.
+            selectedState.collect { pendingState.value = null }
+        }
+    }
+
+    val automation = container.automation
+
+    val resultState: MutableStateFlow<HistoryData?> = MutableStateFlow(null)
+
+    /** Runs [block] on the IO dispatcher, writing errors to errorState. */
+    fun launchIo(block: suspend () -> Unit): Job = viewModelScope.launch(Dispatchers.IO) {
+        try { block() } catch (e: Exception) { errorState.value = e.message ?: "Error" }
+    }
+
+    /**
+     * Loads the samples of [entityId] over the last [range] milliseconds (plus the last
+     * sample before it) and derives the compressor runs from them.
+     */
+    suspend fun loadSchedule(entityId: String, range: Long): HistoryData {
+        val now = System.currentTimeMillis()
+        // A range of 3_600_000 gives a window covering the last hour.
+        val t0 = now - range
+        val store = container.historyDb.historyDao()
+        val previousSample = store.lastSampleBefore(entityId, t0)
+        // The last sample before t0 comes first, so the state at the window start is known. It is
+        // dropped when there is none.
+        val rows = listOfNotNull(previousSample) + store.samplesSince(entityId, t0)
+        val current = rows.map {
+            HistorySample(it.time, it.indoorTemp, it.targetTemp, it.mode, it.isOn, it.runningHint)
+        }
+        val thresholdWatts = container.statusCache.status.value.thresholds
+
+        // Group consecutive samples in which the compressor runs into runs.
+        val runs = mutableListOf<ItemRun>()
+        var runStart: Long? = null
+        var runCapped = false
+        var previous: Boolean? = null
+        for (sample in current) {
+            val estimate = when {
+                !sample.isOn -> RunEstimate(LoadStatus.OFF, "Off", "Off", true, false)
+                else -> when (val mode = HvacMode.findMode(sample.mode)) {
+                    HvacMode.HEAT, HvacMode.COOL -> {
+                        val indoor = sample.indoorTemp
+                        val target = sample.targetTemp
+                        // Without both temperatures there is no estimate, so the sample never
+                        // counts as running.
+                        if (indoor == null || target == null) null
+                        else {
+                            val heating = mode == HvacMode.HEAT
+                            val (running, capped) = estimateIsRunning(indoor, target, sample.runningHint, heating, thresholdWatts, previous)
+                            RunEstimate(if (running) LoadStatus.RUNNING else LoadStatus.IDLE, "", "", capped, heating)
+                        }
+                    }
+                    HvacMode.FAN ->
+                        RunEstimate(LoadStatus.RUNNING, "Fan running", "Fan", true, false)
+                    HvacMode.DRY ->
+                        RunEstimate(LoadStatus.RUNNING, "Drying", "Drying", true, false)
+                    else -> null
+                }
+            }
+            // Only mode codes 2 and 3 count as compressor runs; code 3 marks the run.
+            val compressor = estimate?.status == LoadStatus.RUNNING &&
+                (sample.mode == 2 || sample.mode == 3)
+            if (compressor && runStart == null) {
+                runStart = sample.time
+                // Whether a run is capped depends only on the mode of its first sample.
+                runCapped = sample.mode == 3
+            }
+            if (!compressor && runStart != null) {
+                // The run ends at the time of the first non-compressor sample, not the last
+                // running one. endedIdle records whether that sample was estimated IDLE.
+                runs.add(ItemRun(runStart, sample.time, runCapped, estimate?.status == LoadStatus.IDLE, false))
+                runStart = null
+            }
+            // Carries the previous sample's compressor state into estimateIsRunning. It resets to
+            // null after an off sample or one with no estimate, so the next sample is judged
+            // without history.
+            previous = if (estimate?.status != LoadStatus.OFF && estimate != null) compressor else null
+        }
+        if (runStart != null) {
+            // A run still going at the end of the trace ends at the last sample and is marked ongoing.
+            runs.add(ItemRun(runStart, current.last().time, runCapped, false, true))
+        }
+
+        // Only runs closed by a sample estimated IDLE become items. Runs cut short by an off or
+        // unknown sample, and the run still ongoing, stay out.
+        val items = runs.filter { it.endedIdle && !it.ongoing }
+            .map { RunChange(it.start, it.end, it.capped) }
+        val fireLog = store.fireLog(entityId, t0)
+        // Counts all samples of the entity, not just those in the window.
+        val noEntries = store.countForEntity(entityId) == 0
+        return HistoryData(t0, now, current, runs, items, fireLog, noEntries)
+    }
+
+    fun setLeaveReminder(on: Boolean) {
+        val success = automation.setLeave(on)
+        val c = container
+        // When the reminder cannot be turned on, only the location message shows. Turning it off
+        // shows nothing.
+        if (on && !success) {
+            c.learner.showMessage("The leave reminder needs location \"Allow all the time\"")
+            return
+        }
+        if (on) {
+            c.learner.showMessage("Leave reminder on")
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.climate.ui3
+
+import android.content.Context
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.glance.currentState
+import app.ClimateService
+import app.ClimateWidget
+import app.WidgetState
+import app.WidgetStore
+import app.model.DeviceRef
+import app.model.Schedule
+import app.theme.ThemeMode
+import app.ui.ChoiceItem
+import app.ui.EntryList
+import app.widgetLocals
+import com.solnora.climate.auto.FanLevel
+
+/** Composable slot lambdas (labels, lists and the widget content); [kind] picks which one runs. */
+class ComposeSlotLambda(val first: Any?, val kind: Int) {
+
+    /**
+     * The context becomes first and the kind is 7, which picks the widget branch. The widget
+     * argument is not used.
+     */
+    constructor(context: Context, @Suppress("UNUSED_PARAMETER") widget: ClimateWidget) : this(context, 7)
+
+    @Composable
+    operator fun invoke() {
+        when (kind) {
+            0 -> Text((first as Tab).title)
+            1 -> Text((first as FanLevel).label)
+            2 -> Text((first as ChoiceItem).label)
+            // An empty name marks a schedule that has not been saved yet.
+            3 -> Text(if ((first as Schedule).name.isEmpty()) "New schedule" else "Edit schedule")
+            4 -> Text((first as DeviceRef).name)
+            5 -> Text(
+                when (first as ThemeMode) {
+                    ThemeMode.SYSTEM -> "System"
+                    ThemeMode.LIGHT -> "Light"
+                    ThemeMode.DARK -> "Dark"
+                }
+            )
+            // The list is capped at 420dp and scrolls, so long lists stay inside the dialog.
+            6 -> Column(modifier = Modifier.heightIn(max = 420.dp).verticalScroll(rememberScrollState())) {
+                EntryList(first as ArrayList<*>)
+            }
+            else -> {
+                // Read so the widget recomposes when the stored state changes.
+                currentState(ClimateWidget.refreshKey)
+                val context = first as Context
+                val info = ClimateService.widgetInfo(context)
+                // If loading fails, a default WidgetState is used, so the widget still renders.
+                val widgetState = runCatching { WidgetStore.load(context, info) }.getOrDefault(WidgetState())
+                CompositionLocalProvider(widgetLocals) {
+                    // Kind 9 is the WidgetContent branch of ComposeLambda.
+                    ComposeLambda(9, info, widgetState)()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.climate.ui3;
+
+public final class IndexHolder {
+    public final Z.b0_2 state;
+    public final n0.q_2 pendingEffects;
+
+    public IndexHolder(Z.b0_2 mutableState, n0.q_2 actionHandler) {
+        this.state = mutableState;
+        this.pendingEffects = actionHandler;
+    }
+
+    /**
+     * The index is the ordinal of the current Tab. getIndex and setIndex round-trip only while
+     * Tab.ALL lists the tabs in ordinal order.
+     */
+    public final int getIndex() {
+        return ((Tab) this.state.getValue()).ordinal();
+    }
+
+    public final void setIndex(int i) {
+        // Pending effects are cleared before the tab changes.
+        this.pendingEffects.clear();
+        this.state.setValue(Tab.ALL.get(i));
+    }
+}

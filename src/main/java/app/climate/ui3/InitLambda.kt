@@ -1,0 +1,11 @@
+package app.climate.ui3
+
+import android.app.Application
+import app.climate.ui5.ClimateService
+
+internal suspend fun AutomationViewModel.restart() {
+    // The service refresh runs only after restart returns. If restart throws, the refresh is
+    // skipped.
+    container.api.restart()
+    ClimateService.refresh(getApplication<Application>())
+}

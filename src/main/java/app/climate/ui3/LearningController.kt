@@ -1,0 +1,291 @@
+package app.climate.ui3
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import app.command.CommandArg
+import app.learn.LearnProgress
+import app.legacy.LegacySettings
+import app.model.AnswerCleanup
+import app.model.AnswerRow
+import app.model.CloudApiClient
+import app.model.Device
+import app.model.DeviceState
+import app.model.DeviceStateManager
+import app.model.FitSample
+import app.model.LearnStore
+import app.model.RemoteClient
+import app.model.SecureSessionStore
+import app.model.SettingsStore
+import app.model.SharedHttp
+import app.model.Thresholds
+import app.model.TriggerKind
+import app.model.fitThresholds
+import app.notify.Notifications
+import app.onboarding.Onboarding
+import app.poll.PollBackoff
+import app.poll.Poller
+import app.tile.TileBridge
+import com.solnora.climate.ClimateApp
+import com.solnora.climate.R
+import com.solnora.climate.auto.Automation
+import com.solnora.climate.data.HistoryDb
+import com.solnora.climate.learn.LearningService
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.withTimeoutOrNull
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+
+class LearningController(private val app: ClimateApp) {
+
+    /**
+     * With a supervisor job, one failed child does not cancel the others in this scope.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val sessionStore = SecureSessionStore(app)
+    private val apiClient = CloudApiClient(SharedHttp.client, sessionStore)
+    private val dataSource = DeviceStateManager(apiClient, scope)
+    private val prefsStore = SettingsStore(app)
+    private val automation = lazy { Automation(app) }
+    private val historyDb = lazy { HistoryDb.get(app) }
+    private val remoteClient = lazy { RemoteClient(apiClient) }
+    private val statusCache = LearnStore(app)
+    private val learner = lazy { LearnProgress(app) }
+    private val mutex = Mutex()
+    private val state = MutableStateFlow(emptyList<Device>())
+    private val stateView: StateFlow<List<Device>> = state
+    private val changes = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
+    private val commands = Channel<suspend () -> Unit>(Channel.UNLIMITED)
+
+    // Completed once the startup step has finished, successfully or not.
+    private val ready = CompletableDeferred<Unit>()
+
+    init {
+        scope.launch { runStartup() }
+        // One consumer runs queued tasks one at a time in order. The unlimited channel means
+        // trySend never fails for lack of room.
+        scope.launch { for (task in commands) task() }
+        commands.trySend { dataSource.loadDevices() }
+        dataSource.onStateChanged = { refreshIfDue() }
+        scope.launch { prefsStore.state.collect { learner.value.refresh(false) } }
+        scope.launch { dataSource.state.collect { state.value = it.deviceList() } }
+        dataSource.busyCheck = { isBusy }
+    }
+
+    private val callbacks = ControllerCallbacks(this)
+    private val running = AtomicBoolean(false)
+    private val worker = Poller(
+        scope,
+        PollBackoff,
+        { !isBusy },
+        { dataSource.refresh() },
+        { refreshIfDue() },
+    )
+    private val lastCheck = AtomicLong(0)
+
+    @Volatile var busy = false
+    @Volatile var pending = false
+
+    var learnJob: Job? = null
+    var pollJob: Job? = null
+
+    val isBusy: Boolean get() = busy || pending
+
+    fun getAutomation(): Automation = automation.value
+
+    fun getHistoryDb(): HistoryDb = historyDb.value
+
+    fun getLearner(): LearnProgress = learner.value
+
+    private suspend fun runStartup() {
+        try {
+            Onboarding.run(LegacySettings(app)) { getLearner().refresh(true) }
+        } finally {
+            // Completed even when onboarding throws, so the wait in finishLearning never hangs on
+            // it.
+            ready.complete(Unit)
+        }
+    }
+
+    // Returns null when another run is in progress or the device is locked.
+    suspend fun tryLearn(
+        isDone: (DeviceState) -> Boolean,
+        buildCommand: (DeviceState) -> Pair<String, CommandArg>?,
+    ): Boolean? {
+        // Only one run at a time: a second caller gets null at once without touching the device,
+        // and the finally below always clears the flag.
+        if (!running.compareAndSet(false, true)) return null
+        try {
+            if (!dataSource.state.value.signedIn) return false
+            if (dataSource.state.value.devices.isEmpty() && !dataSource.loadDevices()) return false
+            // The tile's selected device wins, then the first listed one. With neither, the run
+            // fails.
+            val deviceId = TileBridge.selectedDeviceId(app)
+                ?: dataSource.state.value.deviceList().firstOrNull()?.id
+                ?: return false
+            val needsClockSync = dataSource.needsClockSync(deviceId)
+            dataSource.refresh()
+            try {
+                // If no state for the device arrives within 15 s, the run reports false.
+                withTimeoutOrNull(15_000) {
+                    dataSource.state.first { it.deviceState(deviceId) != null }
+                } ?: return false
+                // Syncs only when needed and the last sync is more than 10 s old.
+                if (needsClockSync && System.currentTimeMillis() - dataSource.state.value.lastSyncAt > 10_000) {
+                    dataSource.syncClock(deviceId)
+                }
+                val device = dataSource.state.value.deviceState(deviceId) ?: return false
+                if (dataSource.state.value.isLocked(deviceId)) return null
+                if (isDone(device)) return true
+                val (key, value) = buildCommand(device) ?: return false
+                return dataSource.sendCommand(deviceId, key, value, 25_000)
+            } finally {
+                // While busy or pending, the device is left held. Otherwise it is released without
+                // making the caller wait.
+                if (!isBusy) {
+                    scope.launch { dataSource.release(deviceId) }
+                }
+            }
+        } finally {
+            running.set(false)
+            // The tile is refreshed after every run, whatever the outcome.
+            TileBridge.init(app)
+            TileBridge.update(app, dataSource.state.value)
+            TileBridge.flush(app)
+        }
+    }
+
+    suspend fun resetLearnTime() {
+        getHistoryDb().answerDao().clear()
+        statusCache.reset()
+        val store = getLearner().store
+        val now = System.currentTimeMillis()
+        val last = store.kv.get("learn_reset")?.toLongOrNull() ?: 0L
+        // The stored mark only ever moves forward, even if the clock steps back or two resets land
+        // in the same millisecond: last 1000, now 900 stores 1001.
+        store.kv.put("learn_reset", maxOf(now, last + 1).toString())
+        getLearner().refresh(true)
+    }
+
+    fun setLearningService(enabled: Boolean) {
+        prefsStore.update { it.copy(learningMode = enabled) }
+        val context: Context = app
+        if (enabled) {
+            runCatching {
+                ContextCompat.startForegroundService(context, Intent(context, LearningService::class.java))
+            }.exceptionOrNull()?.let {
+                prefsStore.update { it.copy(learningMode = false) }
+            }
+        } else {
+            context.stopService(Intent(context, LearningService::class.java))
+        }
+    }
+
+    fun refreshIfDue() {
+        val now = System.currentTimeMillis()
+        val last = lastCheck.get()
+        if (now - last < 60_000) return
+        // If two callers pass the 60 s check together, only one wins the swap and launches a
+        // refresh. The mark still advances when the refresh is skipped because a run holds the
+        // flag.
+        if (lastCheck.compareAndSet(last, now)) {
+            if (dataSource.state.value.signedIn && !running.get()) {
+                scope.launch { dataSource.refresh() }
+            }
+        }
+    }
+
+    suspend fun finishLearning(
+        mode: String, on: Boolean, triggerTime: TriggerKind,
+        currentTemp: Double, peakTemp: Double,
+        factors: Int, isTargetF: Boolean, isReverse: Boolean,
+    ) {
+        // Gives startup up to 5 s to finish, then goes ahead regardless.
+        withTimeoutOrNull(5000) { ready.await() }
+
+        // 77°F becomes (77 - 32) * 5 / 9 = 25°C. The row keeps both the raw values and the Celsius
+        // ones.
+        val curC = if (isTargetF) (currentTemp - 32) * 5.0 / 9 else currentTemp
+        val peakC = if (isTargetF) (peakTemp - 32) * 5.0 / 9 else peakTemp
+        val dao = getHistoryDb().answerDao()
+        val wallTime = System.currentTimeMillis()
+        // With current 25 and peak 23, this gives 2.0, or -2.0 when reversed.
+        val delta = if (isReverse) (peakC - curC) else (curC - peakC)
+
+        val answer = AnswerRow(
+            scheduledAt = 0,
+            mode = mode, on = on, timestamp = wallTime, timeOfDay = triggerTime.name,
+            startTemp = currentTemp, deltaValue = peakTemp, factorIndex = factors,
+            isFahrenheit = isTargetF, startCelsius = curC, deltaCelsius = peakC,
+            delta = delta,
+        )
+        // Inserted before getAll, so the new row goes through cleanup and the fit too.
+        dao.insert(answer)
+
+        // Stale rows are deleted and changed ones rewritten. Only kept rows feed the fit.
+        val cleanup = AnswerCleanup.split(dao.getAll())
+        if (cleanup.stale.isNotEmpty()) {
+            dao.delete(cleanup.stale)
+        }
+        for (row in cleanup.changed) {
+            dao.update(row)
+        }
+
+        // Read before saveFit below replaces it, so the check further down sees the previous
+        // result.
+        val wasLearned = statusCache.state.value.result.learned
+        val samples = cleanup.kept.map {
+            FitSample(it.on, it.delta, it.trigger(), it.timestamp, it.startTemp, it.deltaValue, it.mode)
+        }
+        val fit = fitThresholds(samples)
+        statusCache.saveFit(fit)
+        getLearner().refresh(true)
+
+        // Only on the change from not learned to learned, so later fits that stay learned do not
+        // post again.
+        if (fit.learned && !wasLearned) {
+            showLearnedNotification(fit.thresholds)
+            if (prefsStore.state.value.learningMode) {
+                withContext(Dispatchers.Main) { setLearningService(false) }
+            }
+        }
+    }
+
+    private fun showLearnedNotification(thresholds: Thresholds) {
+        Notifications.ensureChannels(app)
+        val start = thresholds.start
+        val startText = Notifications.formatDelta(start)
+        val stop = thresholds.stop
+        val notification = NotificationCompat.Builder(app, "learning_ask")
+            .setSmallIcon(R.drawable.ic_tile)
+            .setContentTitle("Learned your unit \u2713")
+            .setContentText(
+                "Starts about $startText above the set temp, stops about " +
+                    "${Notifications.formatDelta(stop)}. Learning mode is off."
+            )
+            .setStyle(
+                NotificationCompat.BigTextStyle().bigText(
+                    "Your unit starts about ${Notifications.formatDelta(start)} past the set temp and stops about " +
+                        "${Notifications.formatDelta(stop)} from it (in \u00b0C, the way it decides). " +
+                        "The estimate now uses these. Learning mode switched itself off."
+                )
+            )
+            .setContentIntent(Notifications.openAppIntent(app))
+            .setAutoCancel(true)
+            .build()
+        Notifications.post(app, 7003, notification)
+    }
+}

@@ -1,0 +1,52 @@
+package app.climate.ui4;
+
+import J5.Function0;
+import J5.Function1;
+import app.ui.ComposeHelpers;
+import v5.Unit;
+
+/**
+ * switching_field picks the step: 0 is +60, 1 is -5, 2 is +5 and 3 is -60. Results are bounded to
+ * 5..720 by coerceInInt, e.g. 700+60 gives 720.
+ */
+public final class AngleStepAction implements Function0 {
+    public final int switching_field;
+    public final Function1 onValueChange;
+    public final int angle;
+
+    public AngleStepAction(int angle, int i, Function1 onValueChange) {
+        this.switching_field = i;
+        this.onValueChange = onValueChange;
+        this.angle = angle;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final Object invoke() {
+        int intValue;
+        switch (this.switching_field) {
+            case 0:
+                intValue = ComposeHelpers.coerceInInt(this.angle + 60, 5, 720);
+                onValueChange.invoke(intValue);
+                return Unit.INSTANCE;
+            case 1:
+                intValue = ComposeHelpers.coerceInInt(this.angle - 5, 5, 720);
+                onValueChange.invoke(intValue);
+                return Unit.INSTANCE;
+            case 2:
+                intValue = ComposeHelpers.coerceInInt(this.angle + 5, 5, 720);
+                onValueChange.invoke(intValue);
+                return Unit.INSTANCE;
+            case 3:
+                intValue = ComposeHelpers.coerceInInt(this.angle - 60, 5, 720);
+                onValueChange.invoke(intValue);
+                return Unit.INSTANCE;
+            default:
+                // Any other switching_field skips coerceInInt, so angle is passed on unchanged,
+                // even when it is out of range.
+                intValue = angle;
+                onValueChange.invoke(intValue);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.climate.ui4
+
+class AnimateToCurrentSuspend(private val owner: RippleIndicationNode) {
+
+    suspend fun invoke(): Unit {
+        val animatable = owner.animatable
+        val target = owner.targetValue
+        // The target is read when this runs, so later changes to targetValue are not followed.
+        animatable.animateTo(target, DeviceEvent.toTargetSpec)
+    }
+}

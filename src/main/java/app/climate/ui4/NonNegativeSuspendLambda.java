@@ -1,0 +1,44 @@
+package app.climate.ui4;
+
+import B5.SuspendLambda;
+import J5.Function2;
+import z5.Continuation;
+import A5.CoroutineSingletons;
+import g1.ResultUtils;
+import v5.Unit;
+
+/**
+ * Suspend predicate that is true when its integer is zero or greater. For example, -1 gives false,
+ * while 0 and 5 give true. It never suspends; invokeSuspend returns the Boolean directly.
+ */
+public final class NonNegativeSuspendLambda extends SuspendLambda implements Function2 {
+    public int value;
+
+    public NonNegativeSuspendLambda(int i, Continuation continuation) {
+        super(i, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object number, Continuation continuation) {
+        // create always passes 2 to the superclass, and it copies the int argument into the new
+        // instance.
+        NonNegativeSuspendLambda nonNegativeSuspendLambda = new NonNegativeSuspendLambda(2, continuation);
+        nonNegativeSuspendLambda.value = ((Number) number).intValue();
+        return nonNegativeSuspendLambda;
+    }
+
+    @Override // J5.Function2
+    public final Object invoke(Object number, Object completion) {
+        int intValue = ((Number) number).intValue();
+        Continuation continuation = (Continuation) completion;
+        // Each invoke builds a fresh instance, so value is never shared between calls.
+        return ((NonNegativeSuspendLambda) create(Integer.valueOf(intValue), continuation)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.r(result);
+        return Boolean.valueOf(this.value >= 0);
+    }
+}

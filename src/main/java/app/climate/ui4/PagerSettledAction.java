@@ -1,0 +1,26 @@
+package app.climate.ui4;
+
+import J5.Function0;
+
+/**
+ * Both branches return pager.settledPage(), so switching_field does not change the result.
+ */
+public final class PagerSettledAction implements Function0 {
+    public final int switching_field;
+    public final ClimatePagerState pager;
+
+    public PagerSettledAction(ClimatePagerState pager, int i) {
+        this.switching_field = i;
+        this.pager = pager;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.switching_field) {
+            case 0:
+                return pager.settledPage();
+            default:
+                return pager.settledPage();
+        }
+    }
+}

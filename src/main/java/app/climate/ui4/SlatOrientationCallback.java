@@ -1,0 +1,32 @@
+package app.climate.ui4;
+
+import J5.Function1;
+import v5.Unit;
+
+/**
+ * Forwards the Integer to controller.onSlat under a fixed key: "slats_horizontal_1" for
+ * switching_field 0, "slats_vertical_1" otherwise.
+ */
+public final class SlatOrientationCallback implements Function1 {
+    public final int switching_field;
+    public final UnitActions controller;
+
+    public SlatOrientationCallback(UnitActions controller, int i) {
+        this.switching_field = i;
+        this.controller = controller;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The argument must be an Integer or null.
+        Integer value = (Integer) obj;
+        switch (this.switching_field) {
+            case 0:
+                controller.onSlat.invoke("slats_horizontal_1", value);
+                return Unit.INSTANCE;
+            default:
+                controller.onSlat.invoke("slats_vertical_1", value);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.climate.ui4
+
+/**
+ * Every callback defaults to a no-op, so callers pass only the handlers they need.
+ */
+data class UnitActions(
+  val onBack: Function0<Unit> = {},
+  val onPower: (Boolean) -> Unit = {},
+  val onMode: (String) -> Unit = {},
+  val onSetpoint: (Float) -> Unit = {},
+  val onFan: (String) -> Unit = {},
+  val onSlat: (String, String) -> Unit = { _, _ -> },
+  val onEmergencyHeat: (Boolean) -> Unit = {},
+  val onSchedules: Function0<Unit> = {},
+  val onHistory: Function0<Unit> = {},
+  val onAnswer: (Boolean?) -> Unit = {}
+)

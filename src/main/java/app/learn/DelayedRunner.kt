@@ -1,0 +1,12 @@
+package app.learn
+
+import app.climate.ui.StateWorker
+import kotlinx.coroutines.delay
+
+internal class DelayedRunner(private val onDelayed: StateWorker) {
+    suspend fun run() {
+        // onDelayed runs six seconds later. Cancelling during the wait skips it.
+        delay(6_000L)
+        onDelayed()
+    }
+}

@@ -1,0 +1,87 @@
+package app.learn
+
+import app.app.ClimateHelpers
+import app.model.HvacMode
+import app.model.LearnEventKind
+import com.solnora.climate.R
+import com.solnora.climate.learn.LearningService
+import kotlinx.coroutines.flow.FlowCollector
+import t1.i_2
+import t1.k_2
+
+// Mode 0 asks about a detected start/stop; any other mode refreshes the progress notification
+internal class LearnEventCollector(
+    private val service: LearningService,
+    private val mode: Int,
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (mode) {
+            0 -> {
+                // value must be a Pair of a mac String and a starting Boolean. Other shapes throw
+                // ClassCastException.
+                val event = value as Pair<*, *>
+                val mac = event.first as String
+                val isStarting = event.second as Boolean
+                val now = System.currentTimeMillis()
+                // Events within 180,000 ms (3 minutes) of the last accepted one are dropped.
+                if (now - service.startTime < 180_000L) return
+
+                // Set before the device lookup, so an event for an unknown mac still opens a new
+                // 3-minute window and suppresses others.
+                service.startTime = now
+
+                val app = ClimateHelpers.getClimateApp(service)
+                val learner = app.learner
+                val entry = learner.readOnlyState.value.devices[mac] ?: return
+
+                val snap = learner.readOnlyState.value.findDevice(mac)
+                val name = snap?.name ?: "Your unit"
+                val progress = app.learnTracker.progress.value
+                // AUTO counts as heating only when the real mode is HEAT, and anything else is
+                // described as cooling.
+                val isHeatingSession =
+                    entry.mode() == HvacMode.HEAT || (entry.mode() == HvacMode.AUTO && entry.realMode() == HvacMode.HEAT)
+                val kind = if (isStarting) LearnEventKind.START else LearnEventKind.STOP
+                val unit = R5.j_2.C0(1, entry.temperatureUnit())
+                val title =
+                    if (isStarting) {
+                        "$name probably just started ${if (isHeatingSession) "heating" else "cooling"}"
+                    } else {
+                        "$name probably just stopped · at temp"
+                    }
+                val text =
+                    "Room ${ClimateHelpers.formatOptionalNumber(entry.currentTemp())}$unit · set ${ClimateHelpers.formatOptionalNumber(entry.getSetpoint(entry.mode()))}$unit. Is it blowing right now? (${progress.describeCounts})"
+                val builder = k_2(service, "learning_ask")
+                builder.v.icon = R.drawable.ic_tile
+                builder.e = k_2.c(title)
+                builder.f = k_2.c(text)
+                val style = i_2(4)
+                style.c = k_2.c(text)
+                builder.f(style)
+                builder.g = ClimateHelpers.mainActivityPendingIntent(service)
+                builder.d(16, true)
+                // 20 × 60 × 1000 = 1,200,000 ms, which is 20 minutes.
+                builder.s = 20 * 60 * 1000L
+                // Both answer actions share mac, kind and heating flag. They differ only in the
+                // blowing flag and the trailing number.
+                builder.a(
+                    0,
+                    "Blowing",
+                    ClimateHelpers.createAnswerIntent(service, mac, kind, entry, isHeatingSession, true, 11),
+                )
+                builder.a(
+                    0,
+                    "Idle",
+                    ClimateHelpers.createAnswerIntent(service, mac, kind, entry, isHeatingSession, false, 12),
+                )
+                // Id 7002 keeps the question apart from the 7001 progress notification.
+                ClimateHelpers.notifySafely(service, 7002, builder.b())
+            }
+            else -> {
+                // Every progress emission re-posts notification 7001 with the latest counts.
+                val progress = value as LearnProgress
+                ClimateHelpers.notifySafely(service, 7001, ClimateHelpers.buildLearningNotification(service, progress))
+            }
+        }
+    }
+}

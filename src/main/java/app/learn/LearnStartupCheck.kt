@@ -1,0 +1,15 @@
+package app.learn
+
+import app.app.ClimateHelpers
+import com.solnora.climate.learn.LearningService
+import kotlinx.coroutines.delay
+
+internal class LearnStartupCheck(private val service: LearningService) {
+    suspend fun run() {
+        // After a one-second wait, shuts the learner down only if the app is not busy.
+        delay(1_000L)
+        if (!ClimateHelpers.getClimateApp(service).isBusy) {
+            ClimateHelpers.getClimateApp(service).learner.shutdown()
+        }
+    }
+}

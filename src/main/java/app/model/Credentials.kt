@@ -1,0 +1,6 @@
+/*
+ * Pairs an email and a password in one immutable value.
+ */
+package app.model
+
+data class Credentials(val email: String, val password: String)

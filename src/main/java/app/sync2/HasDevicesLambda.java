@@ -1,0 +1,39 @@
+package app.sync2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import app.model.ClimateState;
+import results.ResultUtils;
+
+public final class HasDevicesLambda extends SuspendLambda implements Function2 {
+    public Object L$0;
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        HasDevicesLambda hasDevicesLambda = new HasDevicesLambda(2, continuation);
+        // The ClimateState argument is stored on the new copy for invokeSuspend to read.
+        hasDevicesLambda.L$0 = obj;
+        return hasDevicesLambda;
+    }
+
+    @Override
+    public final Object invoke(Object climateState, Object continuation) {
+        return ((HasDevicesLambda) create((ClimateState) climateState, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwOnFailure(obj);
+        // True when the state lists at least one device; an empty list gives false.
+        return !((ClimateState) this.L$0).allDevices().isEmpty();
+    }
+
+    public HasDevicesLambda(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+}

@@ -1,0 +1,35 @@
+package app.sync2;
+
+import java.util.List;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Frame for syncLearning; ledger, lists, store and down persist across its suspensions.
+ */
+public final class SuspendStateB extends ContinuationImpl {
+    public Object ledger;
+    public List toDelete;
+    public List toInsert;
+    public Object store;
+    public Down down;
+    public int index;
+    public Object result;
+    public int state;
+    public final RemoteSync this$0;
+
+    public SuspendStateB(RemoteSync remoteSync, ContinuationImpl continuation) {
+        super(continuation);
+        this.this$0 = remoteSync;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object objSyncLearning;
+        this.result = obj;
+        // Sets the sign bit to mark a resume without disturbing the step number.
+        this.state |= Integer.MIN_VALUE;
+        objSyncLearning = this.this$0.syncLearning(null, this);
+        return objSyncLearning;
+    }
+}

@@ -1,0 +1,46 @@
+package app.update
+
+import analytics.AnalyticsSession
+import kotlinx.coroutines.flow.update
+
+/**
+ * Fetches the latest manifest, records the outcome in [tracker], and updates the
+ * published state. With [force] a newer release is offered even while snoozed.
+ */
+private class CheckUpdateJob(private val tracker: AnalyticsSession, private val force: Boolean) {
+    suspend operator fun invoke() {
+        val now = System.currentTimeMillis()
+        val result = runCatching { fetchLatest() }
+        tracker.markStarted(now)
+        result.onSuccess { manifest ->
+            tracker.setManifest(manifest)
+            tracker.finish("ok")
+            prepare()
+            val installedCode = 13
+            val newer = isNewerThan(manifest, installedCode)
+            // Show the dialog only when it's newer and not snoozed (unless forced).
+            var showDialog = newer
+            if (newer && !force) {
+                prepare()
+                showDialog = shouldOffer(
+                    manifest,
+                    installedCode,
+                    tracker.prefs.getInt("snoozed_code", 0),
+                    tracker.prefs.getLong("snoozed_until", 0L),
+                    now,
+                )
+            }
+            _state.update {
+                it.copy(
+                    checking = false,
+                    status = if (newer) UpdateStatus.UpdateAvailable(manifest) else UpdateStatus.UpToDate,
+                    lastCheckedAt = now,
+                    dialog = if (showDialog) manifest else it.dialog,
+                )
+            }
+        }.onFailure {
+            tracker.finish("error")
+            _state.update { it.copy(checking = false, status = UpdateStatus.CheckFailed, lastCheckedAt = now) }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.solnora.climate.widget;
+
+import W1.f_2;
+
+import Y1.a_2;
+
+import app.model.ClimateState;
+
+import android.content.Context;
+
+import com.solnora.climate.auto.Automation;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import app.app.ClimateHelpers;
+
+/**
+ * Widget shortcut: enqueues a boost toggle while signed in.
+ */
+public final class BoostAction implements a_2 {
+
+    /**
+     * The sign-in flag is read at tap time. The toggle itself runs later as the enqueued
+     * "boost_toggle" task, so this returns at once.
+     */
+    @Override
+    public final Object a(Context context, f_2 parameters, Continuation $completion) {
+        // No-op while signed out.
+        if (!((ClimateState) ClimateHelpers.getClimateApp(context).stateHolder.stateFlow.getValue()).signedIn) return Unit.INSTANCE;
+        Automation.Companion.enqueue(context, "boost_toggle");
+        return Unit.INSTANCE;
+    }
+}
