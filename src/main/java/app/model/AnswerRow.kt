@@ -1,7 +1,7 @@
 package app.model
 
 /**
- * parseKind returns MANUAL when kind is not an AnswerKind name, because valueOf throws.
+ * parseKind returns MANUAL when kind is not an LearnEventKind name, because valueOf throws.
  */
 data class AnswerRow(
     val id: Long,
@@ -16,4 +16,4 @@ data class AnswerRow(
     val roomC: Double,
     val setC: Double,
     val deltaC: Double,
-) { fun parseKind(): AnswerKind = runCatching { AnswerKind.valueOf(kind) }.getOrDefault(AnswerKind.MANUAL) }
+) { fun parseKind(): LearnEventKind = runCatching { LearnEventKind.valueOf(kind) }.getOrDefault(LearnEventKind.MANUAL) }

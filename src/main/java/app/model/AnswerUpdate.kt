@@ -5,7 +5,7 @@ import androidx.sqlite.SQLiteConnection
 /** Writes one answer: kind 0 updates it by id, any other kind inserts it. */
 class AnswerUpdate(
   val repository: AnswerRepository,
-  val answer: AnswerEntity?,
+  val answer: AnswerRow?,
   val kind: Int,
 ) : (Any?) -> Any? {
   /**
@@ -20,7 +20,7 @@ class AnswerUpdate(
           // OR ABORT makes a constraint conflict throw and undo only this statement; the last
           // placeholder selects the row by id.
           connection.prepare("UPDATE OR ABORT `answers` SET `id` = ?,`mac` = ?,`ts` = ?,`running` = ?,`kind` = ?,`room` = ?,`setpoint` = ?,`mode` = ?,`fahrenheit` = ?,`roomC` = ?,`setC` = ?,`deltaC` = ? WHERE `id` = ?").use { statement ->
-            AnswerUpdateAdapter.bind(statement, answer)
+            EntityBinder.bind(statement, answer)
             statement.step()
           }
           // Reads the number of changed rows.

@@ -30,63 +30,6 @@ class CaseFunction(val caseIndex: kotlin.Int) : Function1<Any?, Any?> {
         11 -> { val t = p1 as Request.Builder; t.method("DELETE", EMPTY_REQUEST); t }
         12 -> { val t = p1 as Request.Builder; t.method("GET", null); t }
         13 -> { val t = p1 as k6.i_2; t.c = true; t.d = true; kotlin.Unit }
-        14 -> {
-            val connection = p1 as E2.a_2
-            // ORDER BY ts returns rows oldest first.
-            val statement = connection.M("SELECT * FROM answers ORDER BY ts")
-            try {
-                // Column indices are looked up once before the loop, not on every row.
-                val idIndex = a.a_2.O(statement, "id")
-                val macIndex = a.a_2.O(statement, "mac")
-                val tsIndex = a.a_2.O(statement, "ts")
-                val runningIndex = a.a_2.O(statement, "running")
-                val kindIndex = a.a_2.O(statement, "kind")
-                val roomIndex = a.a_2.O(statement, "room")
-                val setpointIndex = a.a_2.O(statement, "setpoint")
-                val modeIndex = a.a_2.O(statement, "mode")
-                val fahrenheitIndex = a.a_2.O(statement, "fahrenheit")
-                val roomCIndex = a.a_2.O(statement, "roomC")
-                val setCIndex = a.a_2.O(statement, "setC")
-                val deltaCIndex = a.a_2.O(statement, "deltaC")
-                val rows = ArrayList<app.model.AnswerRow>()
-                // running and fahrenheit are read as integers, and any nonzero value counts as
-                // true.
-                while (statement.G()) {
-                    rows.add(
-                        app.model.AnswerRow(
-                            statement.v(idIndex),
-                            statement.h(macIndex),
-                            statement.v(tsIndex),
-                            statement.v(runningIndex).toInt() != 0,
-                            statement.h(kindIndex),
-                            statement.q(roomIndex),
-                            statement.q(setpointIndex),
-                            statement.v(modeIndex).toInt(),
-                            statement.v(fahrenheitIndex).toInt() != 0,
-                            statement.q(roomCIndex),
-                            statement.q(setCIndex),
-                            statement.q(deltaCIndex),
-                        )
-                    )
-                }
-                // Empty table gives an empty list.
-                rows
-            } finally {
-                // The statement is closed even if a column lookup or row read throws.
-                statement.close()
-            }
-        }
-        15 -> {
-            val connection = p1 as E2.a_2
-            val statement = connection.M("DELETE FROM answers")
-            try {
-                statement.G()
-            } finally {
-                // Closed even if the delete throws; the case returns Unit either way.
-                statement.close()
-            }
-            kotlin.Unit
-        }
         16 -> {
             // The bounds 0 and 6 cover the seven day indices.
             val t = p1 as kotlin.Int; app.api.Schedule.DAY_NAMES[app.ui.ComposeHelpers.coerceInInt(t, (0 as Number).toInt(), (6 as Number).toInt())]

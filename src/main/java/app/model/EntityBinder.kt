@@ -4,23 +4,25 @@
  */
 package app.model
 
+import androidx.sqlite.SQLiteStatement
+
 /** Binds an [AnswerRow]'s columns in order, then its id again as the last argument. */
 object EntityBinder {
-    fun bind(statement: E2.c_2, entity: AnswerRow) {
-        statement.d(1, entity.id)
-        statement.w(2, entity.mac)
-        statement.d(3, entity.ts)
+    fun bind(statement: SQLiteStatement, entity: AnswerRow) {
+        statement.bindLong(1, entity.id)
+        statement.bindText(2, entity.mac)
+        statement.bindLong(3, entity.ts)
         // running and fahrenheit are passed as 1L or 0L, and mode is passed as its Long value.
-        statement.d(4, if (entity.running) 1L else 0L)
-        statement.w(5, entity.kind)
-        statement.b(6, entity.room)
-        statement.b(7, entity.setpoint)
-        statement.d(8, entity.mode.toLong())
-        statement.d(9, if (entity.fahrenheit) 1L else 0L)
-        statement.b(10, entity.roomC)
-        statement.b(11, entity.setC)
-        statement.b(12, entity.deltaC)
-        statement.d(13, entity.id)
+        statement.bindLong(4, if (entity.running) 1L else 0L)
+        statement.bindText(5, entity.kind)
+        statement.bindDouble(6, entity.room)
+        statement.bindDouble(7, entity.setpoint)
+        statement.bindLong(8, entity.mode.toLong())
+        statement.bindLong(9, if (entity.fahrenheit) 1L else 0L)
+        statement.bindDouble(10, entity.roomC)
+        statement.bindDouble(11, entity.setC)
+        statement.bindDouble(12, entity.deltaC)
+        statement.bindLong(13, entity.id)
     }
 
     /**

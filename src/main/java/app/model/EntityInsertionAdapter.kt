@@ -2,10 +2,10 @@ package app.model
 
 import android.content.Context
 import androidx.room.PooledConnection
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
-import misc.StatementCallback
 
 /** Inserts rows: kind 0 into `samples`, 1 into `changes`, any other kind into `answers`. */
 class EntityInsertionAdapter(val kind: Int) {
@@ -67,7 +67,7 @@ class EntityInsertionAdapter(val kind: Int) {
         return
       }
       else -> {
-        val answer = entity as AnswerEntity
+        val answer = entity as AnswerRow
         statement.bindLong(1, answer.id)
         statement.bindText(2, answer.mac)
         statement.bindLong(3, answer.ts)
@@ -120,12 +120,12 @@ class EntityInsertionAdapter(val kind: Int) {
       if (name == ":memory:") {
         throw IllegalArgumentException("Cannot build a database with the special name ':memory:'. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
       }
-      return RoomDatabase.Builder(context, klass, name)
+      return Room.databaseBuilder(context, klass, name)
     }
 
     @JvmStatic
     suspend fun execSql(connection: PooledConnection, sql: String) {
-      connection.usePrepared(sql, StatementCallback(26))
+      connection.usePrepared(sql) { it.step() }
     }
   }
 }

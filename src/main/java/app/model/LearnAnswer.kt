@@ -6,7 +6,7 @@ package app.model
 data class LearnAnswer(
   val running: Boolean,
   val deltaC: Double,
-  val kind: LearnKind,
+  val kind: LearnEventKind,
   val ts: Long,
   val room: Double,
   val set: Double,

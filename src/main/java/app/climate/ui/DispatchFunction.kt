@@ -580,28 +580,6 @@ class DispatchFunction(
                     installations = climateState.installations + item
                 )
             }
-            25 -> (first as AnswerRepository).changeAdapter.insert(
-                arg as DbConnection,
-                second as ChangeRow
-            )
-            26 -> {
-                val values = second
-                val connection = arg as DbConnection
-                val stmt = connection.prepare(first as String)
-                try {
-                    (values as List<*>).forEachIndexed { index, value ->
-                        stmt.bindLong(index + 1, (value as Number).toLong())
-                    }
-                    stmt.step()
-                } finally {
-                    // The statement is closed even when binding or stepping throws.
-                    stmt.close()
-                }
-            }
-            27 -> (first as AnswerRepository).sampleAdapter.insert(
-                arg as DbConnection,
-                second as SampleRow
-            )
             28 -> {
                 (first as AsyncLock).release(null)
             }
