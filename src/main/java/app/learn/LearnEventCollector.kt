@@ -1,13 +1,13 @@
 package app.learn
 
-import app.app.ClimateHelpers
+import androidx.core.app.NotificationCompat
+import app.app.ExceptionsKt
 import app.model.HvacMode
 import app.model.LearnEventKind
+import com.solnora.climate.ClimateApp
 import com.solnora.climate.R
 import com.solnora.climate.learn.LearningService
 import kotlinx.coroutines.flow.FlowCollector
-import t1.i_2
-import t1.k_2
 
 // Mode 0 asks about a detected start/stop; any other mode refreshes the progress notification
 internal class LearnEventCollector(
@@ -30,7 +30,7 @@ internal class LearnEventCollector(
                 // 3-minute window and suppresses others.
                 service.startTime = now
 
-                val app = ClimateHelpers.getClimateApp(service)
+                val app = (service.application as ClimateApp).graph
                 val learner = app.learner
                 val entry = learner.readOnlyState.value.devices[mac] ?: return
 
@@ -42,7 +42,7 @@ internal class LearnEventCollector(
                 val isHeatingSession =
                     entry.mode() == HvacMode.HEAT || (entry.mode() == HvacMode.AUTO && entry.realMode() == HvacMode.HEAT)
                 val kind = if (isStarting) LearnEventKind.START else LearnEventKind.STOP
-                val unit = R5.j_2.C0(1, entry.temperatureUnit())
+                val unit = entry.temperatureUnit().take(1)
                 val title =
                     if (isStarting) {
                         "$name probably just started ${if (isHeatingSession) "heating" else "cooling"}"
@@ -50,37 +50,37 @@ internal class LearnEventCollector(
                         "$name probably just stopped · at temp"
                     }
                 val text =
-                    "Room ${ClimateHelpers.formatOptionalNumber(entry.currentTemp())}$unit · set ${ClimateHelpers.formatOptionalNumber(entry.getSetpoint(entry.mode()))}$unit. Is it blowing right now? (${progress.describeCounts})"
-                val builder = k_2(service, "learning_ask")
-                builder.v.icon = R.drawable.ic_tile
-                builder.e = k_2.c(title)
-                builder.f = k_2.c(text)
-                val style = i_2(4)
-                style.c = k_2.c(text)
-                builder.f(style)
-                builder.g = ClimateHelpers.mainActivityPendingIntent(service)
-                builder.d(16, true)
+                    "Room ${ExceptionsKt.formatTemperature(entry.currentTemp())}$unit · set ${ExceptionsKt.formatTemperature(entry.getSetpoint(entry.mode()))}$unit. Is it blowing right now? (${progress.describeCounts})"
+                val builder = NotificationCompat.Builder(service, "learning_ask")
+                builder.setSmallIcon(R.drawable.ic_tile)
+                builder.setContentTitle(title)
+                builder.setContentText(text)
+                val style = NotificationCompat.BigTextStyle()
+                style.bigText(text)
+                builder.setStyle(style)
+                builder.setContentIntent(ExceptionsKt.openAppIntent(service))
+                builder.setAutoCancel(true)
                 // 20 × 60 × 1000 = 1,200,000 ms, which is 20 minutes.
-                builder.s = 20 * 60 * 1000L
+                builder.setTimeoutAfter(20 * 60 * 1000L)
                 // Both answer actions share mac, kind and heating flag. They differ only in the
                 // blowing flag and the trailing number.
-                builder.a(
+                builder.addAction(
                     0,
                     "Blowing",
-                    ClimateHelpers.createAnswerIntent(service, mac, kind, entry, isHeatingSession, true, 11),
+                    ExceptionsKt.answerIntent(service, mac, kind, entry, isHeatingSession, true, 11),
                 )
-                builder.a(
+                builder.addAction(
                     0,
                     "Idle",
-                    ClimateHelpers.createAnswerIntent(service, mac, kind, entry, isHeatingSession, false, 12),
+                    ExceptionsKt.answerIntent(service, mac, kind, entry, isHeatingSession, false, 12),
                 )
                 // Id 7002 keeps the question apart from the 7001 progress notification.
-                ClimateHelpers.notifySafely(service, 7002, builder.b())
+                ExceptionsKt.notifyIfAllowed(service, 7002, builder.build())
             }
             else -> {
                 // Every progress emission re-posts notification 7001 with the latest counts.
                 val progress = value as LearnProgress
-                ClimateHelpers.notifySafely(service, 7001, ClimateHelpers.buildLearningNotification(service, progress))
+                ExceptionsKt.notifyIfAllowed(service, 7001, ExceptionsKt.learningNotification(service, progress))
             }
         }
     }

@@ -1,14 +1,13 @@
 package app.learn
 
 import android.content.Intent
-import app.climate.ui.StateWorker
-import app.climate.ui3.ClimateService
+import core.AppGraph
 import app.model.LearnEventKind
 
 internal class LearnIntentHandler(
     private val intent: Intent,
-    private val controller: ClimateService,
-    private val onDone: StateWorker,
+    private val controller: AppGraph,
+    private val onDone: () -> Unit,
 ) {
     suspend fun handle() {
         try {

@@ -1,6 +1,6 @@
 package app.learn
 
-import app.app.ClimateHelpers
+import com.solnora.climate.ClimateApp
 import com.solnora.climate.learn.LearningService
 import kotlinx.coroutines.delay
 
@@ -8,8 +8,8 @@ internal class LearnStartupCheck(private val service: LearningService) {
     suspend fun run() {
         // After a one-second wait, shuts the learner down only if the app is not busy.
         delay(1_000L)
-        if (!ClimateHelpers.getClimateApp(service).isBusy) {
-            ClimateHelpers.getClimateApp(service).learner.shutdown()
+        if (!(service.application as ClimateApp).graph.isBusy) {
+            (service.application as ClimateApp).graph.learner.shutdown()
         }
     }
 }

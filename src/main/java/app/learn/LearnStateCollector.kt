@@ -1,10 +1,10 @@
 package app.learn
 
-import app.climate.ui3.ClimateService
+import core.AppGraph
 import com.solnora.climate.learn.LearningService
 
 internal class LearnStateCollector(
-    private val controller: ClimateService,
+    private val controller: AppGraph,
     private val service: LearningService,
 ) {
     suspend fun run() {

@@ -1,5 +1,6 @@
 package app.model
 
+import app.app.ExceptionsKt
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -30,7 +31,7 @@ class ClimateSync(private val api: ClimateApi) {
                 return@withLock
             }
             val changes = diffStates(prev, curr, device, keys, synced, now)
-            val roomChanged = prev.tempF != curr.tempF
+            val roomChanged = prev.room != curr.room
             // Nothing is saved when no tracked field and no room temperature changed.
             if (changes.isEmpty() && !roomChanged) return@withLock
             changes.forEach { api.saveChange(it) }
@@ -71,27 +72,27 @@ class ClimateSync(private val api: ClimateApi) {
             val mac = curr.mac
             if (prev.power != curr.power) {
                 val text = if (curr.power) "Power on" else "Power off"
-                result.add(ChangeRow(mac, timestamp, "power", text, resolveSource(keys, synced, "power")))
+                result.add(ChangeRow(0, mac, timestamp, "power", text, resolveSource(keys, synced, "power")))
             }
             if (prev.mode != curr.mode && curr.mode != null) {
                 val md = EntityBinder.findMode(curr.mode)
-                result.add(ChangeRow(mac, timestamp, "mode", "Mode ${md?.label ?: curr.mode}", resolveSource(keys, synced, "mode")))
+                result.add(ChangeRow(0, mac, timestamp, "mode", "Mode ${md?.label ?: curr.mode}", resolveSource(keys, synced, "mode")))
             }
-            val setpt = curr.setpointF
+            val setpt = curr.setpoint
             // Only reported while the mode is unchanged, because the setpoint is read for the
             // current mode and a mode switch alone would otherwise look like a setpoint change.
-            if (prev.setpointF != setpt && setpt != null && prev.mode == curr.mode) {
+            if (prev.setpoint != setpt && setpt != null && prev.mode == curr.mode) {
                 // Whole values drop the decimals: 72.0 gives "Set 72°", while 72.5 gives "Set
                 // 72.5°".
                 val fmt = if (setpt % 1.0 == 0.0) setpt.toInt().toString() else "%.1f".format(setpt)
                 val text = "Set $fmt\u00b0"
                 val ek = device.mode()?.settingName() ?: "setpoint"
-                result.add(ChangeRow(mac, timestamp, "setpoint", text, resolveSource(keys, synced, ek)))
+                result.add(ChangeRow(0, mac, timestamp, "setpoint", text, resolveSource(keys, synced, ek)))
             }
             val spd = curr.speed
             if (prev.speed != spd && spd != null) {
-                val label = ClimateHelpers.speedLabel(spd, device.speedAvailable())
-                result.add(ChangeRow(mac, timestamp, "fan", "Fan ${label.lowercase().replaceFirstChar { it.uppercase() }}", resolveSource(keys, synced, "speed_state")))
+                val label = ExceptionsKt.speedLabel(spd, device.speedAvailable())
+                result.add(ChangeRow(0, mac, timestamp, "fan", "Fan ${label.lowercase().replaceFirstChar { it.uppercase() }}", resolveSource(keys, synced, "speed_state")))
             }
             return result
         }
@@ -110,13 +111,13 @@ class ClimateSync(private val api: ClimateApi) {
             return SampleRow(
                 id = 0L,
                 mac = mac,
-                timestamp = timestamp,
-                tempF = device.currentTemp(),
-                setpointF = device.getSetpoint(device.mode()),
+                ts = timestamp,
+                room = device.currentTemp(),
+                setpoint = device.getSetpoint(device.mode()),
                 mode = device.mode()?.code,
                 power = device.isPowerOn(),
                 speed = device.speedState(),
-                isFahrenheit = device.isFahrenheit(),
+                fahrenheit = device.isFahrenheit(),
                 origin = origin
             )
         }
