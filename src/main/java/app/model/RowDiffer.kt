@@ -6,7 +6,7 @@ import util.IconLibrary
 object RowDiffer {
     fun diff(rows: List<AnswerRow>): DiffResult {
         // Rows that remain after compaction; ids missing from it were dropped, rows differing from the input were modified.
-        val changed = IconLibrary.compact(rows, CaseFunction(0), UiCaseFunction(20), UiCaseFunction(21))
+        val changed = IconLibrary.compact(rows, AnswerRow::ts, UiCaseFunction(20), UiCaseFunction(21))
         val keep = changed.map { it.id }.toSet()
         // With duplicate ids, byId keeps the last input row, and modeChanges lists every kept row
         // that differs from it.
