@@ -23,13 +23,13 @@ internal class AckResponseFetch(
     .let { job ->
             try {
                 // Each call stores a new, increasing number from the shared counter.
-                session.lastUpdateTime = session.requestCounter.incrementAndGet()
+                session.resyncRequestedAt = session.requestCounter.incrementAndGet()
                 // The pending session is cancelled only while a polling job is active.
-                client.pollingJob?.takeIf { it.isActive }?.let { client.pendingSession?.cancel(ResyncException("resync requested")) }
+                client.pollHandle?.takeIf { it.isActive }?.let { client.pendingSession?.cancel(ResyncException("resync requested")) }
                 (job.await() as DeviceDataEvent?)?.data?.get(key)
             } finally {
                 // Cleared in finally, so a timeout or cancellation also resets it.
-                session.lastUpdateTime = null
+                session.resyncRequestedAt = null
             }
         }
 }

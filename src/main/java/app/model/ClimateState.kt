@@ -3,7 +3,7 @@ package app.model
 import java.time.Instant
 import java.time.LocalDateTime
 import java.time.ZoneId
-import k6.y_2
+import kotlinx.serialization.json.JsonObject
 
 /** Immutable state of the climate app. */
 data class ClimateState constructor(
@@ -49,10 +49,10 @@ data class ClimateState constructor(
       }
       val nowLocal = LocalDateTime.ofInstant(now, zone)
       (schedules[i.id] ?: emptyList())
-          .filter { s == null || it.macs.contains(s) }
+          .filter { s == null || it.devices.contains(s) }
           .map { sch ->
             var nextRun: LocalDateTime? = null
-            if (sch.enabled && sch.days.isNotEmpty()) {
+            if (sch.enabled && !sch.days.isNullOrEmpty()) {
               // Today plus seven days, so a weekday whose time already passed today is found next
               // week.
               for (day in 0 until 8) {
@@ -86,6 +86,6 @@ data class ClimateState constructor(
     val overlay = p.mapValues { (_, v) -> v.value }
     // Map plus keeps the right-hand value, so a pending value replaces the stored one for the same
     // field.
-    return DeviceState(mac, y_2(base.values + overlay))
+    return DeviceState(mac, JsonObject(base.values + overlay))
   }
 }

@@ -31,7 +31,7 @@ internal class CommandSendJob(
                     device?.let { processor.workersByMac[it.id] } ?: throw ApiException("Not connected")
                 // The session wait is capped at 8 s, and a timeout becomes an ApiException so the
                 // user gets the cloud message.
-                withTimeoutOrNull(8_000L) { connection.getSession() }
+                withTimeoutOrNull(8_000L) { MessageCollector(connection).collect() }
                     ?: throw ApiException("Can't reach DKN Cloud")
 
                 // The device is non-null here, because a null device already threw "Not connected"
@@ -74,7 +74,7 @@ internal class CommandSendJob(
         val ackReply = withTimeoutOrNull(3_000L) { awaitedAck.await() }
         if (ackReply == null) {
             // No ack in time: drop the pending request.
-            connection.pendingRequests.remove(ack)
+            connection.pendingAcks.remove(ack)
         }
         val acked = ackReply != null && isAckOk(ackReply)
         if (!acked) {
@@ -134,7 +134,7 @@ internal class CommandSendJob(
         }
         // For setpoints, name the value the unit is actually at.
         val probedValue =
-            processor.stateFlow.value.devices[mac]
+            processor.state.value.devices[mac]
                 ?.values
                 ?.get(property)
         var echoNote = ""

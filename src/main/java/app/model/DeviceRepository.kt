@@ -14,6 +14,10 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.net.URLEncoder
+import app.json.jsonBoolean as getBoolean
+import app.json.jsonDouble as getDouble
+import app.json.jsonInts as getList
+import app.json.jsonString as getString
 
 /**
  * Tries the saved access token; on an unauthorized response exchanges the rolling refresh
@@ -24,7 +28,7 @@ class DeviceRepository(
     val httpClient: OkHttpClient,
     val tokenStore: SecureSessionStore,
 ) {
-    val baseUrl = "https://dkncloudna.com/api/v1/"
+    val baseUrl = System.getProperty("climate.cloud.base", "https://dkncloudna.com/api/v1/")
     val clientKey = "dknUsa"
     val refreshLock = Mutex()
     val jsonMediaType = "application/json; charset=utf-8".toMediaType()
@@ -33,7 +37,7 @@ class DeviceRepository(
     suspend fun sendAuthenticated(
         path: String,
         buildRequest: Request.Builder.() -> Request.Builder,
-    ): ApiResponse {
+    ): HttpResult {
         val accessToken = fetchAccessToken()
         val request =
             newRequestBuilder(path)
@@ -116,7 +120,7 @@ class DeviceRepository(
                     val deviceName = getString("name", device) ?: "Unit"
                     // Numbers are read as doubles and truncated, so 3.0 and 3.9 both give 3.
                     val icon = getDouble("icon", device)?.toInt() ?: 0
-                    Device(
+                    DeviceRef(
                         mac = mac,
                         icon = icon,
                         name = deviceName,
@@ -177,7 +181,7 @@ class DeviceRepository(
                 ?: run {
                     // No saved credentials means no way to log in again, so the store is cleared
                     // and the caller must sign in.
-                    withIoContext { tokenStore.clear2() }
+                    withIoContext { tokenStore.clear() }
                     throw UnauthorizedException()
                 }
         try {
@@ -186,7 +190,7 @@ class DeviceRepository(
             // Only a 4xx clears the stored state; 5xx and other errors are rethrown and the saved
             // credentials are kept.
             if (error.code !in 400..499) throw error
-            withIoContext { tokenStore.clear2() }
+            withIoContext { tokenStore.clear() }
             throw UnauthorizedException()
         }
         // login saves the new session itself, so the pair is read back from the store rather than
@@ -284,11 +288,11 @@ class DeviceRepository(
                         days = getList("days", schedule),
                         hour = getDouble("hour", schedule)?.toInt() ?: 0,
                         minutes = getDouble("minutes", schedule)?.toInt() ?: 0,
-                        unitIds = (schedule["devices"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty(),
+                        devices = (schedule["devices"] as? JsonArray)?.mapNotNull { (it as? JsonPrimitive)?.content }.orEmpty(),
                         power = getString("power", schedule) == "on",
                         mode = getDouble("mode", schedule)?.toInt(),
                         setpoint = getDouble("temp", schedule),
-                        fan = getDouble("vent", schedule)?.toInt(),
+                        speed = getDouble("vent", schedule)?.toInt(),
                     )
                 }.orEmpty()
             id to schedules

@@ -29,5 +29,5 @@ object EntityBinder {
      * Returns null for a null code or for a code that no HvacMode carries, rather than throwing.
      */
     fun findMode(value: Int?): HvacMode? =
-        if (value == null) null else HvacMode.values().find { it.code == value }
+        if (value == null) null else HvacMode.values().find { it.value == value }
 }

@@ -5,8 +5,8 @@
 package app.model
 
 /** Maps a thrown [Exception] to a friendly, human-readable message for the UI. */
-class ErrorStateUpdater(private val error: Exception, private val variant: Int) : (AppState) -> AppState {
-  override fun invoke(state: AppState): AppState {
+class ErrorStateUpdater(private val error: Exception, private val variant: Int) : (ClimateState) -> ClimateState {
+  override fun invoke(state: ClimateState): ClimateState {
     // The two socket exceptions are IOException subclasses, so they must be matched before the
     // general IOException branch to keep their own messages.
     val msg = when (error) {
@@ -16,10 +16,10 @@ class ErrorStateUpdater(private val error: Exception, private val variant: Int) 
       is java.io.IOException -> "Network problem: ${error.message ?: "connection lost"}"
       else -> error.message ?: error::class.java.simpleName
     }
-    // Variant 0 stops loading, and any other value resets pendingSince to 0 instead.
+    // Variant 0 stops loading, and any other value drops the in-flight sends instead.
     return when (variant) {
       0 -> state.copy(error = msg, loading = false)
-      else -> state.copy(error = msg, pendingSince = 0L)
+      else -> state.copy(error = msg, pending = emptyMap())
     }
   }
 }

@@ -8,5 +8,5 @@ data class Installation(
   val name: String,
   val timezoneId: String?,
   val units: Int?,
-  val devices: List<DeviceSummary>,
+  val devices: List<DeviceRef>,
 )

@@ -1,8 +1,6 @@
 package app.model
 
-import app.tasks.RetryAction
-import app.json.stringField
-import app.net.ComposeIcons
+import app.json.jsonString as stringField
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
@@ -15,20 +13,20 @@ import kotlinx.serialization.json.JsonObject
  */
 class PollLoop(
     private val client: PollingTransport,
-    private val onConnected: RetryAction
+    private val onConnected: () -> Unit
 ) {
     suspend fun run(scope: CoroutineScope) {
         val pollJob = scope.coroutineContext[Job]
         client.pendingSession = pollJob
         val session = client.handshake()
-        client.sessionId = session.sid
+        client.sid = session.sid
         client.logger("handshake sid=${session.sid.take(6)}… ping=${session.pingInterval}")
         // Sends one "40<ns>," connect packet per namespace in a single POST, e.g. "/a" and "/b"
         // give "40/a," and "40/b,".
         val payloads = SocketPacketCodec.joinPayloads(client.namespaces.map { "40$it," })
         val poller = client.tokenProvider()
         client.postPacket(session.sid, payloads, poller)
-        val reconnectJob = scope.launch { ReconnectLoop(session, client, null).run() }
+        val reconnectJob = scope.launch { ReconnectLoop(session, client)(this) }
         // Namespaces the server has confirmed in this session.
         val acked = mutableSetOf<String>()
         // add() is true only the first time a mac is seen, so that flag marks each device's first
@@ -40,7 +38,7 @@ class PollLoop(
                 val started = System.currentTimeMillis()
                 // t changes on every request so each poll URL is distinct.
                 val query = "EIO=3&transport=polling&t=${client.nextRequestId()}&sid=${session.sid}"
-                val resp = ComposeIcons.awaitResponse(client.httpClient, client.buildPollRequest(query, token))
+                val resp = client.httpClient.sendRequest(client.buildPollRequest(query, token))
                 client.logger("poll ${resp.code} in ${System.currentTimeMillis() - started}ms: ${resp.body.take(140)}")
                 when (resp.code) {
                     400 -> throw BadRequestException(resp.body.take(80))
@@ -67,7 +65,7 @@ class PollLoop(
                                     acked += packet.ns; client.events.emit(NamespaceConnectedEvent(packet.ns))
                                     // Connected only once every configured namespace is confirmed;
                                     // a later connect packet calls onConnected again.
-                                    if (acked.containsAll(client.namespaces)) { client.connectionState.value = ConnectedState; onConnected() }
+                                    if (acked.containsAll(client.namespaces)) { client._connectionState.value = ConnectedState; onConnected() }
                                 }
                                 is EventPacket -> if (packet.name == "device-data") {
                                     // An event with no object argument, mac or data is dropped.
@@ -83,7 +81,7 @@ class PollLoop(
                                         )
                                     )
                                 } else client.events.emit(OtherEvent(packet.args, packet.ns, packet.name))
-                                is AckPacket -> client.pendingRequests.remove(packet.ackId)
+                                is Ack -> client.pendingAcks.remove(packet.ackId)
                                     ?.complete(packet.args)
                                 is DisconnectPacket -> if (packet.ns in client.namespaces) {
                                     // A disconnect for a namespace outside the configured list is

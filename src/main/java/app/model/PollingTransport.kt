@@ -1,9 +1,7 @@
 package app.model
 
-import errors.ProtocolException
-import net.ComposeIcons
-import parsing.jsonDouble
-import parsing.jsonString
+import app.json.jsonDouble
+import app.json.jsonString
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
@@ -24,6 +22,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.net.ProtocolException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -41,32 +40,33 @@ import kotlin.random.Random
  *   poll : GET  url?EIO=3&transport=polling&t=<ts>&sid=<sid>
  *   post : POST url?EIO=3&transport=polling&t=<ts>&sid=<sid>
  */
-internal class PollingTransport(
-    private val httpClient: OkHttpClient,
+class PollingTransport(
+    internal val httpClient: OkHttpClient,
     private val url: String,
-    private val namespaces: List<String>,
-    private val tokenProvider: TokenSupplier,
-    private val tokenRefresher: FilterSelection,
-    private val logger: (String) -> Unit,
+    internal val namespaces: List<String>,
+    internal val tokenProvider: suspend () -> String,
+    internal val tokenRefresher: suspend (String) -> String,
+    internal val logger: (String) -> Unit,
 ) {
-    private val _connectionState = MutableStateFlow<ConnectionState>(IdleState)
+    internal val _connectionState = MutableStateFlow<ConnectionState>(IdleState)
     val connectionStateView: StateFlow<ConnectionState> = _connectionState
 
     /**
      * Emitters never suspend: once 256 events are buffered, the oldest is dropped for a slow
      * collector.
      */
-    private val _events = MutableSharedFlow<SocketEvent>(
+    internal val events = MutableSharedFlow<NamespaceEvent>(
             extraBufferCapacity = 256,
             onBufferOverflow = BufferOverflow.DROP_OLDEST,
         )
-    val eventsView: SharedFlow<SocketEvent> = _events
+    val eventsView: SharedFlow<NamespaceEvent> = events
 
     // The active session: the poll job and the sid are set while connected and
     // cleared on disconnect or transport loss; the Mutex serialises POSTs.
-    private var pollHandle: Job? = null
+    internal var pollHandle: Job? = null
+    @Volatile internal var pendingSession: Job? = null
     @Volatile private var sessionJob: Job? = null
-    @Volatile private var sid: String? = null
+    @Volatile internal var sid: String? = null
     /**
      * The counter makes two requests in the same millisecond differ, for example "rs-0" and "rs-1"
      * at time 1000.
@@ -76,25 +76,21 @@ internal class PollingTransport(
     private val formType = "text/plain;charset=UTF-8".toMediaType()
 
     // Requests waiting for their ack, keyed by ack id.
-    private val pendingAcks = ConcurrentHashMap<Long, CompletableDeferred<String>>()
+    internal val pendingAcks = ConcurrentHashMap<Long, CompletableDeferred<List<JsonElement>>>()
     private val ackSeq = AtomicLong(0L)
 
     /** Opens a session: GETs the OPEN packet (refreshing the token once on 401) and reads sid and ping timings. */
-    private suspend fun handshake(): HandshakeResult {
+    internal suspend fun handshake(): Handshake {
         var token = tokenProvider()
         var response =
-            ComposeIcons.execute(
-                httpClient,
-                buildPollRequest("EIO=3&transport=polling&t=${nextRequestId()}", token),
+            httpClient.sendRequest(buildPollRequest("EIO=3&transport=polling&t=${nextRequestId()}", token),
             )
         // Only one refresh is attempted; a second 401 with the new token ends the loop through
         // UnauthorizedException.
         if (response.code == 401) {
             token = tokenRefresher(token)
             response =
-                ComposeIcons.execute(
-                    httpClient,
-                    buildPollRequest("EIO=3&transport=polling&t=${nextRequestId()}", token),
+                httpClient.sendRequest(buildPollRequest("EIO=3&transport=polling&t=${nextRequestId()}", token),
                 )
         }
         if (response.code == 401) throw UnauthorizedException()
@@ -110,16 +106,16 @@ internal class PollingTransport(
             throw ProtocolException("expected OPEN packet, got '${open.take(20)}'")
         }
         val openJson = SocketPacketCodec.json.decodeFromString(JsonElement.serializer(), open.substring(1)).jsonObject
-        val newSid = jsonString("sid", openJson) ?: throw ProtocolException("no sid", 0)
+        val newSid = jsonString("sid", openJson) ?: throw ProtocolException("no sid")
         // Defaults apply when the OPEN packet omits a field; fractional values are truncated by
         // toLong().
         val serverPingIntervalMs = jsonDouble("pingInterval", openJson)?.toLong() ?: 25000L
         val serverPingTimeoutMs = jsonDouble("pingTimeout", openJson)?.toLong() ?: 60000L
 
-        return HandshakeResult(
+        return Handshake(
             sid = newSid,
-            pingIntervalMs = serverPingIntervalMs,
-            pingTimeoutMs = serverPingTimeoutMs,
+            pingInterval = serverPingIntervalMs,
+            pingTimeout = serverPingTimeoutMs,
         )
     }
 
@@ -146,7 +142,7 @@ internal class PollingTransport(
                 _connectionState.value = OfflineState
             } catch (e: UnauthorizedException) {
                 // Auth gives up (no use retrying blindly).
-                _connectionState.value = FailedResult(e.message ?: "Sign in again")
+                _connectionState.value = Failed(e.message ?: "Sign in again")
                 return
             } catch (lost: BadRequestException) {
                 // The server lost the session: drop it and re-handshake without backoff.
@@ -169,8 +165,8 @@ internal class PollingTransport(
                 )
                 _connectionState.value =
                     Retrying(
-                        cause = e.message ?: e.javaClass.simpleName,
-                        nextAttemptInMs = delayMs,
+                        reason = e.message ?: e.javaClass.simpleName,
+                        inMs = delayMs,
                         attempt = reconnectionLaps,
                     )
                 delay(delayMs)
@@ -211,7 +207,7 @@ internal class PollingTransport(
      * the deferred that receives the ack. Throws when not connected or when
      * the POST fails.
      */
-    suspend fun sendRequest(namespace: String, eventName: String, args: JsonObject): Pair<Long, CompletableDeferred<String>> {
+    suspend fun sendRequest(namespace: String, eventName: String, args: JsonObject): Pair<Long, CompletableDeferred<List<JsonElement>>> {
         val currentSid = sid ?: throw EngineIoException("Not connected yet")
         // Both a sid and the connected state are required; the sid alone can outlive a dropped
         // connection.
@@ -221,7 +217,7 @@ internal class PollingTransport(
 
         // Ack ids start at 0 and only grow, so an id is never reused within one instance.
         val ackId = ackSeq.getAndIncrement()
-        val ackDeferred = CompletableDeferred<String>()
+        val ackDeferred = CompletableDeferred<List<JsonElement>>()
         // The deferred is registered before posting, and every failure path below removes it, so
         // entries stay only for requests that were actually sent.
         pendingAcks[ackId] = ackDeferred
@@ -247,7 +243,7 @@ internal class PollingTransport(
         return Pair(ackId, ackDeferred)
     }
 
-    private fun buildPollRequest(query: String, token: String): Request =
+    internal fun buildPollRequest(query: String, token: String): Request =
         Request.Builder()
             .url("$url?$query")
             .header("Authorization", "Bearer $token")
@@ -263,7 +259,7 @@ internal class PollingTransport(
      * Serialised with a Mutex so concurrent callers don't interleave bytes on
      * the wire.
      */
-    private suspend fun postPacket(currentSid: String, packet: String, token: String): Unit =
+    internal suspend fun postPacket(currentSid: String, packet: String, token: String): Unit =
         sendMutex.withLock {
             val request =
                 Request.Builder()
@@ -272,7 +268,7 @@ internal class PollingTransport(
                     .header("User-Agent", "Climate/1.1 (Android)")
                     .post(packet.toRequestBody(formType))
                     .build()
-            val response = ComposeIcons.execute(httpClient, request)
+            val response = httpClient.sendRequest(request)
             when {
                 // A 400 means the server lost the session.
                 response.code == 400 -> throw BadRequestException(response.body.take(80))
@@ -286,28 +282,12 @@ internal class PollingTransport(
         // If the poll child throws, coroutineScope cancels and rethrows it from here, so a poll
         // 400 or HTTP error reaches the catch branches in maintainConnection.
         coroutineScope {
-            val session = handshake()
-            sid = session.sid
-            _connectionState.value = ConnectedState
-            onConnected()
-            // Kept so disconnect can cancel the poll loop.
-            pollHandle = launch {
-                while (isActive) {
-                    val response =
-                        ComposeIcons.execute(
-                            httpClient,
-                            buildPollRequest("EIO=3&transport=polling&t=${nextRequestId()}&sid=${session.sid}", tokenProvider()),
-                        )
-                    // The body is cut to 80 characters to bound the exception message.
-                    if (response.code == 400) throw BadRequestException(response.body.take(80))
-                    if (response.code !in 200..299) {
-                        throw EngineIoException("Poll HTTP ${response.code}", statusCode = response.code)
-                    }
-                }
-            }
+            // Kept so disconnect can cancel the session.
+            pollHandle = coroutineContext[Job]
+            PollLoop(this@PollingTransport, onConnected).run(this)
         }
     }
 
     /** Cache-busting `t` value: the current time in base 36 plus a running counter. */
-    private fun nextRequestId(): String = "${System.currentTimeMillis().toString(36)}-${t++}"
+    internal fun nextRequestId(): String = "${System.currentTimeMillis().toString(36)}-${t++}"
 }

@@ -10,14 +10,13 @@ import android.content.Context
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
-import com.solnora.climate.ClimateApp
 import java.security.KeyStore
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 
-class SecureSessionStore(app: ClimateApp) {
+class SecureSessionStore(app: Context) {
   private val prefs = app.getSharedPreferences("secure_session", Context.MODE_PRIVATE)
   private val keyAlias = "climate_session_key"
 
@@ -46,6 +45,23 @@ class SecureSessionStore(app: ClimateApp) {
       .putString(KEY_TOKEN, encrypt(tokens.token))
       .putString(KEY_REFRESH, encrypt(tokens.refreshToken))
       .commit()
+  }
+
+  /** Keeps the sign-in credentials, encrypted like the tokens, for a silent re-login. */
+  @Synchronized
+  fun saveCredentials(email: String, password: String) {
+    prefs.edit()
+      .putString(KEY_EMAIL, encrypt(email))
+      .putString(KEY_PASSWORD, encrypt(password))
+      .commit()
+  }
+
+  /** The saved credentials, or null when either is missing or unreadable. */
+  @Synchronized
+  fun loadCredentials(): Credentials? {
+    val email = decrypt(prefs.getString(KEY_EMAIL, null)) ?: return null
+    val password = decrypt(prefs.getString(KEY_PASSWORD, null)) ?: return null
+    return Credentials(email, password)
   }
 
   @Synchronized
@@ -108,6 +124,8 @@ class SecureSessionStore(app: ClimateApp) {
   private companion object {
     const val KEY_TOKEN = "t"
     const val KEY_REFRESH = "r"
+    const val KEY_EMAIL = "e"
+    const val KEY_PASSWORD = "p"
     /**
      * loadSession falls through to storage only while session holds this value, since it is
      * neither null nor a TokenPair.

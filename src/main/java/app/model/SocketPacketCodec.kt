@@ -1,6 +1,6 @@
 package app.model
 
-import app.net.ProtocolException
+import java.net.ProtocolException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
@@ -24,7 +24,7 @@ internal object SocketPacketCodec {
         while (index < body.length) {
             val c = body[index]
             // Separator characters advance one at a time and never start a frame.
-            if (c == '\u0001' || c == '\u0000' || M3.f_2.E(c)) {
+            if (c == '\u0001' || c == '\u0000' || c.isWhitespace()) {
                 index += 1
                 continue
             }
@@ -95,9 +95,9 @@ internal object SocketPacketCodec {
                 val arr = json.decodeFromString(JsonElement.serializer(), data)
                 if (arr !is JsonArray)
                     throw ProtocolException("event without array")
-                val ack = w5.l_2.J(arr)
+                val ack = arr.first()
                 val name = (ack as? JsonPrimitive)?.content ?: throw ProtocolException("event without name")
-                val args = w5.l_2.G(arr)
+                val args = arr.drop(1)
                 val eventPacket = EventPacket(namespace, name, args, ackId)
                 eventPacket
             }
@@ -107,7 +107,7 @@ internal object SocketPacketCodec {
                 // A body that is not a JSON array is treated as an empty ack.
                 val arr = runCatching { json.decodeFromString(JsonElement.serializer(), data) as? JsonArray }
                     .getOrNull() ?: JsonArray(emptyList())
-                val birdJson = w5.l_2.b0(arr)
+                val birdJson = arr.toList()
                 val ack = Ack(namespace, finalAck, birdJson)
                 ack
             }
@@ -120,7 +120,7 @@ internal object SocketPacketCodec {
                 disconnectPacket
             }
             '4' -> {
-                val errPacket = ErrorPacket(namespace, R5.j_2.E0(data, '\"'))
+                val errPacket = ErrorPacket(namespace, data.trim('\"'))
                 errPacket
             }
             else -> throw ProtocolException("unknown socket.io type '${type}'")

@@ -1,6 +1,6 @@
 package app.model
 
 /** An access [token] together with its [refreshToken]. */
-internal data class TokenPair(val token: String, val refreshToken: String) {
+data class TokenPair(val token: String, val refreshToken: String) {
     override fun toString(): String = "Tokens(token=$token, refreshToken=$refreshToken)"
 }

@@ -1,0 +1,291 @@
+package app.model
+
+import app.climate.ui.StateUpdater
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.joinAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import okhttp3.OkHttpClient
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
+import kotlin.jvm.internal.Ref
+
+/**
+ * The cloud session and the units' live state: sign-in and sign-out, the homes and their units, one
+ * long-polling device channel per home, and every write to a unit with its confirmation.
+ */
+class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
+    private val _state = MutableStateFlow(ClimateState(signedIn = api.tokenStore.loadSession() != null))
+    val state: StateFlow<ClimateState> = _state
+
+    private val _events = MutableSharedFlow<Any>(extraBufferCapacity = 64)
+
+    /** Messages for the user and the [CommandEvent] of every write. */
+    val eventsView: SharedFlow<Any> = _events
+
+    /** Called after every change of [state]. */
+    var onStateChanged: (() -> Unit)? = null
+
+    /** True while something needs the channels kept open. */
+    var busyCheck: () -> Boolean = { false }
+
+    /** The channel of each home, keyed by installation id. */
+    val workersByMac = ConcurrentHashMap<String, PollingTransport>()
+    private val workerJobs = ConcurrentHashMap<String, Job>()
+
+    /** Orders requests, confirmations and re-syncs. */
+    val requestCounter = AtomicLong(0)
+
+    /** The request number of the re-sync in progress, null when there is none. */
+    @Volatile var resyncRequestedAt: Long? = null
+
+    /** Values the units confirmed, by [keyFor]. */
+    val confirmedValues = ConcurrentHashMap<String, Confirmed>()
+
+    /** Values sent in the last minute, by [keyFor]. */
+    val sentCommands = ConcurrentHashMap<String, List<SentCommand>>()
+
+    /** Setpoints waiting for their debounced send, by mac. */
+    val pendingSetpoints = MutableStateFlow<Map<String, Double>>(emptyMap())
+    val saveJobs = HashMap<String, Job>()
+
+    private val socketClient: OkHttpClient by lazy {
+        api.httpClient.newBuilder().readTimeout(70, TimeUnit.SECONDS).callTimeout(80, TimeUnit.SECONDS).build()
+    }
+
+    data class Confirmed(val timestamp: Long, val value: JsonElement)
+
+    data class SentCommand(val timestamp: Long, val sentAt: Long, val value: JsonElement)
+
+    fun dispatch(action: (ClimateState) -> ClimateState) {
+        _state.update { action(it).copy(rev = it.rev + 1) }
+        onStateChanged?.invoke()
+    }
+
+    fun updateAction(message: String) {
+        android.util.Log.d("DeviceStateManager", message)
+    }
+
+    fun showMessage(text: String) {
+        _events.tryEmit(text)
+    }
+
+    // ── Session ─────────────────────────────────────────────────────────────────
+
+    /** Signs in, keeping the credentials for a silent re-login, then loads the homes. */
+    suspend fun signIn(email: String, password: String) {
+        api.login(email, password, true)
+        dispatch { it.copy(signedIn = true, error = null) }
+        loadDevices()
+    }
+
+    /** Closes the channels, wipes the tokens and credentials and forgets everything loaded. */
+    suspend fun signOut() {
+        shutdown()
+        api.withIoContext { api.tokenStore.clear() }
+        confirmedValues.clear()
+        sentCommands.clear()
+        pendingSetpoints.value = emptyMap()
+        dispatch { ClimateState(false) }
+    }
+
+    /** Loads the homes with their units and schedules, then opens the channels. False when it failed. */
+    suspend fun loadDevices(): Boolean {
+        if (!_state.value.signedIn) return false
+        dispatch { it.copy(loading = true, error = null) }
+        return try {
+            val homes = api.fetchHomes()
+            dispatch { it.copy(installations = homes, loading = false) }
+            val schedules = runCatching { api.fetchSchedules() }.getOrNull()
+            if (schedules != null) dispatch { it.copy(schedules = schedules, schedulesLoaded = true) }
+            ensureConnected()
+            true
+        } catch (e: UnauthorizedException) {
+            dispatch { it.copy(signedIn = false, loading = false, error = e.message) }
+            false
+        } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
+            dispatch(ErrorStateUpdater(e, 0))
+            false
+        }
+    }
+
+    /** Reloads the homes and opens any channel that is not open. */
+    suspend fun refresh() {
+        loadDevices()
+    }
+
+    // ── Channels ────────────────────────────────────────────────────────────────
+
+    /** The Socket.IO namespace of a home's units. */
+    fun buildPath(installationId: String): String = "/$installationId"
+
+    /** Opens the channel of every home that has none. */
+    fun ensureConnected() {
+        for (inst in _state.value.installations) connect(inst)
+    }
+
+    private fun connect(inst: Installation) {
+        if (workersByMac.containsKey(inst.id)) return
+        val transport = PollingTransport(
+            socketClient,
+            api.baseUrl + "devices/socket.io/",
+            listOf(buildPath(inst.id)),
+            { api.fetchAccessToken() },
+            { old -> api.refreshToken(old).token },
+            ::updateAction,
+        )
+        workersByMac[inst.id] = transport
+        val macs = inst.devices.map { it.mac }
+        workerJobs[inst.id] = scope.launch {
+            launch {
+                transport.connectionStateView.collect { link ->
+                    dispatch { s -> s.copy(connection = s.connection + macs.associateWith { link }) }
+                }
+            }
+            launch {
+                transport.eventsView.collect { event ->
+                    if (event is DeviceDataEvent) onDeviceData(event)
+                }
+            }
+            try {
+                transport.maintainConnection()
+            } finally {
+                if (workersByMac[inst.id] === transport) workersByMac.remove(inst.id)
+                workerJobs.remove(inst.id)
+                coroutineContext[Job]?.cancelChildren()
+            }
+        }
+    }
+
+    private fun Job.cancelChildren() = children.forEach { it.cancel() }
+
+    private fun onDeviceData(event: DeviceDataEvent) {
+        val confirmed = Ref.ObjectRef<Set<String>>()
+        dispatch { StateUpdater(this, event.mac, event.data, event.full, confirmed).invoke(it) as ClimateState }
+    }
+
+    /** Runs the channels until they all end. */
+    suspend fun runLoop() {
+        ensureConnected()
+        workerJobs.values.toList().joinAll()
+    }
+
+    /** True when the channel of [mac]'s home is connected. */
+    fun hasLiveLink(mac: String): Boolean {
+        val inst = _state.value.findInstallation(mac) ?: return false
+        return workersByMac[inst.id]?.connectionStateView?.value == ConnectedState
+    }
+
+    /** Closes the channel of [mac]'s home, unless something still needs it. */
+    suspend fun release(mac: String) {
+        if (busyCheck()) return
+        val inst = _state.value.findInstallation(mac) ?: return
+        close(inst.id)
+    }
+
+    /** Closes every channel. */
+    suspend fun shutdown() {
+        for (id in workersByMac.keys.toList()) close(id)
+    }
+
+    private suspend fun close(installationId: String) {
+        val transport = workersByMac.remove(installationId) ?: return
+        val job = workerJobs.remove(installationId)
+        transport.disconnect()
+        job?.cancel()
+        val macs = _state.value.installations.find { it.id == installationId }?.devices?.map { it.mac }.orEmpty()
+        dispatch { s -> s.copy(connection = s.connection + macs.associateWith { IdleState }) }
+    }
+
+    // ── Writes ──────────────────────────────────────────────────────────────────
+
+    /** Writes [value] to the unit's [key]: shown at once as pending, then sent and confirmed by [CommandSendJob]. */
+    fun setProperty(mac: String, key: String, value: JsonElement) {
+        val seq = requestCounter.incrementAndGet()
+        val now = System.currentTimeMillis()
+        dispatch { s ->
+            val entries = (s.pending[mac] ?: emptyMap()) + (key to PendingEntry(value, seq, seq))
+            s.copy(pending = s.pending + (mac to entries), error = null)
+        }
+        val k = keyFor(mac, key)
+        sentCommands[k] = (sentCommands[k] ?: emptyList()).filter { now - it.sentAt < 60_000L } + SentCommand(seq, now, value)
+        _events.tryEmit(CommandEvent(mac, key))
+        val inst = _state.value.findInstallation(mac)
+        scope.launch { CommandSendJob(inst, this@DeviceStateManager, key, value, seq, mac).run() }
+    }
+
+    fun setNumericProperty(mac: String, key: String, value: Number) = setProperty(mac, key, JsonPrimitive(value))
+
+    /** Writes and waits up to [timeoutMs] for the unit to confirm; false when it refused or never confirmed. */
+    suspend fun sendCommand(mac: String, key: String, value: JsonElement, timeoutMs: Long): Boolean {
+        if (_state.value.devices.isEmpty() && !loadDevices()) return false
+        ensureConnected()
+        setProperty(mac, key, value)
+        val seq = requestCounter.get()
+        val done = withTimeoutOrNull(timeoutMs) {
+            _state.first { it.pending[mac]?.get(key)?.commandId != seq }
+        } ?: return false
+        return done.error == null && done.devices[mac]?.values?.get(key)?.let { sameValue(it, value) } == true
+    }
+
+    private fun sameValue(a: JsonElement, b: JsonElement): Boolean {
+        val x = (a as? JsonPrimitive)?.content
+        val y = (b as? JsonPrimitive)?.content
+        if (x == null || y == null) return a == b
+        val dx = x.toDoubleOrNull()
+        val dy = y.toDoubleOrNull()
+        return if (dx != null && dy != null) dx == dy else x == y
+    }
+
+    /** True while command [commandId] is still the one pending for [property]. */
+    fun isValueCurrent(mac: String, property: String, commandId: Long): Boolean =
+        _state.value.pending[mac]?.get(property)?.commandId == commandId
+
+    /** Waits up to [timeoutMs] for the unit's echo to settle command [commandId]. */
+    suspend fun requestWithTimeout(mac: String, property: String, commandId: Long, timeoutMs: Long): Boolean =
+        withTimeoutOrNull(timeoutMs) { _state.first { !isValueCurrentIn(it, mac, property, commandId) } } != null
+
+    private fun isValueCurrentIn(s: ClimateState, mac: String, property: String, commandId: Long): Boolean =
+        s.pending[mac]?.get(property)?.commandId == commandId
+
+    /** A read-only re-sync: re-handshakes the channel and returns [property] from the unit's full state. */
+    suspend fun sendCommand(connection: PollingTransport, mac: String, property: String, timeoutMs: Long): JsonElement? =
+        coroutineScope { AckResponseFetch(this@DeviceStateManager, connection, property, timeoutMs, mac).invoke(this) }
+
+    /** Command [commandId] failed: its pending value is dropped and [message] shown. */
+    fun emitChangedEvent(mac: String, property: String, commandId: Long, message: String) {
+        updateAction("cmd $commandId failed: $message")
+        dispatch { s ->
+            if (!isValueCurrentIn(s, mac, property, commandId)) return@dispatch s
+            s.copy(pending = s.pending.withoutEntry(mac, property), error = message)
+        }
+        showMessage(message)
+    }
+
+    /** Records the value the unit confirmed for [key]. */
+    fun onConfirmed(mac: String, key: String, value: JsonElement) {
+        confirmedValues[keyFor(mac, key)] = Confirmed(requestCounter.incrementAndGet(), value)
+    }
+
+    companion object {
+        fun keyFor(mac: String, key: String): String = "$mac/$key"
+
+        internal fun Map<String, Map<String, PendingEntry>>.withoutEntry(mac: String, key: String): Map<String, Map<String, PendingEntry>> {
+            val rest = (this[mac] ?: return this) - key
+            return if (rest.isEmpty()) this - mac else this + (mac to rest)
+        }
+    }
+}
