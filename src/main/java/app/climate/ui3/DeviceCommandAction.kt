@@ -52,7 +52,7 @@ internal class DeviceCommandAction(
                 (owner.unitState.value as ClimateState)
                     .getDeviceState(mac)?.let { device ->
 
-                        val holder = owner.stateHolder
+                        val holder = owner.container.deviceManager
 
                         val normalized = device.normalizeSetpoint(
                             newTemp,
@@ -69,7 +69,7 @@ internal class DeviceCommandAction(
                             // holds at most one job per mac.
                             holder.saveJobs[mac]?.cancel(null)
                             holder.saveJobs[mac] = holder.scope.launch(
-                                block = DelayedSaveCoroutine(holder, mac, null)
+                                block = DelayedSaveCoroutine(holder, mac)
                             )
                         }
                     }

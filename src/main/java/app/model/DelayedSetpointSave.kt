@@ -1,0 +1,22 @@
+package app.model
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+
+/**
+ * The debounced send of a setpoint: a second after the last change for [mac], the pending setpoint
+ * is written to the key of the unit's current mode and dropped from the pending map.
+ */
+class DelayedSaveCoroutine(private val holder: DeviceStateManager, private val mac: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        delay(1000L)
+        val value = holder.pendingSetpoints.value[mac]
+        synchronized(holder) {
+            if (holder.saveJobs[mac] === scope.coroutineContext[Job]) holder.saveJobs.remove(mac)
+            holder.pendingSetpoints.value = holder.pendingSetpoints.value - mac
+        }
+        val key = holder.state.value.getDeviceState(mac)?.mode()?.setpointKey() ?: return
+        if (value != null) holder.setNumericProperty(mac, key, value)
+    }
+}
