@@ -147,7 +147,7 @@ object CrashReporter {
                 .put("device", deviceName().take(100))
                 .toString()
             val request = Request.Builder()
-                .url("https://climate-feedback.example/api/feedback")
+                .url(System.getProperty("climate.feedback.url", "https://climate-feedback.example/api/feedback"))
                 .post(
                     json.toRequestBody("application/json; charset=utf-8".toMediaType())
                 )

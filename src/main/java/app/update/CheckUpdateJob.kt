@@ -2,12 +2,15 @@ package app.update
 
 import analytics.AnalyticsSession
 import kotlinx.coroutines.flow.update
+import updater.UpdateManager.fetchLatest
+import updater.UpdateManager.prepare
+import updater.UpdateManager.state
 
 /**
  * Fetches the latest manifest, records the outcome in [tracker], and updates the
  * published state. With [force] a newer release is offered even while snoozed.
  */
-private class CheckUpdateJob(private val tracker: AnalyticsSession, private val force: Boolean) {
+class CheckUpdateJob(private val tracker: AnalyticsSession, private val force: Boolean) {
     suspend operator fun invoke() {
         val now = System.currentTimeMillis()
         val result = runCatching { fetchLatest() }
@@ -30,7 +33,7 @@ private class CheckUpdateJob(private val tracker: AnalyticsSession, private val 
                     now,
                 )
             }
-            _state.update {
+            state.update {
                 it.copy(
                     checking = false,
                     status = if (newer) UpdateStatus.UpdateAvailable(manifest) else UpdateStatus.UpToDate,
@@ -40,7 +43,7 @@ private class CheckUpdateJob(private val tracker: AnalyticsSession, private val 
             }
         }.onFailure {
             tracker.finish("error")
-            _state.update { it.copy(checking = false, status = UpdateStatus.CheckFailed, lastCheckedAt = now) }
+            state.update { it.copy(checking = false, status = UpdateStatus.CheckFailed, lastCheckedAt = now) }
         }
     }
 }

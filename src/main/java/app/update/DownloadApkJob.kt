@@ -9,6 +9,7 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import okhttp3.Request
+import updater.UpdateManager.client
 
 /**
  * Streams [url] into [dest] through a ".part" file. Reports bytes read and the
@@ -16,7 +17,7 @@ import okhttp3.Request
  * Cancelling the job cancels the in-flight call. Throws on a bad HTTP status or
  * short read.
  */
-private class DownloadApkJob(
+class DownloadApkJob(
     private val dest: File,
     private val url: String,
     private val onProgress: (Long, Long) -> Unit,

@@ -14,7 +14,7 @@ import java.io.FileInputStream
  * Commits [apk] to a PackageInstaller session; the result is reported to
  * [InstallStatusReceiver]. The session is abandoned if anything fails.
  */
-private class InstallApkJob(
+class InstallApkJob(
     private val context: Context,
     private val apk: File,
 ) {

@@ -68,7 +68,7 @@ import app.model.ClimateState
 import app.model.DeviceState
 import app.model.HistoryData
 import app.model.HvacMode
-import app.update.UpdateRepository
+import updater.UpdateManager
 
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -135,7 +135,7 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
     val tabState = rememberSaveable { mutableStateOf(Tab.HOME) }
     val homeStatus = vm.homeStatus.collectAsStateWithLifecycle()
     val scheduleStatus = vm.scheduleStatus.collectAsStateWithLifecycle()
-    val update = UpdateRepository.available.collectAsStateWithLifecycle()
+    val update = UpdateManager.state.collectAsStateWithLifecycle()
     val syncStatus = vm.repository.sync().status.collectAsStateWithLifecycle()
     val refreshedAt = remember { mutableLongStateOf(System.currentTimeMillis()) }
     // This restamps on every sync status change; before any change it holds the first composition

@@ -4,7 +4,7 @@ import android.content.Context
 import app.common.showUpdate
 import app.notify.NotificationHelper
 import app.update.UpdateManifest
-import app.update.UpdateRepository
+import updater.UpdateManager
 import app.util.ResultUtils
 import kotlinx.coroutines.flow.update
 
@@ -22,13 +22,13 @@ class NotificationAction(
                 val enabled = arg as Boolean
 
                 // The preference is stored first. apply writes it to disk in the background.
-                UpdateRepository.settings(context).prefs
+                UpdateManager.prefs(context).prefs
                     .edit()
                     .putBoolean("notify_on", enabled)
                     .apply()
 
                 // copy changes only notifyOn and keeps the other state fields.
-                UpdateRepository.state.update {
+                UpdateManager.state.update {
                     it.copy(notifyOn = enabled)
                 }
 

@@ -10,8 +10,8 @@ import androidx.compose.ui.unit.dp
 import app.climate.ui4.ExpandState
 import app.climate.ui4.TimeRange
 import app.theme.DynamicTheme
-import app.update.DownloadIdle
-import app.update.UpdateChecker
+import app.update.DownloadState
+import updater.UpdateManager
 import com.solnora.climate.auto.BoostState
 import com.solnora.climate.auto.FanLevel
 import com.solnora.climate.auto.Preset
@@ -86,18 +86,18 @@ class ProviderFactory(private val kind: Int) : Function0<Any> {
             17 -> ExpandState()
             // Kinds 18 to 20 run only for their side effect and return Unit.
             18 -> {
-                UpdateChecker.state.update { it.copy(dialog = null) }
+                UpdateManager.state.update { it.copy(dialog = null) }
                 Unit
             }
             19 -> {
-                UpdateChecker.state.update { it.copy(download = DownloadIdle) }
+                UpdateManager.state.update { it.copy(download = DownloadState.Idle) }
                 Unit
             }
             // The job reference is cancelled and cleared before the state goes back to idle.
             20 -> {
-                UpdateChecker.downloadJob?.cancel()
-                UpdateChecker.downloadJob = null
-                UpdateChecker.state.update { it.copy(download = DownloadIdle) }
+                UpdateManager.downloadJob?.cancel()
+                UpdateManager.downloadJob = null
+                UpdateManager.state.update { it.copy(download = DownloadState.Idle) }
                 Unit
             }
             21 -> DynamicTheme.DefaultColors

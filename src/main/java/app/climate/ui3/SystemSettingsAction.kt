@@ -7,7 +7,7 @@ import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import app.update.DownloadUpdate
-import app.update.UpdateRepository
+import updater.UpdateManager
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -24,11 +24,11 @@ private class SystemSettingsAction(private val context: Context, private val kin
                     )
                 }
             }
-            1 -> UpdateRepository.check(context, manual = true)
+            1 -> UpdateManager.check(context, manual = true)
             2 -> {
-                val s = UpdateRepository.state
+                val s = UpdateManager.state
                 // Returns when no earlier what's-new text is stored.
-                val previous = UpdateRepository.loadWhatsNew(context) ?: return
+                val previous = UpdateManager.releaseNotes(context) ?: return
                 s.update { it.copy(whatsNew = previous) }
             }
             3 -> {
@@ -48,31 +48,31 @@ private class SystemSettingsAction(private val context: Context, private val kin
             }
             4 -> {
                 // With no pending dialog there is nothing to download.
-                val dialog = UpdateRepository.state.value.dialog ?: return
+                val dialog = UpdateManager.state.value.dialog ?: return
                 // A new download starts only when none is active, so repeated taps never run two.
-                if (UpdateRepository.job?.isActive != true) {
+                if (UpdateManager.downloadJob?.isActive != true) {
                     // The application context is used because the job runs in the repository's
                     // scope, beyond this screen.
                     val app = context.applicationContext
-                    UpdateRepository.job = UpdateRepository.scope.launch {
+                    UpdateManager.downloadJob = UpdateManager.scope.launch {
                         DownloadUpdate(app, dialog)
                     }
                 }
             }
             5 -> {
-                val s = UpdateRepository.state
+                val s = UpdateManager.state
                 // Snoozes this version for 24 hours: 24 × 60 × 60 × 1000 = 86,400,000 ms after
                 // now.
                 s.value.dialog?.let { dialog ->
-                    UpdateRepository.prefs(context).prefs.edit()
+                    UpdateManager.prefs(context).prefs.edit()
                         .putInt("snoozed_code", dialog.versionCode)
                         .putLong("snoozed_until",
                             System.currentTimeMillis() + 24L * 60 * 60 * 1000)
                         .apply()
                 }
                 // Any running download is cancelled before the dialog is hidden.
-                UpdateRepository.job?.cancel()
-                UpdateRepository.job = null
+                UpdateManager.downloadJob?.cancel()
+                UpdateManager.downloadJob = null
                 s.update { it.copy(dialog = null) }
             }
             else -> {

@@ -25,10 +25,12 @@ import core.MainViewModel
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-import updater.CheckResult
-import updater.InstallState
+import app.update.DownloadState
+import app.update.Installing
+import app.update.UpdateStatus
+import app.update.isNewerThan
+
 import updater.UpdateManager
-import updater.Versions
 import updater.WhatsNewMode
 
 import java.io.File
@@ -146,13 +148,13 @@ class MainActivity : ComponentActivity() {
             val notifyOn = prefs.getBoolean("notify_on", true)
             val saved = store.pendingUpdate()
             val check = when {
-                (prefs.getString("last_result", "") ?: "") == "error" -> CheckResult.Error
-                saved != null && Versions.isNewer(saved, UpdateManager.currentVersionCode()) ->
-                    CheckResult.Available(saved)
-                prefs.getString("last_result", "") == "ok" -> CheckResult.UpToDate
-                else -> CheckResult.NotChecked
+                (prefs.getString("last_result", "") ?: "") == "error" -> UpdateStatus.CheckFailed
+                saved != null && isNewerThan(saved, UpdateManager.currentVersionCode()) ->
+                    UpdateStatus.UpdateAvailable(saved)
+                prefs.getString("last_result", "") == "ok" -> UpdateStatus.UpToDate
+                else -> UpdateStatus.Unknown
             }
-            state.copy(check = check, lastCheckAt = lastCheckAt, notifyOn = notifyOn)
+            state.copy(status = check, lastCheckedAt = lastCheckAt, notifyOn = notifyOn)
         }
         // Once per process: what's-new, cleanup of stale downloads and a catch-up check.
         if (!UpdateManager.checkedThisProcess) {
@@ -185,12 +187,12 @@ class MainActivity : ComponentActivity() {
                     UpdateManager.state.update { it.copy(whatsNew = notes) }
                 }
             }
-            val keep = store.pendingUpdate()?.takeIf { Versions.isNewer(it, UpdateManager.currentVersionCode()) }
+            val keep = store.pendingUpdate()?.takeIf { isNewerThan(it, UpdateManager.currentVersionCode()) }
             // Delete downloaded APKs, except the one of a pending update that is still newer.
             runCatching {
                 // listFiles() gives null when the folder is missing, so nothing is deleted.
                 File(cacheDir, "updates").listFiles()?.forEach { file ->
-                    if (keep != null && file.name.contains("v" + keep.version + ".apk")) return@forEach
+                    if (keep != null && file.name.contains("v" + keep.versionCode + ".apk")) return@forEach
                     file.delete()
                 }
             }
@@ -228,15 +230,15 @@ class MainActivity : ComponentActivity() {
 
     override fun onResume() {
         super.onResume()
-        val install = UpdateManager.state.value.install
-        val available = UpdateManager.state.value.available
+        val install = UpdateManager.state.value.download
+        val available = UpdateManager.state.value.dialog
         // Back from the "install unknown apps" settings with the permission granted: continue.
-        if (install is InstallState.NeedsPermission && available != null && packageManager.canRequestPackageInstalls()) {
+        if (install is DownloadState.DownloadedApk && available != null && packageManager.canRequestPackageInstalls()) {
             UpdateManager.scope.launch { UpdateManager.resumeInstall(this@MainActivity, install, available) }
         }
         // Once the installer has been launched and the user is back, the UI state returns to Idle.
-        if (install is InstallState.Installing && UpdateManager.installerLaunched) {
-            UpdateManager.state.update { it.copy(install = InstallState.Idle) }
+        if (install is Installing && UpdateManager.installerLaunched) {
+            UpdateManager.state.update { it.copy(download = DownloadState.Idle) }
         }
     }
 }
