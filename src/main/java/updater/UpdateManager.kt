@@ -3,6 +3,7 @@ package updater
 import analytics.AnalyticsSession
 import android.content.Context
 import android.content.Intent
+import app.climate.ui3.SystemSettingsAction
 import app.update.CheckUpdateJob
 import app.update.DownloadState
 import app.update.Failed
@@ -121,12 +122,13 @@ object UpdateManager {
     }
 
     /**
-     * Hands a verified [file] to the package installer; without the permission to install unknown
-     * apps it is kept until MainActivity resumes with it.
+     * Hands a verified [file] to the package installer. Without the permission to install unknown
+     * apps the file is kept and that settings screen opened; MainActivity resumes from there.
      */
     fun Context.promptInstall(file: File, update: UpdateManifest) {
         if (!packageManager.canRequestPackageInstalls()) {
             state.update { it.copy(download = DownloadState.DownloadedApk(file)) }
+            SystemSettingsAction(this, 3)()
             return
         }
         installerLaunched = false

@@ -11,7 +11,7 @@ import updater.UpdateManager
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-private class SystemSettingsAction(private val context: Context, private val kind: Int) : () -> Unit {
+class SystemSettingsAction(private val context: Context, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> {
