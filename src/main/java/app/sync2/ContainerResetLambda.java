@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 public final class ContainerResetLambda extends SuspendLambda implements Function2 {
     public final SyncManager syncManager;
@@ -34,7 +34,7 @@ public final class ContainerResetLambda extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown here, and then setRunning(false) is skipped, leaving running
         // set.
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         this.syncManager.container.setRunning(false);
         return Unit.INSTANCE;
     }

@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import app.model.ClimateState;
-import results.ResultUtils;
+import kotlin.ResultKt;
 
 public final class HasDevicesLambda extends SuspendLambda implements Function2 {
     public Object L$0;
@@ -28,7 +28,7 @@ public final class HasDevicesLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // True when the state lists at least one device; an empty list gives false.
         return !((ClimateState) this.L$0).allDevices().isEmpty();
     }

@@ -1,7 +1,5 @@
 package app.sync2;
 
-import util.HashUtils;
-
 public final class Status {
     public final long lastOk;
 
@@ -31,7 +29,7 @@ public final class Status {
     @Override
     public final int hashCode() {
         // Hash folds lastOk, lastError and running in that order with multiplier 31.
-        return Boolean.hashCode(this.running) + HashUtils.hashBoolean(Long.hashCode(this.lastOk) * 31, 31, this.lastError);
+        return Boolean.hashCode(this.running) + (Long.hashCode(this.lastOk) * 31 + Boolean.hashCode(this.lastError)) * 31;
     }
 
     @Override
