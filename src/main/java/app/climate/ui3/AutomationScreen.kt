@@ -160,8 +160,8 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
     val route = routes.lastOrNull()
     // The screen stays on only on the HOME tab with no route open and the setting true. onDispose
     // clears the flag before each re-evaluation and when the screen leaves composition.
-    DisposableEffect(route, settings.keepScreenOn, tabState.value) {
-        view.keepScreenOn = settings.keepScreenOn == true && route == null && tabState.value == Tab.HOME
+    DisposableEffect(route, settings.keepAwake, tabState.value) {
+        view.keepScreenOn = settings.keepAwake == true && route == null && tabState.value == Tab.HOME
         onDispose { view.keepScreenOn = false }
     }
 

@@ -181,13 +181,13 @@ class LearningController(private val app: ClimateApp) {
     }
 
     fun setLearningService(enabled: Boolean) {
-        prefsStore.update { it.copy(learningMode = enabled) }
+        prefsStore.update { it.copy(learning = enabled) }
         val context: Context = app
         if (enabled) {
             runCatching {
                 ContextCompat.startForegroundService(context, Intent(context, LearningService::class.java))
             }.exceptionOrNull()?.let {
-                prefsStore.update { it.copy(learningMode = false) }
+                prefsStore.update { it.copy(learning = false) }
             }
         } else {
             context.stopService(Intent(context, LearningService::class.java))
@@ -258,7 +258,7 @@ class LearningController(private val app: ClimateApp) {
         // post again.
         if (fit.learned && !wasLearned) {
             showLearnedNotification(fit.thresholds)
-            if (prefsStore.state.value.learningMode) {
+            if (prefsStore.state.value.learning) {
                 withContext(Dispatchers.Main) { setLearningService(false) }
             }
         }

@@ -64,7 +64,7 @@ class Automation(private val app: Context, val g: LearningController) {
         filter.synced = {
             val usage = g.usage
             val mac = primaryMac()
-            if (mac != null && usage.owner.prefs.settings.value.filterSync) usage.ledger.range(mac) else null
+            if (mac != null && usage.owner.prefs.settings.value.sync) usage.ledger.range(mac) else null
         }
         _filter.value = filter.status()
         // Starts the flows from persisted state before any callback fires.
@@ -76,7 +76,7 @@ class Automation(private val app: Context, val g: LearningController) {
                     val s = f.states[obs.mac] ?: continue
                     // The second argument is true when the unit reported no fields.
                     boost.onObserved(s, f.fields[obs.mac].isNullOrEmpty())
-                    if (g.prefs.settings.value.errorAlerts)
+                    if (g.prefs.settings.value.alerts)
                         notifyErrors(obs.name, s)
                 }
             }
