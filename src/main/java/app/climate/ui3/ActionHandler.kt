@@ -1,6 +1,6 @@
 package app.climate.ui3
 
-class ActionHandler(private val owner: AuthViewModel, private val kind: Int) : (Any?) -> Any? {
+class ActionHandler(private val owner: AutomationViewModel, private val kind: Int) : (Any?) -> Any? {
     /**
      * The branch is fixed by kind. Each branch casts value, so a mismatched type throws
      * ClassCastException.

@@ -4,7 +4,7 @@ import app.model.Mode
 import app.model.SetpointSource
 
 class ApplyTemperature(
-    private val viewModel: AuthViewModel,
+    private val viewModel: AutomationViewModel,
     private val mac: String,
     private val enabled: Boolean,
 ) {

@@ -1,6 +1,6 @@
 package app.climate.ui3
 
-class AutoStateCheck(private val viewModel: AuthViewModel) {
+class AutoStateCheck(private val viewModel: AutomationViewModel) {
     suspend fun check() {
         val state = viewModel.unitState.value
         // Devices reload only when signed in and no installations are known yet.

@@ -28,11 +28,11 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     val settingsState = container.settings
     val statusState = container.statusCache.status
 
-    val busyState: StateFlow<Boolean> = MutableStateFlow(false)
+    val busyState = MutableStateFlow(false)
 
     val selectedState: MutableStateFlow<String?> = MutableStateFlow(null)
 
-    val pendingState: MutableStateFlow<TempMapper.TempMapping?> = MutableStateFlow(null)
+    val pendingState: MutableStateFlow<String?> = MutableStateFlow(null)
 
     /** The signed-in e-mail address, or "" when there is none. */
     val email: String = container.account?.let { it.prefs.getString("email", null) ?: "" } ?: ""
@@ -43,6 +43,12 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     val loadingState: StateFlow<Boolean> = MutableStateFlow(false)
 
     val errorState: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    /** The key of the Boost or preset run in progress ("boost", "preset:<id>"), null when idle. */
+    val leaveState: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    /** Cleared when a sign-in starts. */
+    val seedLockedState: MutableStateFlow<String?> = MutableStateFlow(null)
 
     init {
         viewModelScope.launch {

@@ -3,14 +3,14 @@ package app.climate.ui3
 import com.solnora.climate.auto.BoostController
 import com.solnora.climate.auto.BoostResult
 
-class BoostRunner(private val viewModel: AuthViewModel, private val body: suspend () -> BoostResult) {
+class BoostRunner(private val viewModel: AutomationViewModel, private val body: suspend () -> BoostResult) {
     suspend fun runBoost() {
         // Another boost action is already in progress.
         if (viewModel.leaveState.value != null) {
             return
         }
         // Marks a boost as in progress, so a second call returns at the check above.
-        viewModel.leaveState.j(null, "boost")
+        viewModel.leaveState.compareAndSet(null, "boost")
         try {
             val result = body()
             // NotRunning and any other unlisted result post no message.
@@ -27,7 +27,7 @@ class BoostRunner(private val viewModel: AuthViewModel, private val body: suspen
             }
         } finally {
             // Cleared in finally, so a failing body cannot leave later boosts blocked.
-            viewModel.leaveState.i(null)
+            viewModel.leaveState.value = null
         }
     }
 }

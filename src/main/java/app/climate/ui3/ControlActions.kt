@@ -2,9 +2,9 @@ package app.climate.ui3
 
 import com.solnora.climate.auto.Rule
 
-class ControlActions(private val owner: AuthViewModel, private val kind: Int, marker: Byte) : (Any?, Any?) -> Any? {
+class ControlActions(private val owner: AutomationViewModel, private val kind: Int, marker: Byte) : (Any?, Any?) -> Any? {
     // This form always builds the screen callback (kind 1); the Int is ignored.
-    constructor(owner: AuthViewModel, flags: Int) : this(owner, 1, 0)
+    constructor(owner: AutomationViewModel, flags: Int) : this(owner, 1, 0)
 
     override fun invoke(value: Any?, other: Any?): Any? = when (kind) {
         0 -> {

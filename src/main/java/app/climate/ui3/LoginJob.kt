@@ -7,7 +7,7 @@ import java.net.UnknownHostException
 
 /** Sign-in: signs in, then loads, syncs and refreshes the devices. */
 internal suspend fun LoginJob(
-    viewModel: AuthViewModel,
+    viewModel: AutomationViewModel,
     email: String,
     password: String,
 ) {

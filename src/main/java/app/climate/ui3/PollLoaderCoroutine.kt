@@ -6,7 +6,7 @@ import app.model.HistoryData
 
 /** Live refresh every minute. A failed load keeps the previous result. */
 internal suspend fun pollLoaderCoroutine(resultState: MutableState<HistoryData?>,
-    viewModel: AuthViewModel, loaderGuid: String, scheduleEpoch: MutableState<LoadTimeout>) {
+    viewModel: AutomationViewModel, loaderGuid: String, scheduleEpoch: MutableState<LoadTimeout>) {
     // Cleared first, so an older result never shows before the first load.
     resultState.value = null
     while (true) {

@@ -1,6 +1,6 @@
 package app.climate.ui3
 
-internal suspend fun RefreshOutdoorJob(viewModel: AuthViewModel) {
+internal suspend fun RefreshOutdoorJob(viewModel: AutomationViewModel) {
     // This refresh is marked as automatic, not as one the user asked for.
     viewModel.automation.refreshOutdoor(manual = false)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  *  - location permission results, timers, boost and the home toggle.
  */
 private class ScreenEffectHandler(
-    private val viewModel: AuthViewModel,
+    private val viewModel: AutomationViewModel,
     private val state: MutableState<Boolean?>,
     private val kind: Int
 ) : (Any) -> Any {
@@ -52,14 +52,14 @@ private class ScreenEffectHandler(
                 state.value = false
                 // The boost minutes are stored before the boost task starts in the background.
                 viewModel.automation.setBoostMinutes(value as Int)
-                viewModel.launchInBackground { StartBoostTask(viewModel, value) }
+                viewModel.launchIo { StartBoostTask(viewModel, value).start() }
             }
             else -> {
                 // Turning on only sets the state; turning off updates the home flow directly.
                 if (value as Boolean) {
                     state.value = true
                 } else {
-                    viewModel.setHomeFlow(false)
+                    viewModel.setLeaveReminder(false)
                 }
             }
         }
