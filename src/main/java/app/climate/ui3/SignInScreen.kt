@@ -25,7 +25,7 @@ import androidx.compose.material.icons.rounded.ErrorOutline
 import androidx.compose.material.icons.rounded.Shield
 import androidx.compose.material.icons.rounded.Visibility
 import androidx.compose.material.icons.rounded.VisibilityOff
-import androidx.compose.material.icons.rounded.WbSunny
+import androidx.compose.material.icons.rounded.Thermostat
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
@@ -51,7 +51,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-/** The app mark: an AC unit and a sun on a blue-to-orange gradient tile. */
+/** The app mark: an AC unit and a thermostat on a blue-to-orange gradient tile. */
 @Composable
 fun AppLogo(modifier: Modifier = Modifier) {
     Box(
@@ -66,7 +66,7 @@ fun AppLogo(modifier: Modifier = Modifier) {
     ) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Icon(Icons.Rounded.AcUnit, contentDescription = null, modifier = Modifier.size(38.dp), tint = Color.White)
-            Icon(Icons.Rounded.WbSunny, contentDescription = null, modifier = Modifier.size(38.dp), tint = Color.White)
+            Icon(Icons.Rounded.Thermostat, contentDescription = null, modifier = Modifier.size(38.dp), tint = Color.White)
         }
     }
 }

@@ -15,7 +15,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.AcUnit
 import androidx.compose.material.icons.rounded.Autorenew
+import androidx.compose.material.icons.rounded.HelpOutline
+import androidx.compose.material.icons.rounded.PowerSettingsNew
+import androidx.compose.material.icons.rounded.Thermostat
 import androidx.compose.material.icons.rounded.WaterDrop
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.MaterialTheme
@@ -29,12 +33,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.climate.model.ConnectedState
-import app.climate.model.ConnectionState
-import app.model.FailedResult
+import app.model.ConnectedState
+import app.model.ConnectionState
+import app.model.Failed
 import app.model.HvacMode
-import app.climate.model.IdleState
-import app.climate.model.OfflineState
+import app.model.IdleState
+import app.model.OfflineState
 import app.model.Retrying
 import kotlin.math.roundToInt
 
@@ -57,7 +61,7 @@ fun ConnectionStatus(
     // it compiles. Null, idle and offline states all read as connecting; only FailedResult shows
     // "Offline".
     val (color, label, animating) = when (state) {
-        is FailedResult    -> Triple(offlineColor, "Offline", false)
+        is Failed          -> Triple(offlineColor, "Offline", false)
         ConnectedState     -> Triple(liveColor, "Live", false)
         IdleState,
         null,
@@ -157,10 +161,10 @@ fun Double?.formatReading(): String =
  * here.
  */
 fun HvacMode?.statusIcon(): ImageVector = when (this) {
-    HvacMode.OFF    -> Y2.f_2.w()
-    HvacMode.AUTO   -> T4.u_2.u()
-    HvacMode.COOL   -> K3.a_2.V()
+    HvacMode.OFF    -> Icons.Rounded.PowerSettingsNew
+    HvacMode.AUTO   -> Icons.Rounded.Thermostat
+    HvacMode.COOL   -> Icons.Rounded.AcUnit
     HvacMode.HEAT   -> Icons.Rounded.WaterDrop
     HvacMode.FAN    -> Icons.Rounded.Autorenew
-    null            -> e4.b_2.u()
+    null            -> Icons.Rounded.HelpOutline
 }
