@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonElement
@@ -41,9 +40,9 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
     /** True while something needs the channels kept open. */
     var busyCheck: () -> Boolean = { false }
 
-    /** The channel of each home, keyed by installation id. */
+    /** The channel of each home, keyed by installation id (one session serves them all). */
     val workersByMac = ConcurrentHashMap<String, PollingTransport>()
-    private val workerJobs = ConcurrentHashMap<String, Job>()
+    private var transportJob: Job? = null
 
     /** Orders requests, confirmations and re-syncs. */
     val requestCounter = AtomicLong(0)
@@ -127,60 +126,52 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
         loadDevices()
     }
 
-    // ── Channels ────────────────────────────────────────────────────────────────
+    // ── Channel ─────────────────────────────────────────────────────────────────
 
     /** The Socket.IO namespace of a home's units. */
     fun buildPath(installationId: String): String = "/$installationId"
 
-    /** Opens the channel of every home that has none. */
+    /** Opens the channel for every home, one session with a namespace per home, unless it is open for these homes already. */
+    @Synchronized
     fun ensureConnected() {
-        for (inst in _state.value.installations) connect(inst)
-    }
-
-    private fun connect(inst: Installation) {
-        if (workersByMac.containsKey(inst.id)) return
+        val ids = _state.value.installations.map { it.id }
+        if (ids.isEmpty()) return
+        if (transportJob?.isActive == true && workersByMac.keys == ids.toSet()) return
+        val old = workersByMac.values.toSet()
+        transportJob?.cancel()
+        workersByMac.clear()
+        if (old.isNotEmpty()) scope.launch { old.forEach { it.disconnect() } }
         val transport = PollingTransport(
             socketClient,
             api.baseUrl + "devices/socket.io/",
-            listOf(buildPath(inst.id)),
+            ids.map { buildPath(it) },
             { api.fetchAccessToken() },
             { old -> api.refreshToken(old).token },
             ::updateAction,
         )
-        workersByMac[inst.id] = transport
-        val macs = inst.devices.map { it.mac }
-        workerJobs[inst.id] = scope.launch {
-            launch {
-                transport.connectionStateView.collect { link ->
-                    dispatch { s -> s.copy(connection = s.connection + macs.associateWith { link }) }
-                }
-            }
-            launch {
-                transport.eventsView.collect { event ->
-                    if (event is DeviceDataEvent) onDeviceData(event)
-                }
-            }
+        for (id in ids) workersByMac[id] = transport
+        transportJob = scope.launch {
+            launch { observeCoroutine(transport, this@DeviceStateManager) }
+            launch { publishCoroutine(transport, this@DeviceStateManager) }
             try {
                 transport.maintainConnection()
             } finally {
-                if (workersByMac[inst.id] === transport) workersByMac.remove(inst.id)
-                workerJobs.remove(inst.id)
-                coroutineContext[Job]?.cancelChildren()
+                for (id in ids) workersByMac.remove(id, transport)
+                coroutineContext[Job]?.children?.forEach { it.cancel() }
             }
         }
     }
 
-    private fun Job.cancelChildren() = children.forEach { it.cancel() }
-
-    private fun onDeviceData(event: DeviceDataEvent) {
+    /** Applies a unit's pushed values to the state. */
+    internal fun onDeviceData(event: DeviceDataEvent) {
         val confirmed = Ref.ObjectRef<Set<String>>()
         dispatch { StateUpdater(this, event.mac, event.data, event.full, confirmed).invoke(it) as ClimateState }
     }
 
-    /** Runs the channels until they all end. */
+    /** Runs the channel until it ends. */
     suspend fun runLoop() {
         ensureConnected()
-        workerJobs.values.toList().joinAll()
+        transportJob?.join()
     }
 
     /** True when the channel of [mac]'s home is connected. */
@@ -189,25 +180,21 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
         return workersByMac[inst.id]?.connectionStateView?.value == ConnectedState
     }
 
-    /** Closes the channel of [mac]'s home, unless something still needs it. */
+    /** Closes the channel [mac] is on, unless something still needs it. */
     suspend fun release(mac: String) {
         if (busyCheck()) return
-        val inst = _state.value.findInstallation(mac) ?: return
-        close(inst.id)
+        if (_state.value.findInstallation(mac) == null) return
+        shutdown()
     }
 
-    /** Closes every channel. */
+    /** Closes the channel. */
     suspend fun shutdown() {
-        for (id in workersByMac.keys.toList()) close(id)
-    }
-
-    private suspend fun close(installationId: String) {
-        val transport = workersByMac.remove(installationId) ?: return
-        val job = workerJobs.remove(installationId)
-        transport.disconnect()
-        job?.cancel()
-        val macs = _state.value.installations.find { it.id == installationId }?.devices?.map { it.mac }.orEmpty()
-        dispatch { s -> s.copy(connection = s.connection + macs.associateWith { IdleState }) }
+        val open = workersByMac.values.toSet()
+        workersByMac.clear()
+        open.forEach { it.disconnect() }
+        transportJob?.cancel()
+        transportJob = null
+        dispatch { s -> s.copy(connection = s.allDevices().associate { it.mac to IdleState }) }
     }
 
     // ── Writes ──────────────────────────────────────────────────────────────────
