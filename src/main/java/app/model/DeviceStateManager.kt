@@ -86,7 +86,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
     /** Signs in, keeping the credentials for a silent re-login, then loads the homes. */
     suspend fun signIn(email: String, password: String) {
         api.login(email, password, true)
-        dispatch { it.copy(signedIn = true, error = null) }
+        dispatch { CaseFunction(5)(it) as ClimateState }
         loadDevices()
     }
 
@@ -97,13 +97,13 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
         confirmedValues.clear()
         sentCommands.clear()
         pendingSetpoints.value = emptyMap()
-        dispatch { ClimateState(false) }
+        dispatch { CaseFunction(4)(it) as ClimateState }
     }
 
     /** Loads the homes with their units and schedules, then opens the channels. False when it failed. */
     suspend fun loadDevices(): Boolean {
         if (!_state.value.signedIn) return false
-        dispatch { it.copy(loading = true, error = null) }
+        dispatch { CaseFunction(3)(it) as ClimateState }
         return try {
             val homes = api.fetchHomes()
             dispatch { it.copy(installations = homes, loading = false) }
@@ -112,7 +112,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
             ensureConnected()
             true
         } catch (e: UnauthorizedException) {
-            dispatch { it.copy(signedIn = false, loading = false, error = e.message) }
+            dispatch { (CaseFunction(8)(it) as ClimateState).copy(loading = false, error = e.message) }
             false
         } catch (e: Exception) {
             if (e is kotlinx.coroutines.CancellationException) throw e
@@ -194,7 +194,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
         open.forEach { it.disconnect() }
         transportJob?.cancel()
         transportJob = null
-        dispatch { s -> s.copy(connection = s.allDevices().associate { it.mac to IdleState }) }
+        dispatch { CaseFunction(7)(it) as ClimateState }
     }
 
     // ── Writes ──────────────────────────────────────────────────────────────────

@@ -16,8 +16,8 @@ import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-/** JSON of the cloud's answers; unknown keys are ignored. */
-val apiJson: Json = Json { ignoreUnknownKeys = true }
+/** JSON of the cloud's answers: lenient, unknown keys ignored. */
+val apiJson: Json = Json { CaseFunction(13).invoke(this) }
 
 /** Runs [request] without blocking the caller and reads the whole body; cancelling the caller cancels the call. */
 suspend fun OkHttpClient.sendRequest(request: Request): HttpResult =
