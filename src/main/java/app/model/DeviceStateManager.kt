@@ -126,6 +126,18 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
         loadDevices()
     }
 
+    /** A read-only re-sync of [mac]: its channel re-handshakes and the unit's full state comes back. */
+    suspend fun refresh(mac: String) {
+        val inst = _state.value.findInstallation(mac) ?: return
+        val worker = workersByMac[inst.id] ?: return
+        if (worker.connectionStateView.value == ConnectedState) sendCommand(worker, mac, "power", 8_000L)
+    }
+
+    /** Waits up to 25 s for the writes to [mac] still in flight to settle. */
+    suspend fun runWithTimeout(mac: String) {
+        withTimeoutOrNull(25_000L) { _state.first { it.pending[mac].isNullOrEmpty() } }
+    }
+
     // ── Channel ─────────────────────────────────────────────────────────────────
 
     /** The Socket.IO namespace of a home's units. */
