@@ -4,16 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class Down {
-    public final Object deleteLocalIds;
-    public final Object deleteRemoteKeys;
+    public final List<Long> deleteLocalIds;
+    public final List<String> deleteRemoteKeys;
     public final ArrayList insertLocal;
     public final long reset;
 
     /**
-     * Argument order differs from field order, and the two List parameters can be swapped without
-     * a compile error.
+     * Argument order differs from field order.
      */
-    public Down(long reset, List deleteLocalIds, ArrayList insertLocal, List deleteRemoteKeys) {
+    public Down(long reset, List<Long> deleteLocalIds, ArrayList insertLocal, List<String> deleteRemoteKeys) {
         this.reset = reset;
         this.deleteLocalIds = deleteLocalIds;
         this.insertLocal = insertLocal;

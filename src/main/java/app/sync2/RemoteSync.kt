@@ -23,7 +23,7 @@ class RemoteSync(
 
     /** Writes `ops` in batches of at most 400 operations, each committed
      *  within a 20 s timeout. */
-    private suspend fun uploadBatches(ops: ArrayList<WriteOp>) {
+    private suspend fun uploadBatches(ops: ArrayList<WriteOperation>) {
         // Each chunk is a separate commit, under Firestore's 500-write batch limit. If a later
         // chunk fails or times out, the earlier ones stay committed.
         for (part in ops.chunked(400)) {
@@ -42,14 +42,14 @@ class RemoteSync(
      *  phone's base and run-days, pulls the peers' ones and returns the usage
      *  computed from both. */
     suspend fun syncDevice(hid: String, mac: String): Long {
-        val U = "${F.home(hid)}/units/${ClimateHelpers.normalizeMac(mac)}"
+        val U = "${FirestoreValues.homeKey(hid)}/units/${ClimateHelpers.normalizeMac(mac)}"
         var phone = ledger.prefs.get("phone")
         if (phone == null) {
             phone = ledger.newPhoneId()
             ledger.prefs.put("phone", phone)
         }
 
-        val uploads = ArrayList<WriteOp>()
+        val uploads = ArrayList<WriteOperation>()
         val baseSentKey = "$phone@${ClimateHelpers.normalizeMac(mac)}"
         val needsBase = ledger.prefs.get("base_sent") != baseSentKey
         if (needsBase && local.manager.container.state().filter.localMs > 0L) {
@@ -58,7 +58,7 @@ class RemoteSync(
                 "accMs" to local.manager.container.state().filter.localMs,
                 "upTo" to local.manager.container.state().filter.lastSampleAt), false)
         }
-        val remoteReset = F.toLong(store.readDoc("$U/meta/filter")?.get("resetAt"))
+        val remoteReset = FirestoreValues.toLong(store.readDoc("$U/meta/filter")?.get("resetAt"))
         // A newer remote reset is adopted; a newer local time is pushed. A missing doc or field
         // counts as 0.
         if ((remoteReset ?: 0L) > local.nowMs()) local.manager.container.state().filter.adoptReset(remoteReset!!)
@@ -86,9 +86,9 @@ class RemoteSync(
 
         // Pull: peer phones' bases and run-days.
         val peers = store.readCollection("$U/filterBase", null).mapNotNull { (p, m) ->
-            val ra = F.toLong(m["resetAt"]) ?: return@mapNotNull null
-            val acc = F.toLong(m["accMs"]) ?: return@mapNotNull null
-            FilterBase(p, ra, acc, F.toLong(m["upTo"]) ?: 0L)
+            val ra = FirestoreValues.toLong(m["resetAt"]) ?: return@mapNotNull null
+            val acc = FirestoreValues.toLong(m["accMs"]) ?: return@mapNotNull null
+            FilterBase(p, ra, acc, FirestoreValues.toLong(m["upTo"]) ?: 0L)
         }
         val snapAtReset = Coordinator.computeUsage(localReset, peers, emptyList()).base
         // Starts at the snapshot's upTo but never earlier than the reset.
@@ -146,31 +146,31 @@ class RemoteSync(
         ledger.prefs.put("others_$mac", ledger.json.encodeToString(ledger.othersSerializer, others))
         ledger.prefs.put("fetch_$mac", "$lastSyncedUpTo,$fetchedAt")
         val usage = Coordinator.computeUsage(localReset, peers, listOf(mine) + others.values)
-        ledger.saveUsageTotals(mac, usage.usedMs, usage.updatedAt)
+        ledger.saveUsageTotals(mac, usage.totalMs, usage.lastEnd)
         ledger.prefs.put("base_$mac", usage.base?.let { "${it.phone},${it.resetAt},${it.accMs},${it.upTo}" })
         ledger.prefs.put("reset_$mac", localReset.toString())
-        return usage.usedMs
+        return usage.totalMs
     }
 
     /** Merges the local answers with the home's `answers` collection, honouring
      *  the newest learning reset. Returns true if the local answers changed. */
     suspend fun syncLearning(hid: String): Boolean {
-        val H = F.home(hid)
+        val H = FirestoreValues.homeKey(hid)
         val meta = store.readDoc("$H/learn/meta")
-        val resetAt = F.toLong(meta?.get("resetAt"))
+        val resetAt = FirestoreValues.toLong(meta?.get("resetAt"))
         // Rows with a missing or mistyped required field are skipped. A missing kind defaults to
         // "MANUAL".
         val remote: List<AnswerRow> = store.readCollection("$H/answers", null).values.mapNotNull { m ->
             runCatching {
                 AnswerRow(
                     id = 0L,
-                    mac = m["mac"] as String, ts = F.toLong(m["ts"])!!,
+                    mac = m["mac"] as String, ts = FirestoreValues.toLong(m["ts"])!!,
                     running = m["running"] as Boolean,
                     kind = (m["kind"] as? String) ?: "MANUAL",
-                    room = F.toDouble(m["room"])!!, setpoint = F.toDouble(m["setpoint"])!!,
-                    mode = F.toLong(m["mode"])!!.toInt(), fahrenheit = m["fahrenheit"] as Boolean,
-                    roomC = F.toDouble(m["roomC"])!!, setC = F.toDouble(m["setC"])!!,
-                    deltaC = F.toDouble(m["deltaC"])!!,
+                    room = FirestoreValues.toDouble(m["room"])!!, setpoint = FirestoreValues.toDouble(m["setpoint"])!!,
+                    mode = FirestoreValues.toLong(m["mode"])!!.toInt(), fahrenheit = m["fahrenheit"] as Boolean,
+                    roomC = FirestoreValues.toDouble(m["roomC"])!!, setC = FirestoreValues.toDouble(m["setC"])!!,
+                    deltaC = FirestoreValues.toDouble(m["deltaC"])!!,
                 )
             }.getOrNull()
         }
@@ -181,12 +181,12 @@ class RemoteSync(
         val effReset = maxOf(localClear, resetAt ?: 0L)
         // Keys of the local answers that survive the reset.
         val keptLocalKeys = localRows.filterNot { it.ts <= effReset && effReset.sign != 0 }.map { it.deviceKey() }.toSet()
-        val c = Cleanup(
-            reset = effReset,
-            deleteLocalIds = if (effReset.sign > 0) localRows.filter { it.ts <= effReset }.map { it.id } else emptyList(),
-            insertLocal = remote.filter { (effReset.sign == 0 || it.ts > effReset) && it.deviceKey() !in keptLocalKeys }
-                .distinctBy { it.deviceKey() }.map { it.copy(id = 0) },
-            deleteRemoteKeys = if (effReset.sign > 0) remote.filter { it.ts <= effReset }.map { it.deviceKey() } else emptyList(),
+        val c = Down(
+            effReset,
+            if (effReset.sign > 0) localRows.filter { it.ts <= effReset }.map { it.id } else emptyList(),
+            ArrayList(remote.filter { (effReset.sign == 0 || it.ts > effReset) && it.deviceKey() !in keptLocalKeys }
+                .distinctBy { it.deviceKey() }.map { it.copy(id = 0) }),
+            if (effReset.sign > 0) remote.filter { it.ts <= effReset }.map { it.deviceKey() } else emptyList(),
         )
 
         if (c.deleteLocalIds.isNotEmpty()) local.manager.container.database().answerDao().deleteByIds(c.deleteLocalIds)
@@ -200,7 +200,7 @@ class RemoteSync(
         // Remote rows newer than the reset with no merged counterpart are deleted.
         val toDelete = remote.filter { (c.reset == 0L || it.ts > c.reset) && merged.none { m -> m.deviceKey() == it.deviceKey() } }
 
-        val ops = ArrayList<WriteOp>()
+        val ops = ArrayList<WriteOperation>()
         // Meta is pushed only when the local reset is newer than the remote one.
         if (c.reset > (resetAt ?: 0L))
             ops += SetOp("$H/learn/meta", mapOf("resetAt" to c.reset), true)

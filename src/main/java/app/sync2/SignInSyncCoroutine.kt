@@ -1,5 +1,6 @@
 package app.sync2
 
+import app.remote.FirestoreHolder
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.tasks.await

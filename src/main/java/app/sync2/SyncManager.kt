@@ -2,7 +2,7 @@ package app.sync2
 
 import android.content.Context
 import android.os.Build
-import app.learn.Ledger
+import app.ledger.Ledger
 import app.climate.ui3.ProviderFactory
 import com.google.firebase.FirebaseApp
 import com.solnora.climate.ClimateApp
@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import app.climate.ui3.ClimateService
-import app.widget.LocalState
+import app.local.LocalState
 
 internal class SyncManager(private val app: ClimateApp, val container: ClimateService) {
     @Volatile
