@@ -59,4 +59,8 @@ class Ledger(val kv: Kv, private val newId: () -> Any) {
     fun saveDayKeys(mac: String, days: Set<String>) = kv.put("days_$mac", days.joinToString(",").ifEmpty { null })
 
     fun saveUsageTotals(mac: String, usedMs: Long, updatedAt: Long) = kv.put("usage_$mac", "$usedMs,$updatedAt")
+
+    /** The usage of [mac] the last sync computed, as (used ms, time it counts up to); null before the first. */
+    fun range(mac: String): Pair<Long, Long>? = kv.get("usage_$mac")?.split(',')?.takeIf { it.size == 2 }
+        ?.let { (used, at) -> used.toLongOrNull()?.let { u -> at.toLongOrNull()?.let { u to it } } }
 }
