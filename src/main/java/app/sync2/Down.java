@@ -3,16 +3,18 @@ package app.sync2;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.model.AnswerRow;
+
 public final class Down {
     public final List<Long> deleteLocalIds;
     public final List<String> deleteRemoteKeys;
-    public final ArrayList insertLocal;
+    public final ArrayList<AnswerRow> insertLocal;
     public final long reset;
 
     /**
      * Argument order differs from field order.
      */
-    public Down(long reset, List<Long> deleteLocalIds, ArrayList insertLocal, List<String> deleteRemoteKeys) {
+    public Down(long reset, List<Long> deleteLocalIds, ArrayList<AnswerRow> insertLocal, List<String> deleteRemoteKeys) {
         this.reset = reset;
         this.deleteLocalIds = deleteLocalIds;
         this.insertLocal = insertLocal;
@@ -43,7 +45,7 @@ public final class Down {
     public final String toString() {
         long reset = this.reset;
         Object deleteLocalIds = this.deleteLocalIds;
-        ArrayList insertLocal = this.insertLocal;
+        ArrayList<AnswerRow> insertLocal = this.insertLocal;
         Object deleteRemoteKeys = this.deleteRemoteKeys;
         StringBuilder sb = new StringBuilder("Down(reset=");
         sb.append(reset);

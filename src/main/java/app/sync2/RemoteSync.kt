@@ -174,7 +174,7 @@ class RemoteSync(
                 )
             }.getOrNull()
         }
-        val localRows = local.manager.container.database().answerDao().getAll()
+        val localRows = local.manager.container.database().answerDao().loadAll()
 
         val localClear = ledger.prefs.get("learn_reset")?.toLongOrNull() ?: 0L
         // 0 means no reset applies; otherwise the later of the local and remote resets wins.
@@ -192,7 +192,7 @@ class RemoteSync(
         if (c.deleteLocalIds.isNotEmpty()) local.manager.container.database().answerDao().deleteByIds(c.deleteLocalIds)
         if (c.insertLocal.isNotEmpty()) local.saveAnswers(c.insertLocal)
         local.refreshAfterSync()
-        val merged = local.manager.container.database().answerDao().getAll()
+        val merged = local.manager.container.database().answerDao().loadAll()
 
         val remoteByKey = remote.associateBy { it.deviceKey() }
         // Covers both new rows and rows whose fields differ from the remote copy, ids ignored.
