@@ -30,7 +30,7 @@ class Ledger(val kv: Kv, private val newId: () -> Any) {
     val pending = MutableStateFlow<Map<String, String>>(emptyMap())
     val jobs = HashMap<String, Job>()
 
-    fun put(key: String, value: String?) = kv.put(key, value)
+    fun put(key: String, value: Any?) = kv.put(key, value?.toString())
 
     fun read(key: String): String? = kv.get(key)
 

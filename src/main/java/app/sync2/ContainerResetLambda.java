@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.ResultKt;
 
-public final class ContainerResetLambda extends SuspendLambda implements Function2 {
+public final class ContainerResetLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SyncManager syncManager;
 
     public ContainerResetLambda(SyncManager syncManager, Continuation continuation) {
@@ -35,7 +35,7 @@ public final class ContainerResetLambda extends SuspendLambda implements Functio
         // A failed result is rethrown here, and then setRunning(false) is skipped, leaving running
         // set.
         ResultKt.throwOnFailure(obj);
-        this.syncManager.container.setRunning(false);
+        this.syncManager.getContainer().setRunning(false);
         return Unit.INSTANCE;
     }
 }

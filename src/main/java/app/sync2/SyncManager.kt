@@ -57,7 +57,7 @@ internal class SyncManager(private val app: ClimateApp, val container: ClimateSe
         } ?: return@withLock false
         if (FirebaseApp.getApps(app).isEmpty()) return@withLock false
 
-        syncState.value = syncState.value.copy(isSyncing = true)
+        syncState.value = Status(syncState.value.lastOk, syncState.value.lastError, true)
         // runCatching also turns the 60 s timeout into a recorded failure instead of an exception.
         val ok = runCatching { withTimeout(60_000) { SignInSyncCoroutine(this@SyncManager, email, force).run() } }
         if (ok.isFailure) prefs.kv.put("last_err", "1") else {
