@@ -57,7 +57,7 @@ class BoostController(
             // An empty mode list is treated as unknown rather than lacking Cool, so the boost is
             // still attempted; only a list that is present and lacks Cool refuses.
             if (device.availableModes().isNotEmpty() && HvacMode.COOL !in device.availableModes()) return null
-            val range = device.rangeFor(HvacMode.COOL)
+            val range = device.range(HvacMode.COOL)
             val speed = device.speedAvailable().filter { it > 0 }.maxOrNull()
             return Target(true, 2, range.min, speed)
         }
@@ -76,10 +76,10 @@ class BoostController(
 
     private val mutex = Mutex()
     // A stored value that fails to decode reads as no boost.
-    fun current(): BoostState? = kv.get(KEY)?.let { runCatching { autoJson.decodeFromString(BoostState.serializer(), it) }.getOrNull() }
+    fun current(): BoostState? = kv.get(KEY)?.let { runCatching { AutoJson.decodeFromString(BoostState.serializer(), it) }.getOrNull() }
 
     private fun save(state: BoostState?) {
-        kv.put(KEY, state?.let { autoJson.encodeToString(BoostState.serializer(), it) })
+        kv.put(KEY, state?.let { AutoJson.encodeToString(BoostState.serializer(), it) })
         onChange(state)
     }
 
@@ -108,7 +108,7 @@ class BoostController(
         // the unit. If start does not reach ON, the timer end still finds the snapshot and reverts
         // once endsAt has passed.
         val state = BoostState(mac, deviceName, now, now + minutes * 60_000L, prior, boost,
-            phase = "STARTING", priorSpeedAvailable = device.speedAvailable())
+            phase = "STARTING", speeds = device.speedAvailable())
         save(state)
         alarms.set(ALARM, state.endsAt)
         val changes = Targets.changes(device, boost)

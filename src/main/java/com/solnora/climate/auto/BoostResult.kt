@@ -1,7 +1,7 @@
 package com.solnora.climate.auto
 
 // Outcome of a boost operation.
-internal sealed interface BoostResult {
+sealed interface BoostResult {
     data object Started : BoostResult
     data object Extended : BoostResult
     data object AlreadyRunning : BoostResult

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 // What an active boost remembers: which heater, when, and the target it
 // had before the boost as well as the boosted one.
 @Serializable
-internal data class BoostState(
+data class BoostState(
     val mac: String,
     val name: String,
     val startedAt: Long,

@@ -2,8 +2,8 @@ package com.solnora.climate.auto
 
 import app.diagnostics.ErrorCodes
 import app.model.DeviceState
-import util.getBoolean
-import util.getString
+import app.json.jsonBoolean
+import app.json.jsonString
 
 /**
  * Watches state refreshes and reports transitions in the error keys the
@@ -27,14 +27,14 @@ class ErrorWatch(private val kv: Kv) {
         val keys = mutableSetOf<String>()
         // Both halves are joined before trimming, so text split across the two keys reads as one
         // code. Uppercasing stops a change in letter case from counting as a new key.
-        val ascii = ((getString("error_ascii1", values) ?: "") + (getString("error_ascii2", values) ?: ""))
+        val ascii = ((jsonString("error_ascii1", values) ?: "") + (jsonString("error_ascii2", values) ?: ""))
             .trim()
         if (ascii.isNotEmpty()) {
             keys += ascii.uppercase()
-        } else if (d.errorCode != 0) {
-            keys += "#${d.errorCode}"
+        } else if (d.errorCode() != 0) {
+            keys += "#${d.errorCode()}"
         }
-        if (getBoolean("tsensor_error", values) == true) keys += "SENSOR"
+        if (jsonBoolean("tsensor_error", values) == true) keys += "SENSOR"
         return keys
     }
 
@@ -44,7 +44,7 @@ class ErrorWatch(private val kv: Kv) {
     @Synchronized
     fun onState(d: DeviceState): List<Event> {
         // Only judge errors while the unit is powered/in a mode and connected.
-        if (!d.hasPowerOrMode || !d.isConnected) return emptyList()
+        if (!d.hasPowerOrMode() || !d.isConnected()) return emptyList()
         val prefKey = "err_${d.mac}"
         // No errors is stored as an empty string. The blank filter turns that back into an empty
         // set.

@@ -8,14 +8,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import com.google.android.gms.common.internal.F_2
-import com.google.android.gms.internal.location.zzbi
-import com.google.android.gms.internal.location.zzct
-import com.google.android.gms.internal.location.zzek
+import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingRequest
+import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationTokenSource
-import geofence.GeofenceBuilder
-import geofence.GeofenceRequest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -34,7 +31,7 @@ object Geo {
             runCatching {
                 // Every callback checks isActive, so a cancelled or already resumed continuation
                 // is never resumed again.
-                zzbi(context).getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, source.token)
+                LocationServices.getFusedLocationProviderClient(context).getCurrentLocation(Priority.PRIORITY_HIGH_ACCURACY, source.token)
                     .addOnSuccessListener { loc ->
                         if (cont.isActive) cont.resume(loc?.let { Pair(it.latitude, it.longitude) })
                     }
@@ -62,26 +59,18 @@ object Geo {
         if (!hasPermissions(c)) return false
         // Any exception while building or adding the fence yields false.
         return runCatching {
-            val builder = GeofenceBuilder()
-            // builder defaults
-            builder.transitionTypes = 3
-            builder.expirationDuration = -1L
-            builder.loiteringDelay = -1
-            builder.notificationResponsiveness = 0
-            builder.requestId = FENCE_ID
-            builder.setRegion(home.first, home.second)
-            // These later assignments override the defaults above: exit-only transitions, no
-            // expiry and 60 s responsiveness.
-            builder.expirationDuration = -1L
-            builder.transitionTypes = 2
-            builder.notificationResponsiveness = 60_000
-            val fence: zzek = builder.build()
-            val fences = ArrayList<zzek>()
-            fences.add(fence)
-            F_2.a("No geofence has been added to this request.", fences.isNotEmpty())
+            // Exit-only transitions, no expiry and 60 s responsiveness, LeaveReminder.RADIUS_M around
+            // the home.
+            val fence = Geofence.Builder()
+                .setRequestId(FENCE_ID)
+                .setCircularRegion(home.first, home.second, LeaveReminder.RADIUS_M)
+                .setExpirationDuration(Geofence.NEVER_EXPIRE)
+                .setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT)
+                .setNotificationResponsiveness(60_000)
+                .build()
             // The request carries exactly one fence, registered under FENCE_ID.
-            zzct(c).addGeofences(
-                GeofenceRequest(0, null, ArrayList(fences)), geofencePendingIntent(c),
+            LocationServices.getGeofencingClient(c).addGeofences(
+                GeofencingRequest.Builder().setInitialTrigger(0).addGeofence(fence).build(), geofencePendingIntent(c),
             )
             true
         }.getOrDefault(false)
@@ -89,7 +78,7 @@ object Geo {
 
     fun unregister(c: Context) {
         // Failures are ignored.
-        runCatching { zzct(c).removeGeofences(geofencePendingIntent(c)) }
+        runCatching { LocationServices.getGeofencingClient(c).removeGeofences(geofencePendingIntent(c)) }
     }
 
     /**

@@ -20,7 +20,7 @@ object OpenMeteo {
         lat: Double,
         lon: Double,
         fahrenheit: Boolean,
-        base: String = BASE,
+        base: String = System.getProperty("climate.weather.base", BASE),
     ): String = String.format(
         Locale.US,
         "$base/v1/forecast?latitude=%.4f&longitude=%.4f" +
@@ -42,7 +42,7 @@ object OpenMeteo {
         lat: Double,
         lon: Double,
         fahrenheit: Boolean,
-        base: String = BASE,
+        base: String = System.getProperty("climate.weather.base", BASE),
     ): Double? {
         val result = client.execute(Request.Builder().url(url(lat, lon, fahrenheit, base)).build())
         // Any status other than 200 gives null without parsing the body.

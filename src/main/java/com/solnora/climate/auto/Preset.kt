@@ -1,6 +1,7 @@
 package com.solnora.climate.auto
 
 import app.model.DeviceState
+import app.model.EntityBinder
 import app.model.HvacMode
 import kotlinx.serialization.Serializable
 
@@ -19,24 +20,24 @@ data class Preset(
             "Off"
         } else {
             // An unknown mode code drops both mode and setpoint, leaving only the fan label.
-            listOfNotNull(HvacMode.find(mode)?.label, if (HvacMode.find(mode)?.setpointRange() != null) Targets.fmt(setpoint) + "°" else null, fan.label)
+            listOfNotNull(EntityBinder.findMode(mode)?.label, if (EntityBinder.findMode(mode)?.setpointKey() != null) Targets.fmt(setpoint) + "°" else null, fan.label)
                 .joinToString(" · ")
         }
 
     /** True when the device's current state already satisfies this preset, so applying is
      * a no-op. */
-    fun matches(d: DeviceState): Boolean = d.hasPowerOrMode && Targets.matches(d, toTarget(d))
+    fun matches(d: DeviceState): Boolean = d.hasPowerOrMode() && Targets.matches(d, toTarget(d))
 
     fun toTarget(d: DeviceState): Target =
         if (off) {
-            Target(on = false)
+            Target(power = false)
         } else {
             // An unknown mode code is applied as COOL.
-            val m = HvacMode.find(mode) ?: HvacMode.COOL
+            val m = EntityBinder.findMode(mode) ?: HvacMode.COOL
             // Presets store °F. A Fahrenheit device gets the value unchanged; others get it
             // converted and normalized, e.g. 74°F → 23.33°C. Modes without a setpoint range send
             // no setpoint.
-            val spC = if (m.setpointRange() == null) null else if (d.isFahrenheit) setpoint else d.normalizeSetpoint((setpoint - 32) / 1.8, m)
-            Target(on = true, mode = m.code, setpointC = spC, speed = fan.toSpeed(d.speedAvailable))
+            val spC = if (m.setpointKey() == null) null else if (d.isFahrenheit()) setpoint else d.normalizeSetpoint((setpoint - 32) / 1.8, m)
+            Target(power = true, mode = m.value, setpoint = spC, speed = fan.toSpeed(d.speedAvailable()))
         }
 }

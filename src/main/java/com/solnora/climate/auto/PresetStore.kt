@@ -4,7 +4,7 @@ package com.solnora.climate.auto
 class PresetStore(private val kv: Kv) {
     fun all(): List<Preset> {
         // Missing or unparsable JSON yields an empty list, so every default applies.
-        val saved = kv.get(KEY)?.let { runCatching { autoJson.decodeFromString<List<Preset>>(it) }.getOrNull() }.orEmpty()
+        val saved = kv.get(KEY)?.let { runCatching { AutoJson.decodeFromString<List<Preset>>(it) }.getOrNull() }.orEmpty()
         // Return the defaults but overlay any saved edits by id.
         return DEFAULTS.map { d -> saved.firstOrNull { it.id == d.id } ?: d }
     }
@@ -15,7 +15,7 @@ class PresetStore(private val kv: Kv) {
         // Writes all three presets. An id outside DEFAULTS matches nothing and is never stored,
         // since all() ignores unknown ids.
         val updated = all().map { if (it.id == p.id) p else it }
-        kv.put(KEY, autoJson.encodeToString(updated))
+        kv.put(KEY, AutoJson.encodeToString(updated))
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.solnora.climate.auto
 
 import app.model.DeviceState
+import app.model.EntityBinder
 import app.model.HvacMode
 import kotlinx.serialization.Serializable
 
@@ -45,7 +46,7 @@ data class Rule(
     /** Text for the rule's action, e.g. "Cool 72° · fan High". */
     fun actionLabel(unit: String = "°"): String =
         listOfNotNull(
-            "${HvacMode.find(mode)?.label ?: "Cool"} ${Targets.fmt(setpoint)}$unit",
+            "${EntityBinder.findMode(mode)?.label ?: "Cool"} ${Targets.fmt(setpoint)}$unit",
             fan?.let { "fan ${it.label}" },
         ).joinToString(" · ")
 

@@ -19,7 +19,7 @@ class RuleRunner(
         mac: String,
         name: String,
         outside: Double,
-        membership: Boolean,
+        fahrenheit: Boolean,
         nowMinutes: Int,
     ): List<Rule> {
         val all = store.all()
@@ -35,7 +35,7 @@ class RuleRunner(
         }
         // Only ask the unit for its state when some rule could fire.
         val device = if (nearby) link.fresh(mac) else null
-        val margin = RuleEngine.margin(membership)
+        val margin = RuleEngine.margin(fahrenheit)
         val advance = RuleEngine.step(all, armed, outside, nowMinutes, margin) { rule ->
             device?.let { Targets.matches(it, rule.target(it)) }
         }

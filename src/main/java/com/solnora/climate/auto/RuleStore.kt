@@ -12,7 +12,7 @@ class RuleStore(private val kv: Kv) {
      * over the unreadable data.
      */
     fun all(): List<Rule> =
-        kv.get(KEY)?.let { runCatching { autoJson.decodeFromString(ListSerializer(Rule.serializer()), it) }.getOrNull() }
+        kv.get(KEY)?.let { runCatching { AutoJson.decodeFromString(ListSerializer(Rule.serializer()), it) }.getOrNull() }
             ?: emptyList()
 
     val anyEnabled: Boolean
@@ -23,11 +23,11 @@ class RuleStore(private val kv: Kv) {
         val i = rules.indexOfFirst { it.id == r.id }
         // An existing id keeps its position in the list; a new id goes at the end.
         if (i >= 0) rules[i] = r else rules += r
-        kv.put(KEY, autoJson.encodeToString(ListSerializer(Rule.serializer()), rules))
+        kv.put(KEY, AutoJson.encodeToString(ListSerializer(Rule.serializer()), rules))
     }
 
     fun delete(id: String) =
-        kv.put(KEY, autoJson.encodeToString(ListSerializer(Rule.serializer()), all().filterNot { it.id == id }))
+        kv.put(KEY, AutoJson.encodeToString(ListSerializer(Rule.serializer()), all().filterNot { it.id == id }))
 
     /**
      * Missing or undecodable state gives an empty map, which the runner treats as every rule
@@ -36,13 +36,13 @@ class RuleStore(private val kv: Kv) {
     fun armed(): Map<String, Boolean> =
         kv.get(ARMED)?.let {
             runCatching {
-                autoJson.decodeFromString(MapSerializer(String.serializer(), Boolean.serializer()), it)
+                AutoJson.decodeFromString(MapSerializer(String.serializer(), Boolean.serializer()), it)
             }.getOrNull()
         }
             ?: emptyMap()
 
     fun saveArmed(m: Map<String, Boolean>) =
-        kv.put(ARMED, autoJson.encodeToString(MapSerializer(String.serializer(), Boolean.serializer()), m))
+        kv.put(ARMED, AutoJson.encodeToString(MapSerializer(String.serializer(), Boolean.serializer()), m))
 
     companion object {
         const val KEY = "rules"

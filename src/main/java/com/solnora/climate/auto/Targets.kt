@@ -1,12 +1,13 @@
 package com.solnora.climate.auto
 
-import common.speedLabel
+import app.app.ExceptionsKt.Companion.speedLabel
 
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.doubleOrNull
 
 import app.model.DeviceState
+import app.model.EntityBinder
 import app.model.HvacMode
 
 // Computes the entity writes needed to bring the AC to a `Target`, and answers
@@ -18,19 +19,19 @@ object Targets {
         val out = ArrayList<Pair<String, JsonElement>>()
         // Turning off comes first; unless `includeSpeed` is set, nothing else is written then.
         if (!target.power) {
-            if (d.isPowerOn) out.add("power" to JsonPrimitive(false))
+            if (d.isPowerOn()) out.add("power" to JsonPrimitive(false))
             // With includeSpeed the off write stays first and mode, setpoints and speed follow it;
             // power on is then never added because target.power is false.
             if (!includeSpeed) return out
         }
         // With no target mode, or an unrecognised code, the device's current mode is used so
         // setpoints and the Dry rule still apply.
-        val mode = HvacMode.fromCode(target.mode) ?: d.mode()
+        val mode = EntityBinder.findMode(target.mode) ?: d.mode()
 
-        if (target.mode != null && d.mode()?.code != target.mode) {
+        if (target.mode != null && d.mode()?.value != target.mode) {
             out.add("mode" to JsonPrimitive(target.mode))
         }
-        val modeKey = mode?.key()
+        val modeKey = mode?.setpointKey()
         if (target.setpoint != null && modeKey != null) {
             val s = d.normalizeSetpoint(target.setpoint, mode)
             // A missing or non-numeric stored value never equals s, so the setpoint is written.
@@ -42,17 +43,17 @@ object Targets {
             // never written twice.
             if (entity == modeKey && target.setpoint != null) continue
             // Entities that are not some mode's setpoint key are dropped.
-            val key = HvacMode.entries.firstOrNull { it.key() == entity } ?: continue
+            val key = HvacMode.entries.firstOrNull { it.setpointKey() == entity } ?: continue
             val s = d.normalizeSetpoint(value, key)
             if ((d.values[entity] as? JsonPrimitive)?.doubleOrNull != s) out.add(entity to num(s))
         }
         target.speed?.let {
             // Fan speed is never written in Dry mode.
-            if (d.speedState() != it && d.speedAvailable.let { a -> a.isEmpty() || it in a }
+            if (d.speedState() != it && d.speedAvailable().let { a -> a.isEmpty() || it in a }
                     && mode != HvacMode.DRY) out.add("speed_state" to JsonPrimitive(it))
         }
         // Power on is appended last, after mode, setpoints and speed.
-        if (target.power && !d.isPowerOn) {
+        if (target.power && !d.isPowerOn()) {
             out.add("power" to JsonPrimitive(true))
         }
         return out
@@ -69,11 +70,11 @@ object Targets {
     /** One-line human label for a target, e.g. "Off". */
     fun describe(target: Target, unit: String = "°", available: List<Int> = emptyList()): String {
         if (!target.power) return "Off"
-        val m = HvacMode.fromCode(target.mode)
+        val m = EntityBinder.findMode(target.mode)
         val modeLabel = m?.label
         // The setpoint is shown only when the mode is known and has a setpoint key.
         val setpoint = if (target.setpoint != null) {
-            m?.key()?.let { "${fmt(target.setpoint)}$unit" }
+            m?.setpointKey()?.let { "${fmt(target.setpoint)}$unit" }
         } else null
         val temp = listOfNotNull(modeLabel, setpoint).joinToString(" ").ifEmpty { null }
         val fan = target.speed?.let { s ->
@@ -90,14 +91,14 @@ object Targets {
 
     /** The AC's current state expressed as a Target (for "target = current"). */
     fun of(d: DeviceState) = Target(
-        power = d.isPowerOn,
-        mode = d.mode()?.code,
-        setpoint = d.getSetpoint(d.mode()),
+        power = d.isPowerOn(),
+        mode = d.mode()?.value,
+        setpoint = d.setpoint(d.mode()),
         speed = d.speedState(),
         // The stored air-cool setpoint, kept only while the AC is not in cool mode.
         extra = if (d.mode() != HvacMode.COOL) {
             listOfNotNull(
-                d.getSetpoint(HvacMode.COOL)
+                d.setpoint(HvacMode.COOL)
                     ?.let { "setpoint_air_cool" to it.toDouble() },
             ).toMap()
         } else emptyMap(),

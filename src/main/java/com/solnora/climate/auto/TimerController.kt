@@ -16,14 +16,14 @@ class TimerController(
     private val mutex = Mutex()
 
     private fun save(state: TimerState?) {
-        kv.put(KEY, state?.let { autoJson.encodeToString(TimerState.serializer(), it) })
+        kv.put(KEY, state?.let { AutoJson.encodeToString(TimerState.serializer(), it) })
         onChange(state)
     }
 
     fun current(): TimerState? {
         val j = kv.get(KEY) ?: return null
         // Stored JSON that fails to decode is treated as no timer.
-        return runCatching { autoJson.decodeFromString(TimerState.serializer(), j) }.getOrNull()
+        return runCatching { AutoJson.decodeFromString(TimerState.serializer(), j) }.getOrNull()
     }
 
     fun set(mac: String, name: String, offAt: Long, atClock: Boolean = false): TimerState {
@@ -36,7 +36,7 @@ class TimerController(
             "Timer: ${t.name} turns off at ${BoostController.clockLabel(offAt)}",
             "Tap Cancel to keep it on.",
             actions = listOf(ACTION_CANCEL),
-            when_ = offAt,
+            timeout = offAt,
         )
         return t
     }
@@ -70,7 +70,7 @@ class TimerController(
                 return false
             }
             // If the unit is already off, no command is sent and no result is posted.
-            if (!live.isPowerOn) {
+            if (!live.isPowerOn()) {
                 boost.dropSilently()
                 link.release()
                 return false
