@@ -90,6 +90,9 @@ class ClimateApp : Application() {
                 .enqueueUniquePeriodicWork("climate-update-check", ExistingPeriodicWorkPolicy.KEEP, request)
         }
 
+        // The 15-minute check: history samples, offline and error alerts, filter tracking and rules.
+        runCatching { com.solnora.climate.auto.MonitorWorker.schedule(applicationContext) }
+
         StartupHooks.prepare(this)
         StartupHooks.sync(this, false)
         // If learning is on when the app opens, bring its foreground service up right away.

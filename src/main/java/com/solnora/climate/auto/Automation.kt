@@ -7,14 +7,15 @@ import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.climate.ui3.LearningController
-import data.DeviceState
-import data.httpClient
+import app.model.DeviceState
+import app.model.SharedHttp
+import app.sync2.UsageDates
+import com.solnora.climate.ClimateApp
 import java.time.LocalTime
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import service.ClimateService
-import usage.addRange
+import widget.ClimateService
 
 /**
  * Composes the automation components and exposes the flows the UI reads. AC writes go through
@@ -22,10 +23,12 @@ import usage.addRange
  */
 class Automation(private val app: Context, val g: LearningController) {
 
+    constructor(app: ClimateApp) : this(app, app.graph)
+
     val kv: Kv = PrefsKv(app.getSharedPreferences("automation", Context.MODE_PRIVATE))
     val alarms = AndroidAlarms(app)
     val notifier = AndroidNotifier(app)
-    val link = RepoUnitLink(g.learner, { g.isConnected() })
+    val link = RepoUnitLink(g.learner, { isLinked(this) })
 
     private val _boost = MutableStateFlow<BoostState?>(null)
     val boostState: StateFlow<BoostState?> = _boost
@@ -33,9 +36,9 @@ class Automation(private val app: Context, val g: LearningController) {
     val timerState: StateFlow<TimerState?> = _timer
 
     val boost: BoostController = BoostController(kv, alarms, link, notifier,
-        onChange = { _boost.value = it; surfaces() })
+        onChange = { onBoostState(this, it) })
     val timer: TimerController = TimerController(kv, alarms, link, notifier, boost,
-        onChange = { _timer.value = it; surfaces() })
+        onChange = { onTimerState(this, it) })
 
     val presetStore = PresetStore(kv)
     val boostLength = BoostLength(kv)
@@ -61,11 +64,7 @@ class Automation(private val app: Context, val g: LearningController) {
 
     init {
         // The filter tracker asks for the primary unit's usage range when filter syncing is enabled.
-        filter.synced = {
-            val usage = g.usage
-            val mac = primaryMac()
-            if (mac != null && usage.owner.prefs.settings.value.sync) usage.ledger.range(mac) else null
-        }
+        filter.synced = { initUnit(this) }
         _filter.value = filter.status()
         // Starts the flows from persisted state before any callback fires.
         _boost.value = boost.current(); _timer.value = timer.current()
@@ -85,7 +84,7 @@ class Automation(private val app: Context, val g: LearningController) {
 
     /** Refreshes the surfaces that show automation state. */
     private fun surfaces() {
-        g.scope.launch { ClimateService.refreshSurfaces(app) }
+        g.scope.launch { ClimateService.refresh(app) }
         BoostTileRefresh.request(app)
     }
 
@@ -94,11 +93,11 @@ class Automation(private val app: Context, val g: LearningController) {
         // The saved unit wins only while the learner observes it. Otherwise the first observed
         // unit is used, and the saved one is the last resort even if unobserved. Null only when
         // neither exists.
-        ClimateService.storedMac(app)?.let { saved ->
+        ClimateService.savedMac(app)?.let { saved ->
             if (g.learner.observation.value.observed.any { it.mac == saved }) return saved
         }
         return g.learner.observation.value.observed.firstOrNull()?.mac
-            ?: ClimateService.storedMac(app)
+            ?: ClimateService.savedMac(app)
     }
 
     /** Pick a full intended target, send only what differs from the live state. */
@@ -136,7 +135,7 @@ class Automation(private val app: Context, val g: LearningController) {
                 notifier.post("leave_done",
                     if (res.ok) "${nameOf(mac)} turned off" else "Couldn't turn off ${nameOf(mac)}",
                     if (res.ok) "From the leave reminder." else "Open Climate to check it. Nothing was re-sent.",
-                    group = "reminders", autoCancelMs = if (res.ok) 15_000L else null)
+                    category = AndroidNotifier.CH_REMINDERS, timeoutMs = if (res.ok) 15_000L else null)
             }
             "leave_keep" -> notifier.cancel("leave")
             "geofence_exit" -> {
@@ -150,8 +149,8 @@ class Automation(private val app: Context, val g: LearningController) {
                 // state.
                 if (LeaveReminder.shouldNotify(_leave.value, live))
                     notifier.post("leave", "AC is still on — turn off?",
-                        "You left home and ${nameOf(mac)} is on (${Targets.describe(Targets.of(live!!), "°", live.isCelsius)}).",
-                        actions = listOf("leave_off", "leave_keep"), group = "reminders")
+                        "You left home and ${nameOf(mac)} is on (${Targets.describe(Targets.of(live!!), "°", live.speedAvailable())}).",
+                        actions = listOf("leave_off", "leave_keep"), category = AndroidNotifier.CH_REMINDERS)
             }
             else -> if (action.startsWith(ACT_PRESET)) {
                 // "preset:abc" applies preset "abc".
@@ -167,12 +166,12 @@ class Automation(private val app: Context, val g: LearningController) {
      * Falls back from the observed name to a non-blank settings name, then to "AC".
      */
     fun nameOf(mac: String): String =
-        g.learner.observation.value.device(mac)?.name ?: ClimateService.readSettings(app).name.ifBlank { null } ?: "AC"
+        g.learner.observation.value.device(mac)?.name ?: ClimateService.snapshot(app).name.ifBlank { null } ?: "AC"
 
     /** Posts a notification for each error event that [state] raises. */
     fun notifyErrors(name: String, state: DeviceState) {
         errors.onState(state).forEach { e ->
-            notifier.post("err_${state.mac}${e.key}", ErrorWatch.title(e, name), ErrorWatch.body(e), group = "alerts")
+            notifier.post("err_${state.mac}${e.key}", ErrorWatch.title(e, name), ErrorWatch.body(e), category = AndroidNotifier.CH_ALERTS)
         }
     }
 
@@ -180,32 +179,32 @@ class Automation(private val app: Context, val g: LearningController) {
     fun onFilterSynced() {
         val mac = primaryMac() ?: return
         // The warning is taken only from a valid state.
-        val warning = g.learner.observation.value.states[mac]?.takeIf { it.isValid }?.filterWarning
+        val warning = g.learner.observation.value.states[mac]?.takeIf { it.hasPowerOrMode() }?.isPowerOn()
         _filter.value = filter.status(warning)
         if (filter.checkDue()) notifier.post("filter", "Time to clean the filter",
             "${nameOf(mac)} has run about ${filter.status(warning).hours.toInt()} h since the filter was last cleaned.",
-            actions = listOf("filter_done"), group = "reminders")
+            actions = listOf("filter_done"), category = AndroidNotifier.CH_REMINDERS)
     }
 
     /** Feeds the samples recorded since the last count to the filter tracker and, with [withReminder], posts a reminder when the filter is due. */
     suspend fun updateFilter(withReminder: Boolean = true) {
         val mac = primaryMac() ?: return
         // since + 1 skips the sample already counted. A failed query counts as no new samples.
-        val rows = runCatching { g.plainDb.answers().dailySamples(mac, filter.since + 1) }.getOrDefault(emptyList())
+        val rows = runCatching { g.historyDb.historyDao().samplesSince(mac, filter.since + 1) }.getOrDefault(emptyList())
         // Reassigned on every call so the callback uses this call's mac.
         filter.onCounted = { from, to ->
             val ledger = g.usage.ledger
             synchronized(ledger) {
-                val counts = ledger.counts(mac)
-                val added = addRange(counts, from, to)
+                val counts = ledger.loadUsage(mac)
+                val added = UsageDates.markRange(counts, from, to)
                 // Nothing is written when the range added no new entries.
                 if (added.isNotEmpty()) {
-                    ledger.kv.put("mine_$mac", ledger.json.encodeToString(ledger.serializer, counts))
-                    ledger.setMine(mac, ledger.mine(mac) + added)
+                    ledger.kv.put("mine_$mac", ledger.json.encodeToString(ledger.mineSerializer, counts))
+                    ledger.saveDayKeys(mac, ledger.loadDayKeys(mac) + added)
                 }
             }
         }
-        val points = rows.map { Pair(it.timeTs, it.value) }
+        val points = rows.map { Pair(it.ts, it.power) }
         // With no new samples only the due check runs. Usage is not synced.
         val due = if (points.isEmpty()) {
             filter.checkDue()
@@ -215,11 +214,11 @@ class Automation(private val app: Context, val g: LearningController) {
             // Due if feeding reports it or the tracker's own check does.
             counted || filter.checkDue()
         }
-        val warning = g.learner.observation.value.states[mac]?.takeIf { it.isValid }?.filterWarning
+        val warning = g.learner.observation.value.states[mac]?.takeIf { it.hasPowerOrMode() }?.isPowerOn()
         _filter.value = filter.status(warning)
         if (due && withReminder) notifier.post("filter", "Time to clean the filter",
             "${nameOf(mac)} has run about ${filter.status(warning).hours.toInt()} h since the filter was last cleaned.",
-            actions = listOf("filter_done"), group = "reminders")
+            actions = listOf("filter_done"), category = AndroidNotifier.CH_REMINDERS)
     }
 
     fun resetFilter() {
@@ -253,10 +252,10 @@ class Automation(private val app: Context, val g: LearningController) {
         if (!force && outdoor.isFresh()) return outdoor.reading?.temp
         // The unit's own scale when it is known, else the app setting.
         val mac = primaryMac()
-        val fahrenheit = mac?.let { g.learner.observation.value.states[it] }?.takeIf { it.isValid }?.fahrenheit
-            ?: (ClimateService.readSettings(app).tempUnit != "°C")
+        val fahrenheit = mac?.let { g.learner.observation.value.states[it] }?.takeIf { it.hasPowerOrMode() }?.isFahrenheit()
+            ?: (ClimateService.snapshot(app).unit != "°C")
         // A failed request leaves the cached reading untouched.
-        val c = runCatching { OpenMeteo.current(httpClient, latitude, longitude, fahrenheit) }.getOrNull()
+        val c = runCatching { OpenMeteo.current(SharedHttp.client, latitude, longitude, fahrenheit) }.getOrNull()
             ?: return null
         outdoor.save(c, fahrenheit); _outside.value = outdoor.reading; surfaces(); return c
     }
@@ -299,6 +298,26 @@ class Automation(private val app: Context, val g: LearningController) {
     fun setTimerIn(minutes: Int) { val mac = primaryMac() ?: return; timer.setIn(mac, nameOf(mac), minutes) }
 
     companion object {
+        /** The boost controller's change callback: publishes [state] and refreshes the surfaces. */
+        @JvmStatic
+        fun onBoostState(a: Automation, state: BoostState?): Any { a._boost.value = state; a.surfaces(); return Unit }
+
+        /** The timer controller's change callback: publishes [state] and refreshes the surfaces. */
+        @JvmStatic
+        fun onTimerState(a: Automation, state: TimerState?): Any { a._timer.value = state; a.surfaces(); return Unit }
+
+        /** True while the app keeps the unit's link live, so [UnitLink.release] leaves it up. */
+        @JvmStatic
+        fun isLinked(a: Automation): Boolean = a.g.isConnected()
+
+        /** The primary unit's synced usage for the filter tracker, when filter syncing is enabled. */
+        @JvmStatic
+        fun initUnit(a: Automation): Pair<Long, Long>? {
+            val usage = a.g.usage
+            val mac = a.primaryMac()
+            return if (mac != null && usage.owner.prefs.settings.value.sync) usage.ledger.range(mac) else null
+        }
+
         const val ACT_PRESET = "preset:"                // + preset id
         const val ACT_BOOST_TOGGLE = "boost_toggle"
         const val ACT_BOOST_START = "boost_start"

@@ -115,7 +115,7 @@ class BoostController(
         val result = link.apply(mac, changes)
         // Axes at the boost value: the desired ones minus any change the unit didn't confirm.
         val desired = buildList {
-            add("power"); add("mode"); add(HvacMode.COOL.targetAxis)
+            add("power"); add("mode"); add(HvacMode.COOL.setpointKey()!!)
             if (boost.speed != null) add("speed_state")
         }
         // For example, if mode and speed_state were sent but only mode was confirmed, applied is

@@ -1,6 +1,6 @@
 package com.solnora.climate.auto
 
-import http.execute
+import app.model.sendRequest
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
@@ -44,7 +44,7 @@ object OpenMeteo {
         fahrenheit: Boolean,
         base: String = System.getProperty("climate.weather.base", BASE),
     ): Double? {
-        val result = client.execute(Request.Builder().url(url(lat, lon, fahrenheit, base)).build())
+        val result = client.sendRequest(Request.Builder().url(url(lat, lon, fahrenheit, base)).build())
         // Any status other than 200 gives null without parsing the body.
         return if (result.code == 200) parse(result.body) else null
     }

@@ -1,6 +1,6 @@
 package com.solnora.climate.auto
 
-import app.app.ExceptionsKt.Companion.speedLabel
+import app.app.ClimateHelpers.Companion.speedLabel
 
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
