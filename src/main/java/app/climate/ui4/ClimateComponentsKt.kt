@@ -18,7 +18,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.AcUnit
 import androidx.compose.material.icons.rounded.Autorenew
 import androidx.compose.material.icons.rounded.HelpOutline
-import androidx.compose.material.icons.rounded.PowerSettingsNew
+import androidx.compose.material.icons.rounded.LocalFireDepartment
 import androidx.compose.material.icons.rounded.Thermostat
 import androidx.compose.material.icons.rounded.WaterDrop
 import androidx.compose.material3.FilledTonalButton
@@ -161,10 +161,10 @@ fun Double?.formatReading(): String =
  * here.
  */
 fun HvacMode?.statusIcon(): ImageVector = when (this) {
-    HvacMode.OFF    -> Icons.Rounded.PowerSettingsNew
     HvacMode.AUTO   -> Icons.Rounded.Thermostat
     HvacMode.COOL   -> Icons.Rounded.AcUnit
-    HvacMode.HEAT   -> Icons.Rounded.WaterDrop
+    HvacMode.HEAT   -> Icons.Rounded.LocalFireDepartment
+    HvacMode.DRY    -> Icons.Rounded.WaterDrop
     HvacMode.FAN    -> Icons.Rounded.Autorenew
     null            -> Icons.Rounded.HelpOutline
 }
