@@ -186,7 +186,7 @@ fun SettingsScreen(
     if (boostDialog.value) {
         BoostDurationDialog(
             autoState.boostMinutes,
-            "Default Boost length",
+            "Set",
             { boostDialog.value = false },
             {
                 autoActions.onBoostMinutes(it)

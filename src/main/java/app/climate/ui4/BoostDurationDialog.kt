@@ -1,50 +1,64 @@
 package app.climate.ui4
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.RadioButton
+import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.solnora.climate.auto.BoostLength
+import kotlin.math.roundToInt
 
 /**
- * Picks a Boost length from [BoostLength.CHOICES], starting at [minutes]. [onPick] gets the
- * chosen minutes. Without exact alarms a note and an "Allow" button for [onAlarmSettings] show.
+ * Picks a Boost length: the preset chips of [BoostLengthChoices] or a custom length on a slider
+ * (5 min steps from [BoostLength.MIN] to [BoostLength.MAX]), starting at [minutes]. The confirm
+ * button shows [confirmLabel] (a "Start…" label gets the chosen length appended) and hands the
+ * minutes to [onPick]. Without exact alarms a note and an "Allow" button for [onAlarmSettings]
+ * show.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun BoostDurationDialog(
     minutes: Int,
-    title: String,
+    confirmLabel: String,
     onDismiss: () -> Unit,
     onPick: (Int) -> Unit,
     canScheduleExact: Boolean = true,
     onAlarmSettings: () -> Unit = {},
 ) {
-    val selected = remember(minutes) { mutableIntStateOf(BoostLength.clamp(minutes)) }
+    val selectedLength = remember(minutes) { mutableIntStateOf(BoostLength.clamp(minutes)) }
+    val customSelected = remember(minutes) { mutableStateOf(BoostLength.clamp(minutes) !in BoostLength.CHOICES) }
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = { onPick(selected.intValue) }) { Text("Set") } },
+        confirmButton = {
+            TextButton(onClick = { onPick(selectedLength.intValue) }) {
+                BoostButtonContent(confirmLabel, selectedLength)(this)
+            }
+        },
         dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
-        title = { Text(title) },
+        title = { Text("Boost") },
         text = {
-            Column {
-                BoostLength.CHOICES.forEach { choice ->
-                    Row(
-                        Modifier.fillMaxWidth().selectable(selected = choice == selected.intValue) { selected.intValue = choice },
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        RadioButton(selected = choice == selected.intValue, onClick = { selected.intValue = choice })
-                        Text(BoostLength.long(choice))
-                    }
+            Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    BoostLengthChoices(customSelected, selectedLength)(this)
+                }
+                if (customSelected.value) {
+                    Slider(
+                        value = selectedLength.intValue.toFloat(),
+                        onValueChange = { selectedLength.intValue = BoostLength.clamp((it / 5f).roundToInt() * 5) },
+                        valueRange = BoostLength.MIN.toFloat()..BoostLength.MAX.toFloat(),
+                    )
                 }
                 if (!canScheduleExact) {
                     Row(verticalAlignment = Alignment.CenterVertically) {
