@@ -14,7 +14,9 @@ import app.app.ClimateHelpers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.model.ClimateState
-import util.jsonString
+import app.climate.ui5.WidgetSnap
+import app.climate.ui5.WidgetUpdater
+import app.json.jsonString
 import java.util.UUID
 
 /**
@@ -37,7 +39,7 @@ object ClimateService {
             // The sparkline is cached before the redraw so the widgets render the fresh trend.
             runCatching { loadSpark(context) }
             runCatching {
-                val widgetIds = GlanceAppWidgetManager(context).getGlanceIds(ClimateWidget::class.java)
+                val widgetIds = GlanceAppWidgetManager(context).getGlanceIds(WidgetUpdater::class.java)
                 // A new nanoTime value each refresh makes the stored state differ from the last
                 // one, even when nothing else changed.
                 val tick = System.nanoTime()
@@ -47,7 +49,7 @@ object ClimateService {
                         prefs[longPreferencesKey("refresh_tick")] = tick
                     }
                 }
-                ClimateWidget().updateAll(context)
+                WidgetUpdater().updateAll(context)
             }
         }
         // The tile request sits outside the lock, so it never waits behind a widget redraw.
@@ -81,18 +83,18 @@ object ClimateService {
         var snap = WidgetSnap(
             mac = p.getString("mac", null),
             name = p.getString("name", "Climate")!!,
-            roomTemp = p.readDouble("room"),
+            room = p.readDouble("room"),
             setpoint = p.readDouble("sp"),
             mode = p.getInt("mode", 0).takeIf { it > 0 },
-            isPowerOn = p.getBoolean("power", false),
+            power = p.getBoolean("power", false),
             online = p.getBoolean("online", true),
             unit = p.getString("unit", "°F")!!,
             signedIn = ClimateHelpers.getClimateApp(context).store.state.value.signedIn,
-            pending = false,
-            currentSpeed = p.getInt("speed", -1).takeIf { it >= 0 },
-            availableSpeeds = p.getString("speeds", "")!!
+            sending = false,
+            speed = p.getInt("speed", -1).takeIf { it >= 0 },
+            speeds = p.getString("speeds", "")!!
                 .split(",").mapNotNull { it.trim().toIntOrNull() },
-            updated = p.getLong("saved_at", 0L),
+            savedAt = p.getLong("saved_at", 0L),
         )
         val optAt = p.getLong("opt_at", 0L)
         // An opt_at of 0 means no tap is recorded. For example, a tap saved at T is overlaid until
@@ -101,12 +103,12 @@ object ClimateService {
         // contains() is checked because saveOptimistic removes opt_power when the tap didn't set
         // power. An absent key then keeps the cached power.
         val power = if (p.contains("opt_power"))
-            p.getBoolean("opt_power", snap.isPowerOn) else snap.isPowerOn
+            p.getBoolean("opt_power", snap.power) else snap.power
         // A NaN opt_sp, meaning the tap set no temperature, reads as null and keeps the cached
         // setpoint.
         val sp = p.readDouble("opt_sp") ?: snap.setpoint
         return snap.copy(
-            isPowerOn = power, setpoint = sp, pending = true,
+            power = power, setpoint = sp, sending = true,
         )
     }
 
@@ -151,18 +153,18 @@ object ClimateService {
             ?: s.allDevices().firstOrNull()?.mac ?: return
         val ds = s.getDeviceState(mac) ?: return
         // A disconnected device leaves the last cached values in place.
-        if (!ds.isConnected) return
+        if (!ds.isConnected()) return
         p.edit()
             .putString("mac", mac)
-            .putString("name", s.findDevice(mac)?.name ?: jsonString("name", ds.raw) ?: "Unit")
-            .putFloat("room", ds.currentTemp?.toFloat() ?: Float.NaN)
-            .putFloat("sp", ds.getSetpoint(ds.mode)?.toFloat() ?: Float.NaN)
-            .putInt("mode", ds.mode?.code ?: 0)
-            .putBoolean("power", ds.isPowerOn)
-            .putBoolean("online", ds.isOnline)
-            .putString("unit", if (ds.isFahrenheit) "°F" else "°C")
-            .putInt("speed", ds.speedState ?: -1)
-            .putString("speeds", ds.availableModes.joinToString(","))
+            .putString("name", s.findDevice(mac)?.name ?: jsonString("name", ds.values) ?: "Unit")
+            .putFloat("room", ds.currentTemp()?.toFloat() ?: Float.NaN)
+            .putFloat("sp", ds.setpoint(ds.mode())?.toFloat() ?: Float.NaN)
+            .putInt("mode", ds.mode()?.code ?: 0)
+            .putBoolean("power", ds.isPowerOn())
+            .putBoolean("online", ds.isOnline())
+            .putString("unit", if (ds.isFahrenheit()) "°F" else "°C")
+            .putInt("speed", ds.speedState() ?: -1)
+            .putString("speeds", ds.speedAvailable().joinToString(","))
             .putString("epoch", epoch)
             .putLong("rev", s.rev)
             .putLong("saved_at", System.currentTimeMillis())

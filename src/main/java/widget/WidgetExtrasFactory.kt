@@ -3,7 +3,9 @@ package widget
 import android.content.Context
 import com.solnora.climate.auto.BoostController
 import app.app.ClimateHelpers
-import model.RunType
+import app.climate.ui5.WidgetExtras
+import app.climate.ui5.WidgetSnap
+import app.model.LoadStatus
 
 /**
  * Reads the Automation state a [WidgetExtras] shows for [snap] — the presets and
@@ -20,13 +22,13 @@ fun widgetExtras(c: Context, snap: WidgetSnap): WidgetExtras {
     // Presets are matched only against a connected device.
     val targetDevice = snap.mac
         ?.let { app.store.state.value.devices[it] }
-        ?.takeIf { it.isConnected }
+        ?.takeIf { it.isConnected() }
     val presets = app.automation.presetStore.all()
 
     // The forecast is shown only while the unit is on and the estimate isn't OFF.
     val estimate = snap.mac
         ?.let { (app.stateView.value)[it] }
-        ?.takeIf { snap.isPowerOn && it.run != RunType.OFF }
+        ?.takeIf { snap.power && it.run != LoadStatus.OFF }
     val outdoorTemp = app.automation.outdoor.tempFor(fahrenheit)
 
     // Expired boosts and timers count as absent.
@@ -75,23 +77,23 @@ fun widgetExtras(c: Context, snap: WidgetSnap): WidgetExtras {
         ?.takeIf { it.isNotBlank() }
         ?: estimate?.label
 
-    val isRunning = estimate?.run == RunType.RUNNING
+    val isRunning = estimate?.run == LoadStatus.RUNNING
 
     // A saved_at of 0 means nothing was ever saved, so no label is shown.
-    val updatedText = snap.updated.takeIf { it > 0 }?.let {
+    val updatedText = snap.savedAt.takeIf { it > 0 }?.let {
         "Updated ${BoostController.clockLabel(it)}"
     }
 
     return WidgetExtras(
-        outdoorTemp = outdoorTemp,
-        boostEndsAt = activeBoost?.endsAt,
-        timerOffAt = activeTimer?.offAt,
+        outside = outdoorTemp,
+        boostUntil = activeBoost?.endsAt,
+        timerAt = activeTimer?.offAt,
         presets = chartPoints,
-        priorityPresetId = priorityPresetId,
-        sparkline = sparkPoints,
-        runForecast = cLabel,
-        forecastRunning = isRunning,
-        updatedLabel = updatedText,
+        activePreset = priorityPresetId,
+        spark = sparkPoints,
+        estimate = cLabel,
+        estimateRunning = isRunning,
+        updated = updatedText,
         boostMinutes = app.automation.boostLength.minutes,
     )
 }

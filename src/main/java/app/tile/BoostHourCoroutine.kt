@@ -7,5 +7,5 @@ suspend fun boostHourCoroutine(repository: LearningController, service: BoostTil
     val automation = repository.getAutomation()
     val collector = MacPredicate(service, 0)
     // Suspends until the boost-state flow completes or this coroutine is cancelled.
-    automation.getBoostState().collect(collector)
+    automation.boostState.collect(collector)
 }

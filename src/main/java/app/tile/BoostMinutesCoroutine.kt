@@ -7,5 +7,5 @@ suspend fun boostMinutesCoroutine(repository: LearningController, service: Boost
     val automation = repository.getAutomation()
     val collector = MacPredicate(service, 1)
     // Suspends until the boost-minutes flow completes or this coroutine is cancelled.
-    automation.getBoostMinutes().collect(collector)
+    automation.boostMinutes.collect(collector)
 }

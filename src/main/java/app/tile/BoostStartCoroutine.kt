@@ -1,9 +1,11 @@
 package app.tile
 
 import kotlinx.coroutines.delay
+import powertile.ChangeState
+import powertile.PowerSession
 import kotlinx.coroutines.CancellationException
 
-suspend fun boostStartCoroutine(state: TimerState, forced: Boolean) {
+suspend fun boostStartCoroutine(state: PowerSession, forced: Boolean) {
     val result = try {
         state.settingsTask.invoke(forced)
     } catch (e: Exception) {
@@ -18,9 +20,9 @@ suspend fun boostStartCoroutine(state: TimerState, forced: Boolean) {
         return
     }
 
-    val boostJob = BoostJob(state.timeProvider())
-    // Sets the job only when none is pending; an existing job is kept.
-    state.flow.compareAndSet(null, boostJob)
+    val boostJob = ChangeState(state.timeProvider())
+    // The failure replaces the pending toggle, so the tile shows "Didn't change".
+    state.flow.value = boostJob
     state.timeoutAction()
 
     delay(6000L)

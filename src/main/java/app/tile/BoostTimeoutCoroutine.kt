@@ -1,8 +1,10 @@
 package app.tile
 
 import kotlinx.coroutines.delay
+import powertile.ChangeState
+import powertile.PowerSession
 
-suspend fun boostTimeoutCoroutine(state: TimerState, timeoutAction: BoostJob) {
+suspend fun boostTimeoutCoroutine(state: PowerSession, timeoutAction: ChangeState) {
     delay(6000L)
     // Clears only if the state still holds this job, so a newer job is left alone.
     if (state.flow.value == timeoutAction) {

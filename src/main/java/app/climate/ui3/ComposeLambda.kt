@@ -23,8 +23,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.WidgetContent
-import app.WidgetInfo
-import app.WidgetState
+import app.climate.ui5.WidgetExtras
+import app.climate.ui5.WidgetSnap
 import app.learn.RunLearner
 import app.model.RunEstimate
 import app.model.Schedule
@@ -115,7 +115,7 @@ class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) {
                 typography = AppTypography,
                 content = { ThemedContent(second as @Composable () -> Unit, 2)() },
             )
-            else -> WidgetContent(first as WidgetInfo, second as WidgetState)
+            else -> WidgetContent(first as WidgetSnap, second as WidgetExtras)
         }
     }
 }

@@ -7,20 +7,20 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import androidx.glance.GlanceTheme
 import androidx.glance.currentState
-import app.ClimateService
-import app.ClimateWidget
-import app.WidgetState
-import app.WidgetStore
+import app.climate.ui5.WidgetExtras
+import app.climate.ui5.WidgetUpdater
 import app.model.DeviceRef
 import app.model.Schedule
 import app.theme.ThemeMode
 import app.ui.ChoiceItem
 import app.ui.EntryList
-import app.widgetLocals
+import app.climate.ui5.palette
+import widget.ClimateService
+import widget.widgetExtras
 import com.solnora.climate.auto.FanLevel
 
 /** Composable slot lambdas (labels, lists and the widget content); [kind] picks which one runs. */
@@ -30,7 +30,7 @@ class ComposeSlotLambda(val first: Any?, val kind: Int) {
      * The context becomes first and the kind is 7, which picks the widget branch. The widget
      * argument is not used.
      */
-    constructor(context: Context, @Suppress("UNUSED_PARAMETER") widget: ClimateWidget) : this(context, 7)
+    constructor(context: Context, @Suppress("UNUSED_PARAMETER") widget: WidgetUpdater) : this(context, 7)
 
     @Composable
     operator fun invoke() {
@@ -54,12 +54,12 @@ class ComposeSlotLambda(val first: Any?, val kind: Int) {
             }
             else -> {
                 // Read so the widget recomposes when the stored state changes.
-                currentState(ClimateWidget.refreshKey)
+                currentState(WidgetUpdater.key)
                 val context = first as Context
-                val info = ClimateService.widgetInfo(context)
+                val info = ClimateService.snapshot(context)
                 // If loading fails, a default WidgetState is used, so the widget still renders.
-                val widgetState = runCatching { WidgetStore.load(context, info) }.getOrDefault(WidgetState())
-                CompositionLocalProvider(widgetLocals) {
+                val widgetState = runCatching { widgetExtras(context, info) }.getOrDefault(WidgetExtras())
+                GlanceTheme(colors = palette) {
                     // Kind 9 is the WidgetContent branch of ComposeLambda.
                     ComposeLambda(9, info, widgetState)()
                 }

@@ -1,7 +1,7 @@
 package app.climate.ui3
 
 import android.app.Application
-import app.climate.ui5.ClimateService
+import widget.ClimateService
 
 internal suspend fun AutomationViewModel.restart() {
     // The service refresh runs only after restart returns. If restart throws, the refresh is

@@ -26,7 +26,6 @@ import app.notify.Notifications
 import app.onboarding.Onboarding
 import app.poll.PollBackoff
 import app.poll.Poller
-import app.tile.TileBridge
 import com.solnora.climate.ClimateApp
 import com.solnora.climate.R
 import com.solnora.climate.auto.Automation
@@ -46,6 +45,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import widget.ClimateService
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
@@ -133,7 +133,7 @@ class LearningController(private val app: ClimateApp) {
             if (dataSource.state.value.devices.isEmpty() && !dataSource.loadDevices()) return false
             // The tile's selected device wins, then the first listed one. With neither, the run
             // fails.
-            val deviceId = TileBridge.selectedDeviceId(app)
+            val deviceId = ClimateService.savedMac(app)
                 ?: dataSource.state.value.deviceList().firstOrNull()?.id
                 ?: return false
             val needsClockSync = dataSource.needsClockSync(deviceId)
@@ -162,9 +162,8 @@ class LearningController(private val app: ClimateApp) {
         } finally {
             running.set(false)
             // The tile is refreshed after every run, whatever the outcome.
-            TileBridge.init(app)
-            TileBridge.update(app, dataSource.state.value)
-            TileBridge.flush(app)
+            ClimateService.saveState(app, dataSource.state.value)
+            ClimateService.refresh(app)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.climate.ui3;
 
-import app.climate.ui5.ClimateService;
+import widget.ClimateService;
 import app.model.ClimateState;
 
 public final class SyncCoroutine extends B5.i_2 implements J5.e_2 {

@@ -1,6 +1,6 @@
 package app.climate.ui3
 
-import app.climate.ui5.ClimateService
+import widget.ClimateService
 import kotlinx.coroutines.withTimeout
 
 internal class SyncLoopTask(private val viewModel: LearningController) {
@@ -10,7 +10,7 @@ internal class SyncLoopTask(private val viewModel: LearningController) {
             // Loads devices only when no installations are known. A failed load ends the run, but
             // finally still publishes state.
             if (learner.state.value.installations.isEmpty() && !learner.loadDevices()) return
-            val target = ClimateService.selectedMac(viewModel.app)
+            val target = ClimateService.savedMac(viewModel.app)
                 ?: learner.state.value.allDevices().firstOrNull()?.mac
                 ?: return
             if (!learner.isConnected(target)) {
@@ -20,8 +20,8 @@ internal class SyncLoopTask(private val viewModel: LearningController) {
                 withTimeout(15_000L) { FetchWithTimeoutBlock(viewModel, target).run() }
             }
         } finally {
-            ClimateService.update(viewModel.app, learner.state.value)
-            ClimateService.flush(viewModel.app)
+            ClimateService.saveState(viewModel.app, learner.state.value)
+            ClimateService.refresh(viewModel.app)
             // Shuts the learner down only when nothing is busy, running or pending.
             if (!viewModel.isBusy() && !viewModel.running.get() && learner.state.value.pending.isEmpty()) learner.shutdown()
         }

@@ -1,3 +1,5 @@
+@file:JvmName("ClimateContent")
+
 package app.climate.ui5
 
 import android.content.Context
@@ -37,14 +39,16 @@ import androidx.glance.text.Text
 import androidx.glance.text.TextStyle
 import androidx.glance.unit.ColorProvider
 import app.app.ClimateHelpers
-import app.climate.theme.DarkColorScheme
-import app.climate.theme.LightColorScheme
+import app.command.CommandArg
+import app.theme.DynamicTheme.DarkColorScheme
+import app.theme.DynamicTheme.LightColorScheme
 import app.model.HvacMode
 import com.solnora.climate.MainActivity
 import com.solnora.climate.R
 import com.solnora.climate.auto.BoostController
 import com.solnora.climate.widget.BoostAction
 import com.solnora.climate.widget.PowerAction
+import widget.ClimateService
 
 /**
  * Light or dark scheme is chosen by the system theme.
@@ -68,19 +72,7 @@ fun boostButton(extras: WidgetExtras, modifier: GlanceModifier, compact: Boolean
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        val content = if (active) GlanceTheme.colors.onTertiary else GlanceTheme.colors.onPrimary
-        Image(
-            provider = ImageProvider(R.drawable.wi_bolt),
-            contentDescription = null,
-            modifier = GlanceModifier.size(16.dp),
-            colorFilter = ColorFilter.tint(content),
-        )
-        Spacer(GlanceModifier.width(4.dp))
-        Text(
-            text = "Boost",
-            style = TextStyle(color = content, fontSize = 14.sp, fontWeight = FontWeight.Medium),
-            maxLines = 1,
-        )
+        boostLabel(active, extras)
     }
 }
 
@@ -267,15 +259,7 @@ fun boostBanner(extras: WidgetExtras) {
             .padding(3.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Text(
-            text = outsideTemperatureText(extras) ?: "",
-            modifier = GlanceModifier.padding(horizontal = 8.dp),
-            style = TextStyle(color = GlanceTheme.colors.onSurfaceVariant, fontSize = 12.sp),
-            maxLines = 1,
-        )
-        // A bare modifier lets the button size to its content horizontally while keeping its fixed
-        // 42dp height.
-        boostButton(extras, GlanceModifier, true)
+        presetBoxes(extras)
     }
 }
 
@@ -429,7 +413,7 @@ fun openMainActivity(snap: WidgetSnap, extras: WidgetExtras) {
     // empty layout map. Among fitting layouts the one with the largest area wins.
     val spec = LocalSize.current
     // Largest declared layout that still fits into the current widget size
-    val selected = AnswerEntity.layoutSizes.entries
+    val selected = WidgetUpdater.sizes.entries
         .filter { (_, layout) -> spec.width >= layout.width && spec.height >= layout.height }
         .maxByOrNull { (_, layout) -> layout.height.value * layout.width.value }
         ?.key ?: "small_row"
@@ -458,7 +442,7 @@ fun openMainActivity(snap: WidgetSnap, extras: WidgetExtras) {
  * substitute "".
  */
 fun outsideTemperatureText(extras: WidgetExtras): String? =
-    extras.outsideTemp
+    extras.outside
         ?.let { temp -> "Outside " + Math.round(temp) + "°" }
         ?: extras.updated
 
@@ -503,23 +487,28 @@ fun Color.toArgb(): Int = android.graphics.Color.argb(
  * during a send are dropped rather than queued. Both early exits also skip tryLearn.
  */
 suspend fun adjustTemperature(context: Context, delta: Int) {
-    val snap = ClimateService.load(context)
+    val snap = ClimateService.snapshot(context)
     if (!snap.signedIn) return
     if (snap.sending) return
     // With no known setpoint nothing is sent and no widget refresh happens, but tryLearn below
     // still runs. Example: setpoint 22.5 with delta -1 sends 21.5.
     snap.setpoint?.let { current ->
-        ClimateService.update(
+        ClimateService.saveOptimistic(
             context,
-            setpoint = current.toDouble() + delta,
+            temp = current.toDouble() + delta,
         )
         // Refresh failures are swallowed so the stored update stands and tryLearn still runs.
         runCatching {
-            AnswerEntity().updateAll(context)
+            WidgetUpdater().updateAll(context)
         }
     }
+    // The step is applied to the unit's live setpoint for its current mode, within its range.
     ClimateHelpers.getClimateApp(context).tryLearn(
-        { true },
-        { delta },
+        { false },
+        { ds ->
+            val mode = ds.mode()
+            val key = mode?.setpointKey()
+            ds.setpoint(mode)?.let { sp -> key?.let { it to CommandArg(ds.normalizeSetpoint(sp + delta, mode)) } }
+        },
     )
 }

@@ -29,7 +29,7 @@ fun ColumnScope.CurrentWeatherCard(
     context: Context,
 ) {
     // The cloud icon appears only when an outside temperature is known.
-    WeatherHeader(state, weatherLabel(series), if (series.outsideTemp != null) R.drawable.wi_cloud else null)
+    WeatherHeader(state, weatherLabel(series), if (series.outside != null) R.drawable.wi_cloud else null)
 
     Spacer(GlanceModifier.defaultWeight())
     TempReadout(state, 42, showChart, hideName = false)
@@ -43,7 +43,7 @@ fun ColumnScope.CurrentWeatherCard(
         Spacer(GlanceModifier.defaultWeight())
         Column(
             modifier = GlanceModifier.fillMaxWidth()
-                .tintedBackground(R.drawable.wbg_r16, GlanceTheme.colors.s)
+                .withBackground(R.drawable.wbg_r16, GlanceTheme.colors.surface)
                 .padding(horizontal = 10.dp, vertical = 6.dp),
         ) {
             TemperatureChartCard(

@@ -13,11 +13,11 @@ import androidx.glance.text.TextStyle
 @Composable
 fun ColumnScope.RoomNowFooter(state: WidgetSnap, step: Int, showTemp: Boolean) {
     // The value is always shown. Only the caption depends on showTemp.
-    TemperatureValue(state, step)
+    showTemperature(state, step)
     if (showTemp) {
         Text(
             text = "Room now",
-            style = TextStyle(color = GlanceTheme.colors.v, fontSize = 11.sp),
+            style = TextStyle(color = GlanceTheme.colors.onSurfaceVariant, fontSize = 11.sp),
             maxLines = 1,
         )
     }

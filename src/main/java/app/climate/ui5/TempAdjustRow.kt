@@ -21,11 +21,11 @@ fun RowScope.TempAdjustRow(
     step: Int,
     atLimit: Boolean,
 ) {
-    StepButton(
+    pillButton(
         text = "−",
         action = actionRunCallback<TempDownAction>(),
         enabled = enabled,
-        tone = step,
+        size = step,
     )
     // Horizontal padding shrinks from 8 to 4 dp at the limit.
     var textBox = 8
@@ -44,11 +44,11 @@ fun RowScope.TempAdjustRow(
         )
     }
 
-    StepButton(
+    pillButton(
         text = "+",
         action = actionRunCallback<TempUpAction>(),
         enabled = enabled,
-        tone = step,
+        size = step,
     )
 }
 

@@ -53,7 +53,7 @@ fun ColumnScope.TemperatureChartCard(
     // Pixel height for the same 36 dp that the Image and the placeholder use, so the vertical
     // scale is not stretched.
     val height = (displayMetrics.density * 36).toInt()
-    val temps = series.roomTemps
+    val temps = series.spark
 
     // Null readings do not count. Fewer than two real points cannot form a line, so the
     // placeholder is shown.
@@ -61,8 +61,8 @@ fun ColumnScope.TemperatureChartCard(
         // The setpoint is null while the unit is off, so neither the dashed line nor the scale
         // uses it.
         val setpoint = state.setpoint.takeIf { state.power }
-        val colorSetpoint = GlanceTheme.colors.a.getColor(context).toArgb()
-        val colorGuide = GlanceTheme.colors.w.getColor(context).toArgb()
+        val colorSetpoint = GlanceTheme.colors.primary.getColor(context).toArgb()
+        val colorGuide = GlanceTheme.colors.outline.getColor(context).toArgb()
         // Bitmap sizes must be positive. Width is already at least 60, so the floor of 2 matters
         // for height.
         val bitmap = Bitmap.createBitmap(width.coerceAtLeast(2), height.coerceAtLeast(2), Bitmap.Config.ARGB_8888).also { bmp ->
@@ -179,7 +179,7 @@ fun ColumnScope.TemperatureChartCard(
             modifier = GlanceModifier.fillMaxWidth().height(36.dp),
             contentAlignment = Alignment.CenterStart,
         ) {
-            Text(text = "Room chart unavailable", style = TextStyle(color = GlanceTheme.colors.d))
+            Text(text = "Room chart unavailable", style = TextStyle(color = GlanceTheme.colors.onPrimaryContainer))
         }
     }
 

@@ -19,7 +19,7 @@ fun ColumnScope.WeatherIconRow(
     WeatherHeader(
         state,
         weatherLabel(series),
-        if (series.outsideTemp != null) R.drawable.wi_cloud else null,
+        if (series.outside != null) R.drawable.wi_cloud else null,
         iconSize = if (compact) 36 else 32,
         textSize = if (compact) 40 else 34,
     )

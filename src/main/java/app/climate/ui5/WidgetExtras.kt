@@ -12,7 +12,7 @@ data class WidgetExtras(
     val timerAt: Long? = null,
     val presets: List<Pair<String, String>> = PresetStore.DEFAULTS.map { it.id to it.name },
     val activePreset: String? = null,
-    val spark: List<Double> = emptyList(),
+    val spark: List<Double?> = emptyList(),
     val estimate: String? = null,
     val estimateRunning: Boolean = false,
     val updated: String? = null,

@@ -1,18 +1,25 @@
 package app.climate.ui5
 
 import android.content.Context
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.glance.GlanceId
+import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.SizeMode
+import androidx.glance.appwidget.provideContent
 import app.app.ClimateHelpers
 import app.climate.content.WidgetContent
 
-class WidgetUpdater : X1.M_2() {
+class WidgetUpdater : GlanceAppWidget() {
     /**
      * Every entry in sizes is registered, in the map's insertion order.
      */
-    override val c: X1.I0_2 = X1.I0_2(
+    override val sizeMode: SizeMode = SizeMode.Responsive(
         sizes.values.toSet(),
     )
 
-    override suspend fun b(context: Context) {
+    override suspend fun provideGlance(context: Context, id: GlanceId) {
         // Refresh the live state only when the cached snapshot is over a minute old; failures are ignored.
         val snapPrefs = context.getSharedPreferences("widget_cache", Context.MODE_PRIVATE)
         // A missing saved_at reads as 0, so the first run always counts as stale.
@@ -25,20 +32,20 @@ class WidgetUpdater : X1.M_2() {
                 ClimateHelpers.getClimateApp(context).refresh()
             }
         }
-        a.a_2.Z(j0.d_2(WidgetContent(context, this), true, 2075841744))
+        provideContent { WidgetContent(context, this) }
     }
 
     companion object {
-        val key = R1.f_2<String>("v")
+        val key = stringPreferencesKey("v")
 
         /** Responsive widget sizes, keyed by layout name. */
-        val sizes: LinkedHashMap<String, n1.h_2> = linkedMapOf(
-            "small_row" to n1.h_2(w5.A_2.b(110f, 48f)),
-            "small" to n1.h_2(w5.A_2.b(110f, 105f)),
-            "medium_compact" to n1.h_2(w5.A_2.b(180f, 100f)),
-            "medium" to n1.h_2(w5.A_2.b(250f, 145f)),
-            "large_short" to n1.h_2(w5.A_2.b(250f, 195f)),
-            "large" to n1.h_2(w5.A_2.b(250f, 290f)),
+        val sizes: LinkedHashMap<String, DpSize> = linkedMapOf(
+            "small_row" to DpSize(110.dp, 48.dp),
+            "small" to DpSize(110.dp, 105.dp),
+            "medium_compact" to DpSize(180.dp, 100.dp),
+            "medium" to DpSize(250.dp, 145.dp),
+            "large_short" to DpSize(250.dp, 195.dp),
+            "large" to DpSize(250.dp, 290.dp),
         )
     }
 }

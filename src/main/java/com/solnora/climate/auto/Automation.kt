@@ -13,7 +13,7 @@ import java.time.LocalTime
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import service.ClimateService
+import widget.ClimateService
 import usage.addRange
 
 /**
@@ -85,7 +85,7 @@ class Automation(private val app: Context, val g: LearningController) {
 
     /** Refreshes the surfaces that show automation state. */
     private fun surfaces() {
-        g.scope.launch { ClimateService.refreshSurfaces(app) }
+        g.scope.launch { ClimateService.refresh(app) }
         BoostTileRefresh.request(app)
     }
 
@@ -94,11 +94,11 @@ class Automation(private val app: Context, val g: LearningController) {
         // The saved unit wins only while the learner observes it. Otherwise the first observed
         // unit is used, and the saved one is the last resort even if unobserved. Null only when
         // neither exists.
-        ClimateService.storedMac(app)?.let { saved ->
+        ClimateService.savedMac(app)?.let { saved ->
             if (g.learner.observation.value.observed.any { it.mac == saved }) return saved
         }
         return g.learner.observation.value.observed.firstOrNull()?.mac
-            ?: ClimateService.storedMac(app)
+            ?: ClimateService.savedMac(app)
     }
 
     /** Pick a full intended target, send only what differs from the live state. */
@@ -167,7 +167,7 @@ class Automation(private val app: Context, val g: LearningController) {
      * Falls back from the observed name to a non-blank settings name, then to "AC".
      */
     fun nameOf(mac: String): String =
-        g.learner.observation.value.device(mac)?.name ?: ClimateService.readSettings(app).name.ifBlank { null } ?: "AC"
+        g.learner.observation.value.device(mac)?.name ?: ClimateService.snapshot(app).name.ifBlank { null } ?: "AC"
 
     /** Posts a notification for each error event that [state] raises. */
     fun notifyErrors(name: String, state: DeviceState) {
@@ -254,7 +254,7 @@ class Automation(private val app: Context, val g: LearningController) {
         // The unit's own scale when it is known, else the app setting.
         val mac = primaryMac()
         val fahrenheit = mac?.let { g.learner.observation.value.states[it] }?.takeIf { it.isValid }?.fahrenheit
-            ?: (ClimateService.readSettings(app).tempUnit != "°C")
+            ?: (ClimateService.snapshot(app).unit != "°C")
         // A failed request leaves the cached reading untouched.
         val c = runCatching { OpenMeteo.current(httpClient, latitude, longitude, fahrenheit) }.getOrNull()
             ?: return null

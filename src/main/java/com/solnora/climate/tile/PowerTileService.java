@@ -1,21 +1,24 @@
 package com.solnora.climate.tile;
 
-import C3.b_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import kotlin.jvm.functions.Function0;
 
-import U5.B0_2;
-import U5.D_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
-import app.climate.ui3.DependencyFactory;
+import app.climate.ui3.LearningController;
 import core.SnapProvider;
 
-import X5.X_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.app.ClimateHelpers;
 
-import Z5.d_2;
-import Z5.o_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.graphics.drawable.Icon;
 import android.os.Build;
@@ -24,23 +27,23 @@ import android.service.quicksettings.TileService;
 
 import com.solnora.climate.R;
 
-import app.tile.PowerPollingLoop;
-import app.tile.BoostStartCoroutine;
-import app.tile.PowerCheckCoroutine;
+import app.tile.PowerPollingLoopKt;
+import app.tile.BoostStartCoroutineKt;
+import app.tile.PowerCheckCoroutineKt;
 import powertile.PowerSession;
 import powertile.ChangeState;
 import powertile.BoostState;
 import powertile.FilterSelection;
 import app.tile.TileView;
 
-import widgets.ClimateService;
+import widget.ClimateService;
 import app.climate.ui5.WidgetSnap;
 
 /** Quick Settings tile that shows the unit's power state and toggles it on tap while signed in and online. */
 public final class PowerTileService extends TileService {
     public static final int $stable = 0;
 
-    public B0_2 listenJob;
+    public Job listenJob;
 
     /**
      * Rebuilds the tile from the stored snapshot and the pending toggle, and does nothing when no
@@ -50,12 +53,12 @@ public final class PowerTileService extends TileService {
     public final void refreshTile() {
         Tile tile = getQsTile();
         if (tile == null) return;
-        WidgetSnap snap = ClimateService.readSnap(this);
-        FilterSelection pending = (FilterSelection) ((X_2) ClimateHelpers.getClimateApp(this).powerSession.toggleState).getValue();
+        WidgetSnap snap = ClimateService.INSTANCE.snapshot(this);
+        FilterSelection pending = (FilterSelection) ((StateFlow) ClimateHelpers.getClimateApp(this).getPowerSession().toggleState).getValue();
         long now = System.currentTimeMillis();
-        String name = snap.name;
+        String name = snap.getName();
         TileView view;
-        if (!snap.signedIn) {
+        if (!snap.getSignedIn()) {
             view = new TileView(name, 0, "Sign in");
         } else if (pending instanceof BoostState) {
             BoostState toggle = (BoostState) pending;
@@ -66,27 +69,27 @@ public final class PowerTileService extends TileService {
             if (now - toggle.startedAt < 8000L) {
                 view = new TileView(name, state, toggle.turningOn ? "Turning on\u2026" : "Turning off\u2026");
             } else {
-                view = new TileView(name, state, ClimateHelpers.powerLabel(snap, toggle.turningOn));
+                view = new TileView(name, state, ClimateHelpers.statusText(snap, toggle.turningOn));
             }
-        } else if (pending instanceof ChangeState && now - ((ChangeState) pending).failedAt < 6000L && snap.online) {
-            view = new TileView(name, snap.powerOn ? 2 : 1, "Didn't change");
+        } else if (pending instanceof ChangeState && now - ((ChangeState) pending).failedAt < 6000L && snap.getOnline()) {
+            view = new TileView(name, snap.getPower() ? 2 : 1, "Didn't change");
         } else {
             // Only null or ChangeState may reach here; any other pending type throws.
             if (pending != null && !(pending instanceof ChangeState)) {
-                throw new b_2();
+                throw new NoWhenBranchMatchedException();
             }
-            if (!snap.online) {
+            if (!snap.getOnline()) {
                 view = new TileView(name, 0, "Offline");
             } else {
-                view = new TileView(name, snap.powerOn ? 2 : 1, ClimateHelpers.powerLabel(snap, snap.powerOn));
+                view = new TileView(name, snap.getPower() ? 2 : 1, ClimateHelpers.statusText(snap, snap.getPower()));
             }
         }
-        tile.setLabel(view.label);
+        tile.setLabel(view.getLabel());
         tile.setIcon(Icon.createWithResource(this, R.drawable.ic_tile));
-        tile.setState(view.state == 2 ? Tile.STATE_ACTIVE : view.state == 1 ? Tile.STATE_INACTIVE : Tile.STATE_UNAVAILABLE);
+        tile.setState(view.getState() == 2 ? Tile.STATE_ACTIVE : view.getState() == 1 ? Tile.STATE_INACTIVE : Tile.STATE_UNAVAILABLE);
         // setSubtitle needs API 29. Older devices show only the label and state.
         if (Build.VERSION.SDK_INT >= 29) {
-            tile.setSubtitle(view.subtitle);
+            tile.setSubtitle(view.getSubtitle());
         }
         tile.updateTile();
     }
@@ -94,20 +97,19 @@ public final class PowerTileService extends TileService {
     @Override
     public void onClick() {
         super.onClick();
-        PowerSession session = ClimateHelpers.getClimateApp(this).powerSession;
+        PowerSession session = ClimateHelpers.getClimateApp(this).getPowerSession();
         WidgetSnap snap = (WidgetSnap) ((SnapProvider) session.snapProvider).invoke();
-        if (snap.signedIn && snap.online) {
-            X_2 toggleState = (X_2) session.mutableToggleState;
+        if (snap.getSignedIn() && snap.getOnline()) {
+            MutableStateFlow toggleState = (MutableStateFlow) session.mutableToggleState;
             // Ignore taps while a toggle is still pending.
             if (!(toggleState.getValue() instanceof BoostState)) {
-                boolean turnOn = !snap.powerOn;
+                boolean turnOn = !snap.getPower();
                 // The pending state is set before the coroutines launch, so the refreshTile below
                 // already shows the transition.
-                toggleState.j(null, new BoostState(((Number) ((Function0) session.clock).invoke()).longValue(), turnOn));
-                BoostStartCoroutine start = new BoostStartCoroutine(session, turnOn, null);
-                d_2 scope = (d_2) session.scope;
-                D_2.z(scope, null, null, start, 3);
-                D_2.z(scope, null, null, new PowerCheckCoroutine(session, null), 3);
+                toggleState.setValue(new BoostState(((Number) ((Function0) session.clock).invoke()).longValue(), turnOn));
+                CoroutineScope scope = (CoroutineScope) session.scope;
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> BoostStartCoroutineKt.boostStartCoroutine(session, turnOn, cont));
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> PowerCheckCoroutineKt.powerCheckCoroutine(session, cont));
             }
         }
         refreshTile();
@@ -120,10 +122,10 @@ public final class PowerTileService extends TileService {
         if (listenJob != null) {
             listenJob.cancel(null);
         }
-        final DependencyFactory app = ClimateHelpers.getClimateApp(this);
-        listenJob = D_2.z(app.scope,
-                o_2.a.f, null,
-                new PowerPollingLoop(app, this, null), 2);
+        final LearningController app = ClimateHelpers.getClimateApp(this);
+        listenJob = BuildersKt.launch(app.getScope(),
+                Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                (s, cont) -> PowerPollingLoopKt.powerPollingLoop(app, this, cont));
     }
 
     @Override

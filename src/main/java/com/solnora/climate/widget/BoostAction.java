@@ -1,8 +1,9 @@
 package com.solnora.climate.widget;
 
-import W1.f_2;
+import androidx.glance.GlanceId;
+import androidx.glance.action.ActionParameters;
 
-import Y1.a_2;
+import androidx.glance.appwidget.action.ActionCallback;
 
 import app.model.ClimateState;
 
@@ -19,14 +20,14 @@ import app.app.ClimateHelpers;
 /**
  * Widget shortcut: enqueues a boost toggle while signed in.
  */
-public final class BoostAction implements a_2 {
+public final class BoostAction implements ActionCallback {
 
     /**
      * The sign-in flag is read at tap time. The toggle itself runs later as the enqueued
      * "boost_toggle" task, so this returns at once.
      */
     @Override
-    public final Object a(Context context, f_2 parameters, Continuation $completion) {
+    public final Object onAction(Context context, GlanceId glanceId, ActionParameters parameters, Continuation $completion) {
         // No-op while signed out.
         if (!((ClimateState) ClimateHelpers.getClimateApp(context).stateHolder.stateFlow.getValue()).signedIn) return Unit.INSTANCE;
         Automation.Companion.enqueue(context, "boost_toggle");

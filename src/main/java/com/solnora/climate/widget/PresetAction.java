@@ -1,9 +1,9 @@
 package com.solnora.climate.widget;
 
-import W1.c_2;
-import W1.f_2;
+import androidx.glance.GlanceId;
+import androidx.glance.action.ActionParameters;
 
-import Y1.a_2;
+import androidx.glance.appwidget.action.ActionCallback;
 
 import app.model.ClimateState;
 
@@ -20,15 +20,15 @@ import app.app.ClimateHelpers;
 /**
  * Widget shortcut: applies the preset named by the [#PRESET_KEY] action parameter.
  */
-public final class PresetAction implements a_2 {
+public final class PresetAction implements ActionCallback {
     /**
      * The parameter's value is the preset name that gets enqueued.
      */
-    public static final c_2 PRESET_KEY = new c_2("preset");
+    public static final ActionParameters.Key<String> PRESET_KEY = new ActionParameters.Key<>("preset");
 
     @Override
-    public final Object a(Context context, f_2 parameters, Continuation $completion) {
-        String mode = (String) parameters.a.get(PRESET_KEY);
+    public final Object onAction(Context context, GlanceId glanceId, ActionParameters parameters, Continuation $completion) {
+        String mode = parameters.get(PRESET_KEY);
         // No-op without a preset or while signed out.
         if (mode == null || !((ClimateState) ClimateHelpers.getClimateApp(context).stateHolder.stateFlow.getValue()).signedIn) return Unit.INSTANCE;
         // The task name is the prefix plus the raw name. For example, a preset named night is

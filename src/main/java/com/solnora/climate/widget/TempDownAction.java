@@ -1,8 +1,9 @@
 package com.solnora.climate.widget;
 
-import W1.f_2;
+import androidx.glance.GlanceId;
+import androidx.glance.action.ActionParameters;
 
-import Y1.a_2;
+import androidx.glance.appwidget.action.ActionCallback;
 
 import android.content.Context;
 
@@ -14,11 +15,11 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class TempDownAction implements a_2 {
+public final class TempDownAction implements ActionCallback {
     @Override
-    public final Object a(Context context, f_2 parameters, Continuation $completion) {
+    public final Object onAction(Context context, GlanceId glanceId, ActionParameters parameters, Continuation $completion) {
         // Passes a delta of -1, so the temperature moves one step down.
-        Object result = ClimateContent.adjustTemperature(context, -1, (B5.c_2) $completion);
+        Object result = ClimateContent.adjustTemperature(context, -1, $completion);
         // The suspended marker is passed through so the caller resumes later. Otherwise the work
         // is finished and Unit is returned.
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
