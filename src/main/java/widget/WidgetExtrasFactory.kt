@@ -28,7 +28,7 @@ fun widgetExtras(c: Context, snap: WidgetSnap): WidgetExtras {
     // The forecast is shown only while the unit is on and the estimate isn't OFF.
     val estimate = snap.mac
         ?.let { (app.stateView.value)[it] }
-        ?.takeIf { snap.power && it.run != LoadStatus.OFF }
+        ?.takeIf { snap.power && it.status != LoadStatus.OFF }
     val outdoorTemp = app.automation.outdoor.tempFor(fahrenheit)
 
     // Expired boosts and timers count as absent.
@@ -77,7 +77,7 @@ fun widgetExtras(c: Context, snap: WidgetSnap): WidgetExtras {
         ?.takeIf { it.isNotBlank() }
         ?: estimate?.label
 
-    val isRunning = estimate?.run == LoadStatus.RUNNING
+    val isRunning = estimate?.status == LoadStatus.RUNNING
 
     // A saved_at of 0 means nothing was ever saved, so no label is shown.
     val updatedText = snap.savedAt.takeIf { it > 0 }?.let {

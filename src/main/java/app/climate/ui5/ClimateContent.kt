@@ -42,6 +42,7 @@ import app.app.ClimateHelpers
 import app.command.CommandArg
 import app.theme.DynamicTheme.DarkColorScheme
 import app.theme.DynamicTheme.LightColorScheme
+import app.model.EntityBinder
 import app.model.HvacMode
 import com.solnora.climate.MainActivity
 import com.solnora.climate.R
@@ -123,7 +124,7 @@ fun statusCard(snap: WidgetSnap, extras: WidgetExtras, compact: Boolean) {
     val context = LocalContext.current
     val spec = LocalSize.current
     Column(modifier = GlanceModifier.fillMaxSize().padding(12.dp)) {
-        infoChip(snap, outsideTemperatureText(extras) ?: "", iconForMode(HvacMode.findMode(snap.mode)))
+        infoChip(snap, outsideTemperatureText(extras) ?: "", iconForMode(EntityBinder.findMode(snap.mode)))
         // The weighted spacer pushes the chips and the boost button to the bottom edge.
         Spacer(GlanceModifier.defaultWeight())
         statusChips(snap, extras)
@@ -195,7 +196,7 @@ fun coolingButton(snap: WidgetSnap, size: Int) {
         contentAlignment = Alignment.Center,
     ) {
         Image(
-            provider = ImageProvider(iconForMode(HvacMode.findMode(snap.mode))),
+            provider = ImageProvider(iconForMode(EntityBinder.findMode(snap.mode))),
             contentDescription = null,
             modifier = GlanceModifier.size((size / 2).dp),
             colorFilter = ColorFilter.tint(
@@ -280,8 +281,8 @@ fun statusChips(snap: WidgetSnap, extras: WidgetExtras) {
             // An unrecognised mode code still shows as "On" with the thermostat icon.
             add(
                 ChipData(
-                    iconForMode(HvacMode.findMode(snap.mode)),
-                    HvacMode.findMode(snap.mode)?.label ?: "On",
+                    iconForMode(EntityBinder.findMode(snap.mode)),
+                    EntityBinder.findMode(snap.mode)?.label ?: "On",
                     ChipKind.MODE
                 )
             )
@@ -448,11 +449,11 @@ fun outsideTemperatureText(extras: WidgetExtras): String? =
 
 fun iconForMode(mode: HvacMode?): Int = when (mode) {
     null -> R.drawable.wi_thermostat
-    HvacMode.Cool -> R.drawable.wi_ac_unit
-    HvacMode.Heat -> R.drawable.wi_local_fire_department
-    HvacMode.Fan -> R.drawable.wi_air
-    HvacMode.Dry -> R.drawable.wi_water_drop
-    HvacMode.Auto -> R.drawable.wi_autorenew
+    HvacMode.COOL -> R.drawable.wi_ac_unit
+    HvacMode.HEAT -> R.drawable.wi_local_fire_department
+    HvacMode.FAN -> R.drawable.wi_air
+    HvacMode.DRY -> R.drawable.wi_water_drop
+    HvacMode.AUTO -> R.drawable.wi_autorenew
 }
 
 /**
