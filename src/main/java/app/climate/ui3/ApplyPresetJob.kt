@@ -1,7 +1,7 @@
 package app.climate.ui3
 
 /** Apply a preset now; a failure is reported as a message. */
-private suspend fun ApplyPresetJob(viewModel: AutomationViewModel, presetId: String) {
+internal suspend fun ApplyPresetJob(viewModel: AutomationViewModel, presetId: String) {
     // Only one preset apply runs at a time; a second request during a running one is ignored.
     if (viewModel.leaveState.value != null) return
     viewModel.leaveState.value = "preset:$presetId"

@@ -55,12 +55,12 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import app.climate.ui4.BoostActions
+import app.climate.ui4.QuickActions
 import app.climate.ui4.BoostCard
 import app.climate.ui4.BoostDurationDialog
-import app.climate.ui4.BoostUiState
-import app.climate.ui4.HistoryRange
-import app.climate.ui4.HistoryScreen
+import app.climate.ui4.ChartScreenContent
+import app.climate.ui4.QuickUi
+import app.climate.ui4.ScheduleState
 import app.climate.ui4.TabPagerNav
 import app.climate.ui4.TimerDialog
 import app.model.AppSettings
@@ -116,17 +116,17 @@ fun authContent(vm: AutomationViewModel) {
 
 @Composable
 fun deviceDetail(vm: AutomationViewModel, state: ClimateState, mac: String, onBack: () -> Unit) {
-    val range = rememberSaveable { mutableStateOf(HistoryRange.entries.first()) }
+    val range = rememberSaveable { mutableStateOf(ScheduleState.entries.first()) }
     val history = remember { mutableStateOf<HistoryData?>(null) }
     // This reloads whenever the device or range changes, cancelling the previous load. The old
     // history stays visible until the new one arrives.
     LaunchedEffect(mac, range.value) { history.value = vm.history(mac, range.value) }
     BackHandler(onBack = onBack)
     // With no known device the title falls back to "Unit" and the unit to "°F".
-    val name = state.device(mac)?.name ?: "Unit"
-    HistoryScreen(
+    val name = state.findDevice(mac)?.name ?: "Unit"
+    ChartScreenContent(
         name, history.value, range.value, { range.value = it }, onBack,
-        state.deviceState(mac)?.unitLabel() ?: "\u00b0F", false, null,
+        state.getDeviceState(mac)?.tempUnitSymbol() ?: "\u00b0F", false,
     )
 }
 
@@ -187,10 +187,10 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
         onPauseOrDispose { }
     }
 
-    val firstId = state.devices().firstOrNull()?.id
+    val firstId = state.allDevices().firstOrNull()?.mac
     // The first device counts only while it is available; otherwise no device is treated as
     // current.
-    val device = firstId?.let { state.deviceStates[it] }?.takeIf { it.isAvailable() }
+    val device = firstId?.let { state.getDeviceState(it) }?.takeIf { it.isConnected() }
     // The suffix is "°C" only for an available Celsius device. Otherwise it is a bare degree sign.
     val degreeSuffix = if (device != null && !device.isFahrenheit()) "\u00b0C" else "\u00b0"
     val openAlarmSettings: () -> Unit = {
@@ -213,11 +213,11 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
 
     // The first preset matching the device wins; with no device no preset is active.
     val activePresetId = if (device != null) presets.value.firstOrNull { it.matches(device) }?.id else null
-    val boostUi = BoostUiState(
+    val boostUi = QuickUi(
         boostState.value, timerState.value, presets.value, activePresetId, boostMessage.value,
-        canExact.value, device != null && device.canBoost(),
+        canExact.value, device != null && device.hasPowerOrMode(),
     )
-    val boostActions = BoostActions(
+    val boostActions = QuickActions(
         { showBoostPicker.value = true },
         vm::cancelBoost,
         vm::stopBoostTimer,
@@ -273,7 +273,7 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
     BackHandler(enabled = routes.isEmpty() && tabState.value != Tab.HOME) { nav.select(Tab.HOME) }
 
     // When no device is available the unit label defaults to "°F".
-    val unitLabel = device?.unitLabel() ?: "\u00b0F"
+    val unitLabel = device?.tempUnitSymbol() ?: "\u00b0F"
     val openOutside: () -> Unit = { routes.add(Route.Outside(degreeSuffix)) }
     // This stays null when there are no installations.
     val openInstallations: (() -> Unit)? = if (state.installations.isNotEmpty()) {
@@ -283,8 +283,8 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
     }
 
     // Keep the saved selection only while that device still exists; otherwise fall back to the first one.
-    val selected = selectedId.value?.takeIf { id -> state.devices().any { it.id == id } }
-        ?: state.devices().firstOrNull()?.id
+    val selected = selectedId.value?.takeIf { id -> state.allDevices().any { it.mac == id } }
+        ?: state.allDevices().firstOrNull()?.mac
 
     // Follow the pager while the user is swiping; otherwise the navigator's tab.
     val page = if (!tabNav.animating.value && tabNav.pagerState.isScrollInProgress) {
@@ -365,17 +365,17 @@ fun TabScaffold(
 }
 
 fun nextEventLabel(state: ClimateState, device: DeviceState?, mac: String?): String? {
-    val next = state.nextEvent(mac) ?: return null
+    val next = state.nextScheduledRun(mac) ?: return null
     // ZoneId.of("") throws when the installation or its time zone is missing, and runCatching
     // turns any failure into the device's default zone.
     val zone = runCatching {
-        val installation = mac?.let { state.installationFor(it) } ?: state.installations.firstOrNull()
-        ZoneId.of(installation?.timeZone ?: "")
+        val installation = mac?.let { state.findInstallation(it) } ?: state.installations.firstOrNull()
+        ZoneId.of(installation?.timezoneId ?: "")
     }.getOrDefault(ZoneId.systemDefault())
     val now = LocalDateTime.now(zone)
-    val unitSource = mac?.let { state.deviceState(it) } ?: device
+    val unitSource = mac?.let { state.getDeviceState(it) } ?: device
     // Only the first character of the unit label is kept, so "°F" gives "°".
-    val degree = if (unitSource != null) unitSource.unitLabel().take(1) else "\u00b0"
+    val degree = if (unitSource != null) unitSource.tempUnitSymbol().take(1) else "\u00b0"
     val schedule = next.first
     val at = next.second
     // The day count is in calendar days in the installation's zone. A 23:59 to 00:01 gap counts as
@@ -390,16 +390,16 @@ fun nextEventLabel(state: ClimateState, device: DeviceState?, mac: String?): Str
         // or more away.
         at.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.US)
     }
-    val time = schedule.timeLabel()
-    val action = if (!schedule.on) {
+    val time = schedule.formatTime()
+    val action = if (!schedule.power) {
         "Turn off"
     } else {
-        val modeLabel = HvacMode.from(schedule.mode)?.label
+        val modeLabel = HvacMode.binder.findMode(schedule.mode)?.label
         var temperature: String? = null
-        var target: Number? = schedule.temperature
+        var target: Number? = schedule.setpoint
         if (target != null) {
             // Modes without a setpoint show no temperature.
-            if (HvacMode.from(schedule.mode)?.setpointField() == null) target = null
+            if (HvacMode.binder.findMode(schedule.mode)?.setpointKey() == null) target = null
             if (target != null) {
                 val value = target.toDouble()
                 // Whole values drop the fraction: 72.0 becomes "72°" while 72.5 stays "72.5°".

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.app.ClimateHelpers
 import app.estimate.estimateIsRunning
+import app.climate.ui4.ScheduleState
 import app.model.HistoryData
 import app.model.HistorySample
 import app.model.HvacMode
@@ -18,6 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import app.theme.ThemeMode
 
 class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     val container = ClimateHelpers.getClimateApp(app)
@@ -144,6 +146,76 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
         // Counts all samples of the entity, not just those in the window.
         val noEntries = store.countForEntity(entityId) == 0
         return HistoryData(t0, now, current, runs, items, fireLog, noEntries)
+    }
+
+    // The screens' names for the states above.
+    val state get() = unitState
+    val settings get() = settingsState.state
+    val messages get() = scheduleState
+    val boostMessage: StateFlow<String?> get() = leaveState
+    val drafts: MutableStateFlow<Map<String, Any?>> = MutableStateFlow(emptyMap())
+    val homeStatus: MutableStateFlow<String?> = MutableStateFlow(null)
+    val scheduleStatus: MutableStateFlow<String?> = MutableStateFlow(null)
+
+    fun theme(mode: ThemeMode) = settingsState.update { it.copy(theme = mode) }
+    fun dynamic(on: Boolean) = settingsState.update { it.copy(dynamicColor = on) }
+    fun keepAwake(on: Boolean) = settingsState.update { it.copy(keepAwake = on) }
+    fun alerts(on: Boolean) = settingsState.update { it.copy(alerts = on) }
+    fun sync(on: Boolean) = settingsState.update { it.copy(sync = on) }
+    fun resetFilter() = automation.resetFilter()
+    fun filterInterval(hours: Int) = automation.setFilterInterval(hours)
+    fun setBoostMinutes(minutes: Int) = automation.setBoostMinutes(minutes)
+
+    /** The history of [mac] over [range]. */
+    suspend fun history(mac: String, range: ScheduleState): HistoryData = loadSchedule(mac, range.millis)
+
+    /** Learning mode asks for notifications first; a grant starts it. */
+    fun onNotificationPermission(granted: Boolean) {
+        ActionHandler(this, 1)(granted)
+    }
+
+    /** The leave reminder needs background location; a grant turns it on. */
+    fun onBackgroundLocationPermission(granted: Boolean) {
+        ActionHandler(this, 2)(granted)
+    }
+
+    /** Any location grant saves the current location as home; returns what the request gave. */
+    fun onLocationPermission(grants: Map<String, Boolean>): String? {
+        if (grants.values.any { it }) {
+            viewModelScope.launch { saveHomeCoroutine(this@AutomationViewModel) { } }
+            return "granted"
+        }
+        container.learner.postMessage("Location wasn't allowed, so the home location wasn't set")
+        return "denied"
+    }
+
+    fun boost(minutes: Int) {
+        automation.setBoostMinutes(minutes)
+        viewModelScope.launch { BoostRunner(this@AutomationViewModel) { StartBoostTask(this@AutomationViewModel, minutes).start() }.runBoost() }
+    }
+
+    fun cancelBoost() {
+        viewModelScope.launch { BoostRunner(this@AutomationViewModel) { CancelBoostTask(this@AutomationViewModel).cancelBoost() }.runBoost() }
+    }
+
+    fun stopBoostTimer() {
+        viewModelScope.launch { BoostRunner(this@AutomationViewModel) { stopBoost() }.runBoost() }
+    }
+
+    fun extendBoost() {
+        viewModelScope.launch { BoostRunner(this@AutomationViewModel) { BoostExtendTask(this@AutomationViewModel).run() }.runBoost() }
+    }
+
+    fun startTimer(minutes: Int) = automation.setTimerIn(minutes)
+
+    fun scheduleTimer(atMillis: Long) = automation.setTimerAt(atMillis)
+
+    fun cancelTimer() = automation.timer.cancel()
+
+    /** Applies the preset at [index] of the automation's presets. */
+    fun preset(index: Int) {
+        val id = automation.presets.value.getOrNull(index)?.id ?: return
+        viewModelScope.launch { ApplyPresetJob(this@AutomationViewModel, id) }
     }
 
     fun setLeaveReminder(on: Boolean) {
