@@ -86,7 +86,7 @@ class ClimateSync(private val api: ClimateApi) {
                 // 72.5°".
                 val fmt = if (setpt % 1.0 == 0.0) setpt.toInt().toString() else "%.1f".format(setpt)
                 val text = "Set $fmt\u00b0"
-                val ek = device.mode()?.settingName() ?: "setpoint"
+                val ek = device.mode()?.setpointKey() ?: "setpoint"
                 result.add(ChangeRow(0, mac, timestamp, "setpoint", text, resolveSource(keys, synced, ek)))
             }
             val spd = curr.speed
@@ -113,8 +113,8 @@ class ClimateSync(private val api: ClimateApi) {
                 mac = mac,
                 ts = timestamp,
                 room = device.currentTemp(),
-                setpoint = device.getSetpoint(device.mode()),
-                mode = device.mode()?.code,
+                setpoint = device.setpoint(device.mode()),
+                mode = device.mode()?.value,
                 power = device.isPowerOn(),
                 speed = device.speedState(),
                 fahrenheit = device.isFahrenheit(),
