@@ -42,7 +42,7 @@ internal class LearnEventCollector(
                 val isHeatingSession =
                     entry.mode() == HvacMode.HEAT || (entry.mode() == HvacMode.AUTO && entry.realMode() == HvacMode.HEAT)
                 val kind = if (isStarting) LearnEventKind.START else LearnEventKind.STOP
-                val unit = entry.temperatureUnit().take(1)
+                val unit = entry.tempUnitSymbol().take(1)
                 val title =
                     if (isStarting) {
                         "$name probably just started ${if (isHeatingSession) "heating" else "cooling"}"
@@ -50,7 +50,7 @@ internal class LearnEventCollector(
                         "$name probably just stopped · at temp"
                     }
                 val text =
-                    "Room ${ExceptionsKt.formatTemperature(entry.currentTemp())}$unit · set ${ExceptionsKt.formatTemperature(entry.getSetpoint(entry.mode()))}$unit. Is it blowing right now? (${progress.describeCounts})"
+                    "Room ${ExceptionsKt.formatTemperature(entry.currentTemp())}$unit · set ${ExceptionsKt.formatTemperature(entry.setpoint(entry.mode()))}$unit. Is it blowing right now? (${progress.describeCounts})"
                 val builder = NotificationCompat.Builder(service, "learning_ask")
                 builder.setSmallIcon(R.drawable.ic_tile)
                 builder.setContentTitle(title)
