@@ -22,8 +22,8 @@ class HistoryDbOpenDelegate(
     connection.execSQL("CREATE INDEX IF NOT EXISTS `index_changes_mac_ts` ON `changes` (`mac`, `ts`)")
     connection.execSQL("CREATE TABLE IF NOT EXISTS `answers` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `mac` TEXT NOT NULL, `ts` INTEGER NOT NULL, `running` INTEGER NOT NULL, `kind` TEXT NOT NULL, `room` REAL NOT NULL, `setpoint` REAL NOT NULL, `mode` INTEGER NOT NULL, `fahrenheit` INTEGER NOT NULL, `roomC` REAL NOT NULL, `setC` REAL NOT NULL, `deltaC` REAL NOT NULL)")
     connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-    // INSERT OR REPLACE at fixed id 42 keeps this a single row, and its hash must equal the first
-    // hash given to the superclass.
+    // INSERT OR REPLACE at fixed id 42 keeps this a single row, and its hash must equal the
+    // identity hash given to the superclass.
     connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '11b0734085f96d15c1c55a1ccb9e4bd1')")
   }
 
