@@ -23,6 +23,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import app.climate.ui3.LearningController
+import app.climateApp
 import app.data.ClimateRepository
 import app.learn.LearnProgress
 import app.model.DeviceEvent
@@ -261,6 +263,10 @@ abstract class ClimateHelpers {
             acUnitIcon = icon
             return icon
         }
+
+        /** The app container (ClimateApp's graph), from any context of this app. */
+        @JvmStatic
+        fun getClimateApp(context: Context): LearningController = context.climateApp()
 
         @JvmStatic
         fun Context.repository(): ClimateRepository {

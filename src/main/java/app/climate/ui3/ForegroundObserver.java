@@ -1,6 +1,13 @@
 package app.climate.ui3;
 
-public final class ForegroundObserver implements androidx.lifecycle.e_2 {
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+public final class ForegroundObserver implements DefaultLifecycleObserver {
     public final LearningController viewModel;
 
     public ForegroundObserver(LearningController viewModel) {
@@ -8,25 +15,23 @@ public final class ForegroundObserver implements androidx.lifecycle.e_2 {
     }
 
     @Override
-    public final void D(androidx.lifecycle.t_2 owner) {
-        // busy is cleared before DelayedRetry is launched. The job is kept so that o can cancel
+    public final void onStop(LifecycleOwner owner) {
+        // busy is cleared before DelayedRetry is launched. The job is kept so that onStart can cancel
         // it.
         this.viewModel.busy = false;
         LearningController lc = this.viewModel;
-        lc.learnJob = U5.D_2.z(lc.scope, null, null, new DelayedRetry(lc, null), 3);
+        lc.learnJob = BuildersKt.launch(lc.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new DelayedRetry(lc).retry(cont));
     }
 
     @Override
-    public final void o(androidx.lifecycle.t_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         this.viewModel.busy = true;
-        // learnJob stays set after cancel, so it refers to the cancelled job until D runs again.
-        U5.t0_2 learnJob = this.viewModel.learnJob;
+        // learnJob stays set after cancel, so it refers to the cancelled job until onStop runs again.
+        Job learnJob = this.viewModel.learnJob;
         if (learnJob != null) {
             learnJob.cancel(null);
         }
         LearningController lc2 = this.viewModel;
-        U5.D_2.z(lc2.scope, null, null, new StateRefresher(lc2, null), 3);
-        // The preference is set after StateRefresher is launched.
-        this.viewModel.getPrefs().setLearningService(true);
+        BuildersKt.launch(lc2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new StateRefresher(lc2).refresh(cont));
     }
 }

@@ -5,22 +5,22 @@ import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.command.CommandArg
-import app.learn.LearnProgress
 import app.legacy.LegacySettings
-import app.model.AnswerCleanup
+import app.learn.LearnTracker
+import app.learn.toAnswer
 import app.model.AnswerRow
-import app.model.CloudApiClient
-import app.model.Device
+import app.model.CalibrationStore
+import app.model.DeviceRef
+import app.model.DeviceRepository
+import app.model.LearnEventKind
+import app.model.RowDiffer
+import app.model.StartStopThresholds
 import app.model.DeviceState
 import app.model.DeviceStateManager
-import app.model.FitSample
-import app.model.LearnStore
 import app.model.RemoteClient
 import app.model.SecureSessionStore
 import app.model.SettingsStore
 import app.model.SharedHttp
-import app.model.Thresholds
-import app.model.TriggerKind
 import app.model.fitThresholds
 import app.notify.Notifications
 import app.onboarding.Onboarding
@@ -54,20 +54,20 @@ class LearningController(private val app: ClimateApp) {
     /**
      * With a supervisor job, one failed child does not cancel the others in this scope.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val sessionStore = SecureSessionStore(app)
-    private val apiClient = CloudApiClient(SharedHttp.client, sessionStore)
+    private val apiClient = DeviceRepository(SharedHttp.client, sessionStore)
     private val dataSource = DeviceStateManager(apiClient, scope)
     private val prefsStore = SettingsStore(app)
-    private val automation = lazy { Automation(app) }
-    private val historyDb = lazy { HistoryDb.get(app) }
+    val automation by lazy { Automation(app, this) }
+    val historyDb by lazy { HistoryDb.get(app) }
     private val remoteClient = lazy { RemoteClient(apiClient) }
-    private val statusCache = LearnStore(app)
-    private val learner = lazy { LearnProgress(app) }
+    val statusCache = CalibrationStore(app)
+    val learnTracker by lazy { LearnTracker(app, statusCache) }
     private val mutex = Mutex()
-    private val state = MutableStateFlow(emptyList<Device>())
-    private val stateView: StateFlow<List<Device>> = state
-    private val changes = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
+    private val state = MutableStateFlow(emptyList<DeviceRef>())
+    val stateView: StateFlow<List<DeviceRef>> = state
+    val changes = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
     private val commands = Channel<suspend () -> Unit>(Channel.UNLIMITED)
 
     // Completed once the startup step has finished, successfully or not.
@@ -80,13 +80,12 @@ class LearningController(private val app: ClimateApp) {
         scope.launch { for (task in commands) task() }
         commands.trySend { dataSource.loadDevices() }
         dataSource.onStateChanged = { refreshIfDue() }
-        scope.launch { prefsStore.state.collect { learner.value.refresh(false) } }
-        scope.launch { dataSource.state.collect { state.value = it.deviceList() } }
+        scope.launch { prefsStore.state.collect { learnTracker.refresh(false) } }
+        scope.launch { dataSource.state.collect { state.value = it.allDevices() } }
         dataSource.busyCheck = { isBusy }
     }
 
-    private val callbacks = ControllerCallbacks(this)
-    private val running = AtomicBoolean(false)
+    val running = AtomicBoolean(false)
     private val worker = Poller(
         scope,
         PollBackoff,
@@ -104,15 +103,9 @@ class LearningController(private val app: ClimateApp) {
 
     val isBusy: Boolean get() = busy || pending
 
-    fun getAutomation(): Automation = automation.value
-
-    fun getHistoryDb(): HistoryDb = historyDb.value
-
-    fun getLearner(): LearnProgress = learner.value
-
     private suspend fun runStartup() {
         try {
-            Onboarding.run(LegacySettings(app)) { getLearner().refresh(true) }
+            Onboarding.run(LegacySettings(app)) { learnTracker.refresh(true) }
         } finally {
             // Completed even when onboarding throws, so the wait in finishLearning never hangs on
             // it.
@@ -134,20 +127,20 @@ class LearningController(private val app: ClimateApp) {
             // The tile's selected device wins, then the first listed one. With neither, the run
             // fails.
             val deviceId = ClimateService.savedMac(app)
-                ?: dataSource.state.value.deviceList().firstOrNull()?.id
+                ?: dataSource.state.value.allDevices().firstOrNull()?.mac
                 ?: return false
-            val needsClockSync = dataSource.needsClockSync(deviceId)
+            val needsClockSync = !dataSource.hasLiveLink(deviceId)
             dataSource.refresh()
             try {
                 // If no state for the device arrives within 15 s, the run reports false.
                 withTimeoutOrNull(15_000) {
-                    dataSource.state.first { it.deviceState(deviceId) != null }
+                    dataSource.state.first { it.getDeviceState(deviceId) != null }
                 } ?: return false
                 // Syncs only when needed and the last sync is more than 10 s old.
-                if (needsClockSync && System.currentTimeMillis() - dataSource.state.value.lastSyncAt > 10_000) {
-                    dataSource.syncClock(deviceId)
+                if (needsClockSync && System.currentTimeMillis() - dataSource.state.value.lastUpdate > 10_000) {
+                    dataSource.refresh(deviceId)
                 }
-                val device = dataSource.state.value.deviceState(deviceId) ?: return false
+                val device = dataSource.state.value.getDeviceState(deviceId) ?: return false
                 if (dataSource.state.value.isLocked(deviceId)) return null
                 if (isDone(device)) return true
                 val (key, value) = buildCommand(device) ?: return false
@@ -168,15 +161,15 @@ class LearningController(private val app: ClimateApp) {
     }
 
     suspend fun resetLearnTime() {
-        getHistoryDb().answerDao().clear()
-        statusCache.reset()
-        val store = getLearner().store
+        historyDb.answerDao().clear()
+        statusCache.clearLearning()
+        val store = learnTracker
         val now = System.currentTimeMillis()
         val last = store.kv.get("learn_reset")?.toLongOrNull() ?: 0L
         // The stored mark only ever moves forward, even if the clock steps back or two resets land
         // in the same millisecond: last 1000, now 900 stores 1001.
         store.kv.put("learn_reset", maxOf(now, last + 1).toString())
-        getLearner().refresh(true)
+        learnTracker.refresh(true)
     }
 
     fun setLearningService(enabled: Boolean) {
@@ -208,7 +201,7 @@ class LearningController(private val app: ClimateApp) {
     }
 
     suspend fun finishLearning(
-        mode: String, on: Boolean, triggerTime: TriggerKind,
+        mode: String, on: Boolean, triggerTime: LearnEventKind,
         currentTemp: Double, peakTemp: Double,
         factors: Int, isTargetF: Boolean, isReverse: Boolean,
     ) {
@@ -219,39 +212,37 @@ class LearningController(private val app: ClimateApp) {
         // ones.
         val curC = if (isTargetF) (currentTemp - 32) * 5.0 / 9 else currentTemp
         val peakC = if (isTargetF) (peakTemp - 32) * 5.0 / 9 else peakTemp
-        val dao = getHistoryDb().answerDao()
+        val dao = historyDb.answerDao()
         val wallTime = System.currentTimeMillis()
         // With current 25 and peak 23, this gives 2.0, or -2.0 when reversed.
         val delta = if (isReverse) (peakC - curC) else (curC - peakC)
 
         val answer = AnswerRow(
-            scheduledAt = 0,
-            mode = mode, on = on, timestamp = wallTime, timeOfDay = triggerTime.name,
-            startTemp = currentTemp, deltaValue = peakTemp, factorIndex = factors,
-            isFahrenheit = isTargetF, startCelsius = curC, deltaCelsius = peakC,
-            delta = delta,
+            id = 0,
+            mac = mode, running = on, ts = wallTime, kind = triggerTime.name,
+            room = currentTemp, setpoint = peakTemp, mode = factors,
+            fahrenheit = isTargetF, roomC = curC, setC = peakC,
+            deltaC = delta,
         )
         // Inserted before getAll, so the new row goes through cleanup and the fit too.
         dao.insert(answer)
 
         // Stale rows are deleted and changed ones rewritten. Only kept rows feed the fit.
-        val cleanup = AnswerCleanup.split(dao.getAll())
-        if (cleanup.stale.isNotEmpty()) {
-            dao.delete(cleanup.stale)
+        val cleanup = RowDiffer.diff(dao.loadAll())
+        if (cleanup.deleted.isNotEmpty()) {
+            dao.deleteByIds(cleanup.deleted)
         }
-        for (row in cleanup.changed) {
+        for (row in cleanup.modeChanges) {
             dao.update(row)
         }
 
         // Read before saveFit below replaces it, so the check further down sees the previous
         // result.
-        val wasLearned = statusCache.state.value.result.learned
-        val samples = cleanup.kept.map {
-            FitSample(it.on, it.delta, it.trigger(), it.timestamp, it.startTemp, it.deltaValue, it.mode)
-        }
+        val wasLearned = statusCache.learnStats.value.thresholds.learned
+        val samples = cleanup.changed.map { it.toAnswer() }
         val fit = fitThresholds(samples)
-        statusCache.saveFit(fit)
-        getLearner().refresh(true)
+        statusCache.saveStats(fit)
+        learnTracker.refresh(true)
 
         // Only on the change from not learned to learned, so later fits that stay learned do not
         // post again.
@@ -263,7 +254,7 @@ class LearningController(private val app: ClimateApp) {
         }
     }
 
-    private fun showLearnedNotification(thresholds: Thresholds) {
+    private fun showLearnedNotification(thresholds: StartStopThresholds) {
         Notifications.ensureChannels(app)
         val start = thresholds.start
         val startText = Notifications.formatDelta(start)
@@ -286,5 +277,47 @@ class LearningController(private val app: ClimateApp) {
             .setAutoCancel(true)
             .build()
         Notifications.post(app, 7003, notification)
+    }
+
+    // The container's parts under the names the rest of the app gives them.
+
+    /** The cloud link: sign-in, homes and units, their live state and every unit write. */
+    val learner get() = dataSource
+    val store get() = dataSource
+    val stateHolder get() = dataSource
+    val deviceState get() = dataSource
+    val deviceManager get() = dataSource
+    val notifier get() = dataSource
+    val eventBus get() = dataSource
+    val devices get() = dataSource
+
+    val preferences get() = prefsStore
+    val settings get() = prefsStore.state
+    val prefs get() = this
+    val session get() = sessionStore
+    val account get() = sessionStore
+    val cloudClient get() = apiClient
+    val api get() = remoteClient.value
+
+    /** Automation's own state: the primary unit, the filter tracker and its settings. */
+    fun settings() = automation
+    fun state() = automation
+    fun database() = historyDb
+    val plainDb get() = historyDb
+
+    /** Releases the unit links 5 s after the app goes to the background, and re-syncs them when it comes back. */
+    val processObserver = ForegroundObserver(this)
+
+
+    fun isConnected() = dataSource.state.value.allDevices().any { dataSource.hasLiveLink(it.mac) }
+    fun setRunning(value: Boolean) = running.set(value)
+
+    /** The unit list and states, fetched again now. */
+    suspend fun refresh() = dataSource.refresh()
+
+    /** Starts the work the container runs for the app's whole life: the channels to the units and the periodic poll. */
+    fun start() {
+        pollJob = worker.job
+        commands.trySend { dataSource.syncDevices() }
     }
 }

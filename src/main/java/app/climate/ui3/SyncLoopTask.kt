@@ -23,7 +23,7 @@ internal class SyncLoopTask(private val viewModel: LearningController) {
             ClimateService.saveState(viewModel.app, learner.state.value)
             ClimateService.refresh(viewModel.app)
             // Shuts the learner down only when nothing is busy, running or pending.
-            if (!viewModel.isBusy() && !viewModel.running.get() && learner.state.value.pending.isEmpty()) learner.shutdown()
+            if (!viewModel.isBusy && !viewModel.running.get() && learner.state.value.pending.isEmpty()) learner.shutdown()
         }
     }
 }

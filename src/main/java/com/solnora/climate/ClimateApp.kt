@@ -17,6 +17,7 @@ import com.solnora.climate.update.UpdateWorker
 import core.AppGraph
 
 import app.crash.CrashHandler
+import app.crash.CrashReportTask
 
 import kotlinx.coroutines.launch
 
@@ -26,6 +27,9 @@ import java.util.concurrent.TimeUnit
 
 class ClimateApp : Application() {
     lateinit var graph: AppGraph
+
+    /** The cloud link, as ClimateHelpers reaches it. */
+    val repository get() = graph.learner
 
     override fun onCreate() {
         super.onCreate()
@@ -37,6 +41,7 @@ class ClimateApp : Application() {
         graph = AppGraph(this)
 
         graph.scope.launch { CollectNewIdsService.start(applicationContext) }
+        graph.scope.launch { CrashReportTask(applicationContext)(this) }
 
         // Wrapped so a failure to register the process observer does not abort the rest of
         // startup.
@@ -96,7 +101,7 @@ class ClimateApp : Application() {
         StartupHooks.prepare(this)
         StartupHooks.sync(this, false)
         // If learning is on when the app opens, bring its foreground service up right away.
-        if (graph.learning.state.value.enabled) {
+        if (graph.settings.value.learning) {
             // The system can refuse a foreground service start, so a refusal is ignored rather
             // than crashing the app.
             runCatching {

@@ -1,0 +1,4 @@
+package model
+
+/** The cloud link under the name the automation code gives it. */
+typealias ClimateRepository = app.model.DeviceStateManager
