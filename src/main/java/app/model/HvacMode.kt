@@ -1,7 +1,7 @@
 package app.model
 
 /** The unit's operating modes under their cloud codes (key `mode`), in the order the code switches on them. */
-enum class HvacMode(val value: Int, val label: String) {
+enum class HvacMode(@JvmField val value: Int, @JvmField val label: String) {
     AUTO(1, "Auto"),
     COOL(2, "Cool"),
     HEAT(3, "Heat"),

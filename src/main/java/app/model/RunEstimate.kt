@@ -8,11 +8,11 @@ enum class RunState { ON, OFF, UNKNOWN }
 
 /** The run estimate shown for a unit ("Probably cooling", "Idle?"). */
 data class RunEstimate(
-    val status: LoadStatus,
-    val label: String,
-    val shortLabel: String,
-    val paused: Boolean,
-    val heating: Boolean,
+    @JvmField val status: LoadStatus,
+    @JvmField val label: String,
+    @JvmField val shortLabel: String,
+    @JvmField val paused: Boolean,
+    @JvmField val heating: Boolean,
 ) {
     /** Running blows and idle does not; a unit that is off says nothing about it. */
     val run: RunState
