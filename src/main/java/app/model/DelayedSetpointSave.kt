@@ -17,6 +17,7 @@ class DelayedSaveCoroutine(private val holder: DeviceStateManager, private val m
             holder.pendingSetpoints.value = holder.pendingSetpoints.value - mac
         }
         val key = holder.state.value.getDeviceState(mac)?.mode()?.setpointKey() ?: return
-        if (value != null) holder.setNumericProperty(mac, key, value)
+        // Whole values go out as Int, so 22.0 becomes 22 and 22.5 stays a Double.
+        if (value != null) holder.setNumericProperty(mac, key, if (value % 1.0 == 0.0) value.toInt() else value)
     }
 }

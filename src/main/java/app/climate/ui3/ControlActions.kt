@@ -12,8 +12,8 @@ class ControlActions(private val owner: AutomationViewModel, private val kind: I
             val target = other as Double
             val learner = owner.container.learner
             // Nothing is sent if the device, its mode or the mode's setpoint key is missing.
-            learner.stateFlow.value.getDeviceState(mac)?.let { device ->
-                device.mode?.let { mode ->
+            learner.state.value.getDeviceState(mac)?.let { device ->
+                device.mode()?.let { mode ->
                     mode.setpointKey()?.let { key ->
                         val normalized = device.normalizeSetpoint(target, mode)
                         // Whole values go out as Int, so 22.0 becomes 22 and 22.5 stays a Double.
