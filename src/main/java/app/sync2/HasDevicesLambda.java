@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import app.model.ClimateState;
 import kotlin.ResultKt;
 
-public final class HasDevicesLambda extends SuspendLambda implements Function2 {
+public final class HasDevicesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
 
     @Override
