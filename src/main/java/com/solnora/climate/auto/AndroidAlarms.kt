@@ -9,7 +9,7 @@ import android.os.Build
 /** AlarmManager-backed exact alarms for automation (Android 12+ exact-alarm gate handled). */
 class AndroidAlarms(private val c: Context) : Alarms {
 
-    private val am get() = c.getSystemService(AlarmManager::class.java)
+    private val am get() = c.getSystemService(AlarmManager::class.java)!!
 
     /** True when exact alarms are allowed (pre-12, or user granted SCHEDULE_EXACT_ALARM). */
     fun canExact(): Boolean =

@@ -145,7 +145,7 @@ class AndroidNotifier(private val c: Context) : Notifier {
          * description, not a user-changed importance.
          */
         fun channels(c: Context) {
-            val nm = c.getSystemService(NotificationManager::class.java)
+            val nm = c.getSystemService(NotificationManager::class.java)!!
             nm.createNotificationChannel(NotificationChannel(CH_AUTO, "Boost & timer", NotificationManager.IMPORTANCE_DEFAULT).apply {
                 description = "Boost countdown, timer, and when they finish"
             })

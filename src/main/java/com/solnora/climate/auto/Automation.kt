@@ -53,9 +53,9 @@ class Automation(private val app: Context, val g: LearningController) {
     val presets: StateFlow<List<Preset>> = _presets
     private val _rules = MutableStateFlow(ruleStore.all())
     val rules: StateFlow<List<Rule>> = _rules
-    private val _outside = MutableStateFlow(outdoor.reading)
+    private val _outside = MutableStateFlow(outdoor.getReading())
     val outside: StateFlow<OutdoorStore.Reading?> = _outside
-    private val _home = MutableStateFlow(outdoor.home)
+    private val _home = MutableStateFlow(outdoor.getHome())
     val home: StateFlow<Pair<Double, Double>?> = _home
     private val _leave = MutableStateFlow(kv.get("leave_on") == "1")
     val leaveEnabled: StateFlow<Boolean> = _leave
@@ -147,7 +147,7 @@ class Automation(private val app: Context, val g: LearningController) {
                 link.release()
                 // The live!! below relies on shouldNotify being true only with a non-null live
                 // state.
-                if (LeaveReminder.shouldNotify(_leave.value, live))
+                if (LeaveReminder.INSTANCE.shouldNotify(_leave.value, live))
                     notifier.post("leave", "AC is still on — turn off?",
                         "You left home and ${nameOf(mac)} is on (${Targets.describe(Targets.of(live!!), "°", live.speedAvailable())}).",
                         actions = listOf("leave_off", "leave_keep"), category = AndroidNotifier.CH_REMINDERS)
@@ -231,12 +231,12 @@ class Automation(private val app: Context, val g: LearningController) {
     /** Fetch outdoor temp (only if a coordinate is set and a rule is enabled) and run the rule engine for the primary unit. */
     suspend fun runRules() {
         // Both cheap checks come first, so nothing is fetched without a home or an enabled rule.
-        if (outdoor.home == null) return
+        if (outdoor.getHome() == null) return
         if (!ruleStore.anyEnabled) return
         // Forced fetch. If it fails, no rules run.
         val outdoorTemp = refreshOutdoor(true) ?: return
         val mac = primaryMac() ?: return
-        val fahrenheit = outdoor.reading?.fahrenheit ?: true
+        val fahrenheit = outdoor.getReading()?.fahrenheit ?: true
         // Minute of day, e.g. 14:30 gives 870.
         val minute = LocalTime.now().let { it.hour * 60 + it.minute }
         RuleRunner(ruleStore, link, notifier).check(mac, nameOf(mac), outdoorTemp, fahrenheit, minute)
@@ -245,11 +245,11 @@ class Automation(private val app: Context, val g: LearningController) {
 
     /** Fetch + cache outdoor temp. [force] ignores freshness (used when saving a coordinate or running rules). */
     suspend fun refreshOutdoor(force: Boolean = false): Double? {
-        val h = outdoor.home ?: return null
+        val h = outdoor.getHome() ?: return null
         val latitude = h.first
         val longitude = h.second
         // Unforced calls return the cached temperature while it is fresh, which may be null.
-        if (!force && outdoor.isFresh()) return outdoor.reading?.temp
+        if (!force && outdoor.isFresh()) return outdoor.getReading()?.temp
         // The unit's own scale when it is known, else the app setting.
         val mac = primaryMac()
         val fahrenheit = mac?.let { g.learner.observation.value.states[it] }?.takeIf { it.hasPowerOrMode() }?.isFahrenheit()
@@ -257,19 +257,19 @@ class Automation(private val app: Context, val g: LearningController) {
         // A failed request leaves the cached reading untouched.
         val c = runCatching { OpenMeteo.current(SharedHttp.client, latitude, longitude, fahrenheit) }.getOrNull()
             ?: return null
-        outdoor.save(c, fahrenheit); _outside.value = outdoor.reading; surfaces(); return c
+        outdoor.save(c, fahrenheit); _outside.value = outdoor.getReading(); surfaces(); return c
     }
 
     /**
      * The flow takes the value read back from boostLength, not m.
      */
     fun setBoostMinutes(m: Int) { boostLength.minutes = m; _boostMinutes.value = boostLength.minutes; surfaces() }
-    fun setFilterInterval(h: Int) { filter.setInterval(h); _filter.value = filter.status() }
-    fun setHome(latitude: Double, longitude: Double) { outdoor.setHome(latitude, longitude); _home.value = outdoor.home; g.scope.launch { refreshOutdoor(force = true) } }
+    fun setFilterInterval(h: Int) { filter.interval = h; _filter.value = filter.status() }
+    fun setHome(latitude: Double, longitude: Double) { outdoor.setHome(latitude, longitude); _home.value = outdoor.getHome(); g.scope.launch { refreshOutdoor(force = true) } }
     fun setLeave(enabled: Boolean): Boolean {
         // Enabling needs a home and a successful geofence registration. On failure it returns
         // false and nothing is stored.
-        if (enabled) { val h = outdoor.home ?: return false; if (!Geo.register(app, h)) return false } else Geo.unregister(app)
+        if (enabled) { val h = outdoor.getHome() ?: return false; if (!Geo.register(app, h)) return false } else Geo.unregister(app)
         // "1" is the value the leave flag is read back against at startup.
         kv.put("leave_on", if (enabled) "1" else null); _leave.value = enabled; return true
     }
@@ -278,7 +278,7 @@ class Automation(private val app: Context, val g: LearningController) {
     fun deleteRule(id: String) { ruleStore.delete(id); _rules.value = ruleStore.all() }
 
     /** Re-arms the boost and timer alarms and re-registers the home geofence when the leave reminder is on. */
-    fun rearmAll() { boost.rearm(); timer.rearm(); if (_leave.value) outdoor.home?.let { Geo.register(app, it) } }
+    fun rearmAll() { boost.rearm(); timer.rearm(); if (_leave.value) outdoor.getHome()?.let { Geo.register(app, it) } }
 
     suspend fun startBoost(minutes: Int = boostLength.minutes): BoostResult {
         val mac = primaryMac() ?: return BoostResult.Failed("No unit")

@@ -1,6 +1,7 @@
 package com.solnora.climate.auto
 
 import kotlinx.coroutines.flow.first
+import app.model.DeviceState
 import kotlinx.coroutines.withTimeoutOrNull
 import model.ClimateRepository
 import property.PropertyValue
@@ -52,7 +53,7 @@ class RepoUnitLink(
         return ApplyResult(done)
     }
 
-    override suspend fun fresh(mac: String): UnitSnapshot? {
+    override suspend fun fresh(mac: String): DeviceState? {
         if (!repo.readOnlyState.value.signedIn) {
             return null
         }
