@@ -120,7 +120,7 @@ abstract class ClimateHelpers {
         @JvmStatic
         fun statusText(snap: WidgetSnap, on: Boolean): String {
             if (on) {
-                val mode = Mode.fromId(snap.modeId)
+                val mode = Mode.fromId(snap.mode)
                 val label = mode?.label
                 val setpoint = snap.setpoint
                 val text = listOfNotNull(label, setpoint?.let { "${it.toDouble().toInt()}\u00b0" })
