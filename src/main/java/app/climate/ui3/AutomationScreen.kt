@@ -136,7 +136,7 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
     val homeStatus = vm.homeStatus.collectAsStateWithLifecycle()
     val scheduleStatus = vm.scheduleStatus.collectAsStateWithLifecycle()
     val update = UpdateManager.state.collectAsStateWithLifecycle()
-    val syncStatus = vm.repository.sync().status.collectAsStateWithLifecycle()
+    val syncStatus = vm.syncStatus.collectAsStateWithLifecycle()
     val refreshedAt = remember { mutableLongStateOf(System.currentTimeMillis()) }
     // This restamps on every sync status change; before any change it holds the first composition
     // time.

@@ -154,6 +154,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     val messages get() = scheduleState
     val boostMessage: StateFlow<String?> get() = leaveState
     val drafts: MutableStateFlow<Map<String, Any?>> = MutableStateFlow(emptyMap())
+    val syncStatus get() = container.sync.statusFlow
     val homeStatus: MutableStateFlow<String?> = MutableStateFlow(null)
     val scheduleStatus: MutableStateFlow<String?> = MutableStateFlow(null)
 

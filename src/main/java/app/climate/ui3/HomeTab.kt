@@ -1,0 +1,198 @@
+package app.climate.ui3
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.ArrowDropDown
+import androidx.compose.material.icons.rounded.CloudOff
+import androidx.compose.material.icons.rounded.Home
+import androidx.compose.material.icons.rounded.HomeWork
+import androidx.compose.material.icons.rounded.Info
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.climate.ui2.DeviceCallbacks
+import app.climate.ui2.DeviceControls
+import app.climate.ui4.ConnectionStatus
+import app.climate.ui4.InfoCard
+import app.json.JsonObjectConverter
+import app.model.ClimateState
+import app.model.ConnectionState
+import app.model.Failed
+import com.solnora.climate.auto.OutdoorStore
+import kotlin.math.roundToInt
+
+/** The unit picker of the Home header: the unit's name with a menu of all units. */
+@Composable
+fun UnitPicker(name: String, options: List<Pair<String, String>>, onSelect: (String) -> Unit, modifier: Modifier = Modifier) {
+    val open = remember { mutableStateOf(false) }
+    Box(modifier) {
+        TextButton(onClick = { open.value = true }, enabled = options.size > 1) {
+            Text(name, style = MaterialTheme.typography.titleLarge, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            if (options.size > 1) Icon(Icons.Rounded.ArrowDropDown, contentDescription = null)
+        }
+        DropdownMenu(expanded = open.value, onDismissRequest = { open.value = false }) {
+            options.forEach { (id, label) ->
+                DropdownMenuItem(text = { Text(label) }, onClick = {
+                    open.value = false
+                    onSelect(id)
+                })
+            }
+        }
+    }
+}
+
+/**
+ * The commands of the unit [mac]: power, mode, setpoint, fan and emergency heat go through
+ * [DeviceCommandAction]; a louver pick writes auto (8), swing (9) or the position of the first
+ * slat.
+ */
+fun deviceCallbacks(vm: AutomationViewModel, mac: String, onSchedule: () -> Unit, onDetails: () -> Unit): DeviceCallbacks =
+    DeviceCallbacks(
+        onPowerChange = { DeviceCommandAction(vm, mac, 0)(it) },
+        onModeChange = { DeviceCommandAction(vm, mac, 1)(it) },
+        onSetpointChange = { DeviceCommandAction(vm, mac, 2)(it) },
+        onFanChange = { DeviceCommandAction(vm, mac, 3)(it) },
+        onEmergencyHeatChange = { DeviceCommandAction(vm, mac, 4)(it) },
+        onLouverChange = { vertical, code ->
+            val manager = vm.container.deviceManager
+            when (code) {
+                8 -> manager.setProperty(mac, if (vertical) "slats_autoud" else "slats_autolr", JsonObjectConverter.convert(true))
+                9 -> manager.setProperty(mac, if (vertical) "slats_swingud" else "slats_swinglr", JsonObjectConverter.convert(true))
+                else -> manager.setNumericProperty(mac, if (vertical) "slats_vertical_1" else "slats_horizontal_1", code)
+            }
+        },
+        onScheduleClick = onSchedule,
+        onStatusDetails = onDetails,
+    )
+
+/** The outside temperature line, or the prompt to set a home when there is none. */
+@Composable
+fun OutsideRow(reading: OutdoorStore.Reading?, hasHome: Boolean, degreeSuffix: String, onOpen: () -> Unit, onSetHome: () -> Unit) {
+    if (!hasHome) {
+        TextButton(onClick = onSetHome) {
+            Icon(Icons.Rounded.Home, contentDescription = null, modifier = Modifier.size(16.dp))
+            Spacer(Modifier.width(6.dp))
+            Text("Set home for outside temp", style = MaterialTheme.typography.labelLarge)
+        }
+    } else {
+        TextButton(onClick = onOpen) {
+            val temp = reading?.temp
+            Text(
+                "Outside " + (if (temp == null) "--" else temp.roundToInt().toString()) + degreeSuffix,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.labelLarge,
+            )
+        }
+    }
+}
+
+/**
+ * The Home tab: the unit picker with the connection badge, then the error, empty, controls or
+ * connecting state, as the climate screen's content orders them.
+ */
+@Composable
+fun HomeTab(
+    vm: AutomationViewModel,
+    state: ClimateState,
+    selected: String?,
+    onSelect: (String) -> Unit,
+    boostCard: @Composable () -> Unit,
+    outside: OutdoorStore.Reading?,
+    hasHome: Boolean,
+    degreeSuffix: String,
+    onOpenOutside: () -> Unit,
+    onSetHome: () -> Unit,
+    onOpenSchedules: () -> Unit,
+    onOpenDetails: (String) -> Unit,
+    bottomSpacing: Dp,
+) {
+    val pending by vm.container.deviceManager.pendingSetpoints.collectAsState()
+    val refresh = { vm.launchIo { RefreshAllJob(vm) }; Unit }
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).statusBarsPadding().padding(horizontal = 20.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        val units = state.allDevices()
+        val unit = units.firstOrNull { it.mac == selected }
+        Row(Modifier.fillMaxWidth().height(64.dp), verticalAlignment = Alignment.CenterVertically) {
+            if (unit != null) {
+                UnitPicker(unit.name, units.map { it.mac to it.name }, onSelect, Modifier.weight(1f, fill = false))
+                Spacer(Modifier.width(10.dp))
+                ConnectionStatus(state.connection[unit.mac] as? ConnectionState)
+                Spacer(Modifier.weight(1f))
+                IconButton(onClick = { onOpenDetails(unit.mac) }) { Icon(Icons.Rounded.Info, contentDescription = null) }
+            } else {
+                Text("Climate", style = MaterialTheme.typography.titleLarge)
+            }
+        }
+        val device = selected?.let { state.getDeviceState(it) }
+        val connection = selected?.let { state.connection[it] }
+        Column(Modifier.widthIn(max = 640.dp).fillMaxWidth()) {
+            // An error replaces the content only while no homes are loaded; "No units yet" shows
+            // only after loading has finished.
+            if (state.error != null && state.installations.isEmpty()) {
+                InfoCard(Icons.Rounded.CloudOff, "Can't load your homes", state.error, "Try again", refresh)
+            } else if (!state.loading && state.installations.isNotEmpty() && units.isEmpty()) {
+                InfoCard(
+                    Icons.Rounded.HomeWork,
+                    "No units yet",
+                    "Units you add with the official DKN app (Wi-Fi setup) will show up here.",
+                    "Refresh",
+                    refresh,
+                )
+            } else if (device != null && selected != null) {
+                OutsideRow(outside, hasHome, degreeSuffix, onOpenOutside, onSetHome)
+                DeviceControls(
+                    device,
+                    pending[selected],
+                    state.isPending(selected),
+                    deviceCallbacks(vm, selected, onOpenSchedules) { onOpenDetails(selected) },
+                    null,
+                    null,
+                    nextEventLabel(state, device, selected),
+                ) { boostCard() }
+            } else {
+                Box(Modifier.fillMaxWidth().padding(vertical = 120.dp), contentAlignment = Alignment.Center) {
+                    if (connection is Failed) {
+                        InfoCard(Icons.Rounded.CloudOff, "Can't reach DKN Cloud", connection.reason)
+                    } else {
+                        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                            CircularProgressIndicator()
+                            Spacer(Modifier.height(16.dp))
+                            Text("Connecting to your unit\u2026", color = MaterialTheme.colorScheme.onSurfaceVariant)
+                        }
+                    }
+                }
+            }
+            Spacer(Modifier.height(bottomSpacing))
+        }
+    }
+}

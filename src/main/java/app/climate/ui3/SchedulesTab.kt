@@ -1,0 +1,92 @@
+package app.climate.ui3
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Schedule
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.climate.ui2.UpNextRow
+import app.climate.ui4.InfoCard
+import app.model.ClimateState
+import app.model.HvacMode
+import app.model.Schedule
+
+/** "Mon, Wed · 7:00 AM · Cool 72°" style summary of one schedule. */
+fun scheduleSummary(schedule: Schedule, degree: String): String {
+    val days = schedule.days?.sorted()?.joinToString(", ") { Schedule.DAY_NAMES[it % 7] } ?: ""
+    val action = if (!schedule.power) {
+        "Turn off"
+    } else {
+        val mode = HvacMode.binder.findMode(schedule.mode)
+        val temp = schedule.setpoint?.takeIf { mode?.setpointKey() != null }
+            ?.let { (if (it % 1.0 == 0.0) it.toInt().toString() else it.toString()) + degree }
+        listOfNotNull(mode?.label, temp).joinToString(" ").ifEmpty { "Turn on" }
+    }
+    return listOf(days, schedule.formatTime(), action).filter { it.isNotEmpty() }.joinToString(" \u00b7 ")
+}
+
+/** The Schedules tab: "Up next", then the cloud schedules of every home. */
+@Composable
+fun SchedulesTab(state: ClimateState, selected: String?, bottomSpacing: Dp) {
+    val device = selected?.let { state.getDeviceState(it) }
+    val degree = device?.tempUnitSymbol()?.take(1) ?: "\u00b0"
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).statusBarsPadding().padding(horizontal = 20.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Column(Modifier.widthIn(max = 640.dp).fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Spacer(Modifier.height(16.dp))
+            Text("Schedules", style = MaterialTheme.typography.headlineMedium)
+            Text(
+                "Weekly plans run in the cloud, even when your phone is off.",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodyMedium,
+            )
+            nextEventLabel(state, device, selected)?.let { UpNextRow(Icons.Rounded.Schedule, it, null) }
+            val all = state.installations.flatMap { state.schedules[it.id].orEmpty() }
+            if (all.isEmpty()) {
+                val name = selected?.let { state.findDevice(it)?.name }
+                InfoCard(
+                    Icons.Rounded.Schedule,
+                    "No schedules yet",
+                    "Turn ${name ?: "your unit"} on before you wake up, or off when you leave.",
+                )
+            }
+            all.forEach { schedule ->
+                Surface(Modifier.fillMaxWidth(), shape = MaterialTheme.shapes.large, color = MaterialTheme.colorScheme.surfaceContainer) {
+                    Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+                        Column(Modifier.weight(1f)) {
+                            Text(
+                                (schedule.name ?: "Schedule") + if (schedule.enabled) "" else "  (off)",
+                                style = MaterialTheme.typography.titleMedium,
+                            )
+                            Text(
+                                scheduleSummary(schedule, degree),
+                                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                                style = MaterialTheme.typography.bodySmall,
+                            )
+                        }
+                    }
+                }
+            }
+            Spacer(Modifier.height(bottomSpacing))
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package app.climate.ui3
+
+import android.Manifest
+import android.content.Context
+import android.os.Build
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.climate.settings.SettingsScreen
+import app.climate.ui4.AutoSettingsActions
+import app.climate.ui4.AutoSettingsState
+import app.climate.ui4.SyncStatusRow
+import app.climate.ui4.TabPagerNav
+import app.model.AppSettings
+import app.model.ClimateState
+import app.model.DeviceState
+import app.sync2.Status
+import app.update.Ui
+import app.update.timeAgo
+import com.solnora.climate.auto.FilterTracker
+import com.solnora.climate.auto.OutdoorStore
+import com.solnora.climate.auto.Preset
+import com.solnora.climate.auto.Rule
+import kotlinx.coroutines.flow.update
+import updater.UpdateManager
+import kotlin.math.roundToInt
+
+/** A screen opened over the tabs: a back arrow, its title, then [content]. */
+@Composable
+fun RouteScaffold(title: String, onBack: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).statusBarsPadding().padding(horizontal = 20.dp)) {
+        Row(Modifier.fillMaxWidth().height(64.dp), verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Back") }
+            Text(title, style = MaterialTheme.typography.titleLarge)
+        }
+        Column(Modifier.widthIn(max = 640.dp).fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp), content = content)
+    }
+}
+
+/** The sync status line: off, not signed in, never synced (retrying or not), or when it last ran. */
+fun syncText(enabled: Boolean, signedIn: Boolean, status: Status, now: Long): String = when {
+    !enabled -> "Off \u00b7 filter hours and Learning stay on this phone"
+    !signedIn -> "Starts when you're signed in"
+    status.lastOk <= 0L && status.lastError -> "Not synced yet \u00b7 will retry when online"
+    status.lastOk <= 0L -> "Not synced yet"
+    else -> "Last synced " + timeAgo(now, status.lastOk)
+}
+
+/**
+ * The content under the tab bar: the open [route], or the pager of the Home, Schedules and
+ * Settings tabs.
+ */
+@Composable
+fun ScreenContent(
+    route: Route?,
+    vm: AutomationViewModel,
+    state: ClimateState,
+    drafts: Map<*, *>,
+    snackbar: SnackbarHostState,
+    tabState: MutableState<Tab>,
+    device: DeviceState?,
+    openOutside: () -> Unit,
+    locationLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>,
+    degreeSuffix: String,
+    home: State<Pair<Double, Double>?>,
+    routes: SnapshotStateList<Route>,
+    presets: State<List<Preset>>,
+    rules: State<List<Rule>>,
+    outside: State<OutdoorStore.Reading?>,
+    locationResult: MutableState<String?>,
+    wide: Boolean,
+    tabNav: TabPagerNav,
+    selected: String?,
+    selectedId: MutableState<String?>,
+    firstId: String?,
+    boostCard: @Composable () -> Unit,
+    openInstallations: (() -> Unit)?,
+    settings: AppSettings,
+    unitLabel: String,
+    notifLauncher: ManagedActivityResultLauncher<String, Boolean>,
+    openAlarmSettings: () -> Unit,
+    context: Context,
+    homeStatus: State<String?>,
+    scheduleStatus: State<String?>,
+    leaveEnabled: State<Boolean>,
+    filterStatus: State<FilterTracker.Status>,
+    canExact: MutableState<Boolean>,
+    boostMinutes: State<Int>,
+    showLocationDialog: MutableState<Boolean>,
+    update: State<Ui>,
+    syncStatus: State<Status>,
+    refreshedAt: MutableLongState,
+) {
+    tabNav.Sync()
+    val back: () -> Unit = { if (routes.isNotEmpty()) routes.removeAt(routes.lastIndex) }
+    // The bottom bar covers the end of each tab, so the narrow layout keeps 92 dp free.
+    val bottomSpacing = if (wide) 24.dp else 92.dp
+    val setHome = { requestLocation(locationLauncher, locationResult) }
+    when (route) {
+        is Route.Detail -> deviceDetail(vm, state, route.mac, back)
+        Route.Installations -> RouteScaffold("Units", back) {
+            state.installations.forEach { installation ->
+                Text(installation.name, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelLarge)
+                installation.devices.forEach { unit ->
+                    Text(
+                        unit.name,
+                        modifier = Modifier.fillMaxWidth().clickable {
+                            selectedId.value = unit.mac
+                            back()
+                        }.padding(vertical = 10.dp),
+                        style = MaterialTheme.typography.bodyLarge,
+                    )
+                }
+            }
+        }
+        Route.Presets -> RouteScaffold("Edit presets", back) {
+            Text("Tap a preset on Home to apply it.", color = MaterialTheme.colorScheme.onSurfaceVariant)
+            presets.value.forEach { preset ->
+                Column(Modifier.padding(vertical = 6.dp)) {
+                    Text(preset.name, style = MaterialTheme.typography.titleMedium)
+                    Text(preset.label(), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+                }
+            }
+        }
+        is Route.Outside -> RouteScaffold("Outdoor rules", back) {
+            val temp = outside.value?.temp
+            if (home.value == null) {
+                Text("Needs your home location", color = MaterialTheme.colorScheme.onSurfaceVariant)
+                TextButton(onClick = setHome) { Text("Set home location") }
+            } else {
+                Text(
+                    if (temp != null) "Outside now " + temp.roundToInt() + route.degreeSuffix else "Outside temp loading\u2026",
+                    style = MaterialTheme.typography.titleMedium,
+                )
+            }
+            Text(
+                "Checked about every 15 min. Each rule fires once per crossing, and not if the AC is already set that way.",
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+                style = MaterialTheme.typography.bodySmall,
+            )
+            if (rules.value.isEmpty()) Text("No rules yet", style = MaterialTheme.typography.titleMedium)
+            rules.value.forEach { rule ->
+                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+                    Column(Modifier.weight(1f)) {
+                        Text(rule.conditionLabel(), style = MaterialTheme.typography.bodyLarge)
+                        Text(
+                            "\u2192 " + rule.actionLabel(),
+                            color = MaterialTheme.colorScheme.onSurfaceVariant,
+                            style = MaterialTheme.typography.bodySmall,
+                        )
+                    }
+                    Switch(checked = rule.enabled, onCheckedChange = { vm.automation.saveRule(rule.copy(enabled = it)) })
+                }
+            }
+        }
+        null -> HorizontalPager(tabNav.pagerState) { page ->
+            when (Tab.entries[page]) {
+                Tab.HOME -> HomeTab(
+                    vm, state, selected, { selectedId.value = it }, boostCard, outside.value, home.value != null,
+                    degreeSuffix, openOutside, setHome, { tabNav.nav.select(Tab.SCHEDULES) },
+                    { routes.add(Route.Detail(it)) }, bottomSpacing,
+                )
+                Tab.SCHEDULES -> SchedulesTab(state, selected, bottomSpacing)
+                Tab.SETTINGS -> {
+                    val ruleList = rules.value
+                    val autoState = AutoSettingsState(
+                        true, ruleList.size, ruleList.count { it.enabled }, leaveEnabled.value, home.value != null,
+                        filterStatus.value.hours, filterStatus.value.interval, canExact.value, boostMinutes.value,
+                    )
+                    val autoActions = AutoSettingsActions(
+                        onSelect = {},
+                        // The leave reminder needs a home; without one the location dialog asks first.
+                        onLeave = { on ->
+                            if (on && home.value == null) showLocationDialog.value = true else vm.setLeaveReminder(on)
+                        },
+                        onSetHome = setHome,
+                        onFilterButton = { vm.resetFilter() },
+                        onFilterInterval = { vm.filterInterval(it) },
+                        onExactTiming = openAlarmSettings,
+                        onBoostMinutes = { vm.setBoostMinutes(it) },
+                    )
+                    SettingsScreen(
+                        settings = settings,
+                        unitLabel = unitLabel,
+                        onTheme = vm::theme,
+                        onDynamic = vm::dynamic,
+                        onKeepAwake = vm::keepAwake,
+                        onAlerts = vm::alerts,
+                        onSignOut = { vm.launchIo { vm.container.deviceManager.signOut() } },
+                        learnSummary = vm.statusState.value.summary,
+                        // Learning asks for notifications first (API 33+); the grant starts it.
+                        onLearning = { on ->
+                            if (on && Build.VERSION.SDK_INT >= 33) {
+                                notifLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+                            } else {
+                                vm.container.setLearningService(on)
+                            }
+                        },
+                        onResetLearning = { vm.launchIo { vm.container.resetLearnTime() } },
+                        autoState = autoState,
+                        autoActions = autoActions,
+                        update = update.value,
+                        onCheckUpdate = { UpdateManager.check(context, manual = true) },
+                        onUpdateNotify = { NotificationAction(context, 0)(it) },
+                        onWhatsNew = {
+                            UpdateManager.releaseNotes(context)?.let { notes -> UpdateManager.state.update { it.copy(whatsNew = notes) } }
+                        },
+                        sync = SyncStatusRow(
+                            syncText(settings.sync, state.signedIn, syncStatus.value, refreshedAt.longValue),
+                            settings.sync,
+                        ),
+                        onSync = vm::sync,
+                        contentPadding = bottomSpacing,
+                    )
+                }
+            }
+        }
+    }
+}
