@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.app.ClimateHelpers
-import app.estimate.estimateIsRunning
+import app.util.TimeUtils
 import app.climate.ui4.ScheduleState
 import app.model.HistoryData
 import app.model.HistorySample
@@ -82,7 +82,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
         // dropped when there is none.
         val rows = listOfNotNull(previousSample) + store.samplesSince(entityId, t0)
         val current = rows.map {
-            HistorySample(it.time, it.indoorTemp, it.targetTemp, it.mode, it.isOn, it.runningHint)
+            HistorySample(it.ts, it.room, it.setpoint, it.mode, it.power, it.fahrenheit)
         }
         val thresholdWatts = container.statusCache.status.value.thresholds
 
@@ -93,17 +93,17 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
         var previous: Boolean? = null
         for (sample in current) {
             val estimate = when {
-                !sample.isOn -> RunEstimate(LoadStatus.OFF, "Off", "Off", true, false)
-                else -> when (val mode = HvacMode.findMode(sample.mode)) {
+                !sample.power -> RunEstimate(LoadStatus.OFF, "Off", "Off", true, false)
+                else -> when (val mode = HvacMode.binder.findMode(sample.mode)) {
                     HvacMode.HEAT, HvacMode.COOL -> {
-                        val indoor = sample.indoorTemp
-                        val target = sample.targetTemp
+                        val indoor = sample.room
+                        val target = sample.set
                         // Without both temperatures there is no estimate, so the sample never
                         // counts as running.
                         if (indoor == null || target == null) null
                         else {
                             val heating = mode == HvacMode.HEAT
-                            val (running, capped) = estimateIsRunning(indoor, target, sample.runningHint, heating, thresholdWatts, previous)
+                            val (running, capped) = TimeUtils.estimateRunning(indoor, target, sample.fahrenheit, heating, thresholdWatts, previous)
                             RunEstimate(if (running) LoadStatus.RUNNING else LoadStatus.IDLE, "", "", capped, heating)
                         }
                     }
@@ -118,14 +118,14 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
             val compressor = estimate?.status == LoadStatus.RUNNING &&
                 (sample.mode == 2 || sample.mode == 3)
             if (compressor && runStart == null) {
-                runStart = sample.time
+                runStart = sample.ts
                 // Whether a run is capped depends only on the mode of its first sample.
                 runCapped = sample.mode == 3
             }
             if (!compressor && runStart != null) {
                 // The run ends at the time of the first non-compressor sample, not the last
                 // running one. endedIdle records whether that sample was estimated IDLE.
-                runs.add(ItemRun(runStart, sample.time, runCapped, estimate?.status == LoadStatus.IDLE, false))
+                runs.add(ItemRun(runStart, sample.ts, runCapped, estimate?.status == LoadStatus.IDLE, false))
                 runStart = null
             }
             // Carries the previous sample's compressor state into estimateIsRunning. It resets to
@@ -135,7 +135,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
         }
         if (runStart != null) {
             // A run still going at the end of the trace ends at the last sample and is marked ongoing.
-            runs.add(ItemRun(runStart, current.last().time, runCapped, false, true))
+            runs.add(ItemRun(runStart, current.last().ts, runCapped, false, true))
         }
 
         // Only runs closed by a sample estimated IDLE become items. Runs cut short by an off or
@@ -145,7 +145,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
         val fireLog = store.fireLog(entityId, t0)
         // Counts all samples of the entity, not just those in the window.
         val noEntries = store.countForEntity(entityId) == 0
-        return HistoryData(t0, now, current, runs, items, fireLog, noEntries)
+        return HistoryData(t0, now, rows, runs, items, fireLog, noEntries)
     }
 
     // The screens' names for the states above.
