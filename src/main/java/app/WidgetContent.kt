@@ -58,8 +58,9 @@ fun WidgetContent(snap: WidgetSnap, extras: WidgetExtras) {
                 else -> LargeWidget(snap, extras, true)
             }
         } else {
-            // Without a cached unit only a line of text is shown.
-            subtitle(if (snap.signedIn) "Open Climate to load your unit" else "Sign in")
+            // Without a cached unit only a line of text is shown: the cache's name ("Climate" when
+            // empty), or "Sign in" while signed out.
+            subtitle(if (snap.signedIn) snap.name else "Sign in")
         }
     }
 }
