@@ -27,12 +27,11 @@ import app.climate.ui3.LearningController
 import app.climateApp
 import app.data.ClimateRepository
 import app.learn.LearnProgress
-import app.model.DeviceEvent
+import app.model.EntityBinder
+import app.model.LearnEventKind
 import app.model.DeviceState
-import app.model.Mode
 import app.climate.ui5.WidgetSnap
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.messaging.FirebaseMessaging
 import com.solnora.climate.ClimateApp
 import com.solnora.climate.MainActivity
 import com.solnora.climate.R
@@ -122,7 +121,7 @@ abstract class ClimateHelpers {
         @JvmStatic
         fun statusText(snap: WidgetSnap, on: Boolean): String {
             if (on) {
-                val mode = Mode.fromId(snap.mode)
+                val mode = EntityBinder.findMode(snap.mode)
                 val label = mode?.label
                 val setpoint = snap.setpoint
                 val text = listOfNotNull(label, setpoint?.let { "${it.toDouble().toInt()}\u00b0" })
@@ -161,7 +160,7 @@ abstract class ClimateHelpers {
         fun answerIntent(
             context: Context,
             mac: String,
-            kind: DeviceEvent,
+            kind: LearnEventKind,
             state: DeviceState,
             heat: Boolean,
             running: Boolean,
@@ -169,20 +168,20 @@ abstract class ClimateHelpers {
         ): PendingIntent {
             val intent = Intent(context, AnswerReceiver::class.java).putExtra("mac", mac).putExtra("running", running)
                 .putExtra("kind", kind.name)
-            val room = state.roomTemperature()
+            val room = state.currentTemp()
             // A missing room temperature or setpoint is sent as NaN instead of being left out. A
             // missing mode is sent as id 0.
             val withRoom = intent.putExtra("room", room ?: Double.NaN)
-            val setpoint = state.setpointFor(state.currentMode())
+            val setpoint = state.setpoint(state.mode())
             val withSetpoint = withRoom.putExtra("set", setpoint ?: Double.NaN)
-            val mode = state.currentMode()
+            val mode = state.mode()
             // With FLAG_UPDATE_CURRENT, a later call with the same requestCode replaces these
             // extras in the earlier PendingIntent. Each answer that must stay separate needs its
             // own requestCode.
             return PendingIntent.getBroadcast(
                 context,
                 requestCode,
-                withSetpoint.putExtra("mode", mode?.id ?: 0).putExtra("f", state.usesFahrenheit()).putExtra("heat", heat),
+                withSetpoint.putExtra("mode", mode?.value ?: 0).putExtra("f", state.isFahrenheit()).putExtra("heat", heat),
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
@@ -238,9 +237,9 @@ abstract class ClimateHelpers {
             val builder = NotificationCompat.Builder(context, "learning")
             builder.setSmallIcon(R.drawable.ic_tile)
             builder.setContentTitle("Climate is learning your unit")
-            builder.setContentText(p.summary())
+            builder.setContentText(p.summary)
             val style = NotificationCompat.BigTextStyle()
-            style.bigText(p.summary() + "\nI'll ask when it probably starts or stops.")
+            style.bigText(p.summary + "\nI'll ask when it probably starts or stops.")
             builder.setStyle(style)
             builder.setOngoing(true)
             builder.setOnlyAlertOnce(true)

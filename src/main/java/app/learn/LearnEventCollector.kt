@@ -1,7 +1,7 @@
 package app.learn
 
 import androidx.core.app.NotificationCompat
-import app.app.ExceptionsKt
+import app.app.ClimateHelpers
 import app.model.HvacMode
 import app.model.LearnEventKind
 import com.solnora.climate.ClimateApp
@@ -50,7 +50,7 @@ internal class LearnEventCollector(
                         "$name probably just stopped · at temp"
                     }
                 val text =
-                    "Room ${ExceptionsKt.formatTemperature(entry.currentTemp())}$unit · set ${ExceptionsKt.formatTemperature(entry.getSetpoint(entry.mode()))}$unit. Is it blowing right now? (${progress.describeCounts})"
+                    "Room ${ClimateHelpers.formatTemperature(entry.currentTemp())}$unit · set ${ClimateHelpers.formatTemperature(entry.getSetpoint(entry.mode()))}$unit. Is it blowing right now? (${progress.describeCounts})"
                 val builder = NotificationCompat.Builder(service, "learning_ask")
                 builder.setSmallIcon(R.drawable.ic_tile)
                 builder.setContentTitle(title)
@@ -58,7 +58,7 @@ internal class LearnEventCollector(
                 val style = NotificationCompat.BigTextStyle()
                 style.bigText(text)
                 builder.setStyle(style)
-                builder.setContentIntent(ExceptionsKt.openAppIntent(service))
+                builder.setContentIntent(ClimateHelpers.openAppIntent(service))
                 builder.setAutoCancel(true)
                 // 20 × 60 × 1000 = 1,200,000 ms, which is 20 minutes.
                 builder.setTimeoutAfter(20 * 60 * 1000L)
@@ -67,20 +67,20 @@ internal class LearnEventCollector(
                 builder.addAction(
                     0,
                     "Blowing",
-                    ExceptionsKt.answerIntent(service, mac, kind, entry, isHeatingSession, true, 11),
+                    ClimateHelpers.answerIntent(service, mac, kind, entry, isHeatingSession, true, 11),
                 )
                 builder.addAction(
                     0,
                     "Idle",
-                    ExceptionsKt.answerIntent(service, mac, kind, entry, isHeatingSession, false, 12),
+                    ClimateHelpers.answerIntent(service, mac, kind, entry, isHeatingSession, false, 12),
                 )
                 // Id 7002 keeps the question apart from the 7001 progress notification.
-                ExceptionsKt.notifyIfAllowed(service, 7002, builder.build())
+                ClimateHelpers.notifyIfAllowed(service, 7002, builder.build())
             }
             else -> {
                 // Every progress emission re-posts notification 7001 with the latest counts.
                 val progress = value as LearnProgress
-                ExceptionsKt.notifyIfAllowed(service, 7001, ExceptionsKt.learningNotification(service, progress))
+                ClimateHelpers.notifyIfAllowed(service, 7001, ClimateHelpers.learningNotification(service, progress))
             }
         }
     }

@@ -88,4 +88,18 @@ data class ClimateState constructor(
     // field.
     return DeviceState(mac, JsonObject(base.values + overlay))
   }
+
+  // Other names the app's code gives these members.
+
+  val observed: List<DeviceRef> get() = allDevices()
+  val states: Map<String, DeviceState> get() = devices
+  val gateways: List<Installation> get() = installations
+  val updatedAt: Long get() = lastUpdate
+
+  fun device(mac: String): DeviceRef? = findDevice(mac)
+
+  /** True when the unit reports a lock on any of its controls. */
+  fun isLocked(mac: String): Boolean = getDeviceState(mac)?.values?.let { v ->
+    listOf("block_on", "block_off", "block_mode", "block_setpoint").any { app.json.jsonBoolean(it, v) == true }
+  } == true
 }

@@ -1,6 +1,6 @@
 package app.model
 
-import app.app.ExceptionsKt
+import app.app.ClimateHelpers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -91,7 +91,7 @@ class ClimateSync(private val api: ClimateApi) {
             }
             val spd = curr.speed
             if (prev.speed != spd && spd != null) {
-                val label = ExceptionsKt.speedLabel(spd, device.speedAvailable())
+                val label = ClimateHelpers.speedLabel(spd, device.speedAvailable())
                 result.add(ChangeRow(0, mac, timestamp, "fan", "Fan ${label.lowercase().replaceFirstChar { it.uppercase() }}", resolveSource(keys, synced, "speed_state")))
             }
             return result

@@ -287,4 +287,27 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
             return if (rest.isEmpty()) this - mac else this + (mac to rest)
         }
     }
+
+    // Other names the app's code gives these members.
+
+    val readOnlyState: StateFlow<ClimateState> get() = state
+    val stateFlow: StateFlow<ClimateState> get() = state
+    val observation: StateFlow<ClimateState> get() = state
+    val flow: StateFlow<ClimateState> get() = state
+    val lastEvent: SharedFlow<Any> get() = eventsView
+
+    fun postMessage(text: String) = showMessage(text)
+
+    /** Opens the device channel of every home. */
+    fun syncDevices() = ensureConnected()
+
+    suspend fun refreshDevices() = refresh()
+
+    suspend fun loadGateways() = loadDevices()
+
+    fun isConnected(mac: String) = hasLiveLink(mac)
+
+    /** Writes [key] and waits up to [timeoutMs] for the unit to confirm it. */
+    suspend fun setPropertyAndVerify(mac: String, key: String, value: JsonElement, timeoutMs: Long) =
+        sendCommand(mac, key, value, timeoutMs)
 }

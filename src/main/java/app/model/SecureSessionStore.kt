@@ -17,7 +17,7 @@ import javax.crypto.SecretKey
 import javax.crypto.spec.GCMParameterSpec
 
 class SecureSessionStore(app: Context) {
-  private val prefs = app.getSharedPreferences("secure_session", Context.MODE_PRIVATE)
+  val prefs = app.getSharedPreferences("secure_session", Context.MODE_PRIVATE)
   private val keyAlias = "climate_session_key"
 
   @Volatile private var cachedKey: SecretKey? = null
@@ -52,6 +52,7 @@ class SecureSessionStore(app: Context) {
   fun saveCredentials(email: String, password: String) {
     prefs.edit()
       .putString(KEY_EMAIL, encrypt(email))
+      .putString("email", email)
       .putString(KEY_PASSWORD, encrypt(password))
       .commit()
   }

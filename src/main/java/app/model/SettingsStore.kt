@@ -19,6 +19,9 @@ class SettingsStore(app: ClimateApp) {
   private val _state: MutableStateFlow<AppSettings>
   val state: StateFlow<AppSettings>
 
+  /** The same settings under the name the automation code reads. */
+  val settings: StateFlow<AppSettings> get() = state
+
   init {
     // One-shot migration: a saved `SYSTEM` theme becomes `LIGHT` (an explicit Light/Dark choice is
     // untouched), and dynamic color defaults off.
@@ -65,8 +68,11 @@ class CalibrationStore(app: ClimateApp) {
   private val _learnStats: MutableStateFlow<LearnProgress> = MutableStateFlow(c.readStats())
   val learnStats: StateFlow<LearnProgress> = _learnStats
 
+  /** The same progress under the name the screens read. */
+  val status: StateFlow<LearnProgress> get() = learnStats
+
   private fun SharedPreferences.readStats(): LearnProgress = LearnProgress(
-      total = getInt("n", 0),
+      answers = getInt("n", 0),
       consistent = getInt("ok", 0),
       starts = getInt("starts", 0),
       stops = getInt("stops", 0),

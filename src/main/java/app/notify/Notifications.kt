@@ -4,15 +4,15 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.ContextWrapper
-import app.app.ExceptionsKt
+import app.app.ClimateHelpers
 
 /** The learning notifications' helpers, which live in ClimateHelpers.kt under other names. */
 object Notifications {
-    fun ensureChannels(context: ContextWrapper) = ExceptionsKt.createNotificationChannels(context)
+    fun ensureChannels(context: ContextWrapper) = ClimateHelpers.createNotificationChannels(context)
 
-    fun formatDelta(delta: Double): String = ExceptionsKt.formatDelta(delta)
+    fun formatDelta(delta: Double): String = ClimateHelpers.formatDelta(delta)
 
-    fun openAppIntent(context: Context): PendingIntent = ExceptionsKt.openAppIntent(context)
+    fun openAppIntent(context: Context): PendingIntent = ClimateHelpers.openAppIntent(context)
 
-    fun post(context: Context, id: Int, notification: Notification) = ExceptionsKt.notifyIfAllowed(context, id, notification)
+    fun post(context: Context, id: Int, notification: Notification) = ClimateHelpers.notifyIfAllowed(context, id, notification)
 }

@@ -292,8 +292,8 @@ class LearningController(private val app: ClimateApp) {
     val devices get() = dataSource
 
     val preferences get() = prefsStore
-    val settings get() = prefsStore.state
-    val prefs get() = this
+    val settings get() = prefsStore
+    val prefs get() = prefsStore
     val session get() = sessionStore
     val account get() = sessionStore
     val cloudClient get() = apiClient

@@ -1,7 +1,5 @@
 package com.solnora.climate
 
-import U5.x0_2
-
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -22,6 +20,7 @@ import androidx.savedstate.findViewTreeSavedStateRegistryOwner
 
 import core.MainViewModel
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -51,7 +50,7 @@ class MainActivity : ComponentActivity() {
             when {
                 act.startsWith("preset:") -> {
                     val id = act.substringAfter("preset:")
-                    vm.viewModelScope.launch(x0_2.b) { vm.usePreset(id) }
+                    vm.viewModelScope.launch(Dispatchers.IO) { vm.usePreset(id) }
                 }
                 // Boost is only started when none is running, so tapping the shortcut again does
                 // not restart it.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.IBinder
 import androidx.core.app.ServiceCompat
-import app.app.ExceptionsKt
+import app.app.ClimateHelpers
 import app.learn.LearnFlowCollector
 import app.learn.LearnStartupCheck
 import app.learn.LearnStateCollector
@@ -34,7 +34,7 @@ class LearningService : Service() {
         ServiceCompat.startForeground(
             this,
             7001,
-            ExceptionsKt.learningNotification(this, graph.learnTracker.progress.value),
+            ClimateHelpers.learningNotification(this, graph.learnTracker.progress.value),
             ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC,
         )
         scope.launch { LearnFlowCollector(graph, this@LearningService).run() }
