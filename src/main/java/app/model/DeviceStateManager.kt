@@ -211,8 +211,8 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
 
     // ── Writes ──────────────────────────────────────────────────────────────────
 
-    /** Writes [value] to the unit's [key]: shown at once as pending, then sent and confirmed by [CommandSendJob]. */
-    fun setProperty(mac: String, key: String, value: JsonElement) {
+    /** Writes [value] to the unit's [key]: shown at once as pending, then sent and confirmed by [CommandSendJob]. Returns the command id. */
+    fun setProperty(mac: String, key: String, value: JsonElement): Long {
         val seq = requestCounter.incrementAndGet()
         val now = System.currentTimeMillis()
         dispatch { s ->
@@ -224,6 +224,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
         _events.tryEmit(CommandEvent(mac, key))
         val inst = _state.value.findInstallation(mac)
         scope.launch { CommandSendJob(inst, this@DeviceStateManager, key, value, seq, mac).run() }
+        return seq
     }
 
     fun setNumericProperty(mac: String, key: String, value: Number) = setProperty(mac, key, JsonPrimitive(value))
@@ -232,12 +233,11 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
     suspend fun sendCommand(mac: String, key: String, value: JsonElement, timeoutMs: Long): Boolean {
         if (_state.value.devices.isEmpty() && !loadDevices()) return false
         ensureConnected()
-        setProperty(mac, key, value)
-        val seq = requestCounter.get()
+        val seq = setProperty(mac, key, value)
         val done = withTimeoutOrNull(timeoutMs) {
             _state.first { it.pending[mac]?.get(key)?.commandId != seq }
         } ?: return false
-        return done.error == null && done.devices[mac]?.values?.get(key)?.let { sameValue(it, value) } == true
+        return done.devices[mac]?.values?.get(key)?.let { sameValue(it, value) } == true
     }
 
     private fun sameValue(a: JsonElement, b: JsonElement): Boolean {
