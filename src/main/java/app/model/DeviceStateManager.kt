@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.OkHttpClient
 import java.util.concurrent.ConcurrentHashMap
@@ -22,8 +21,8 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.internal.Ref
 
 /**
- * The cloud session and the units' live state: sign-in and sign-out, the homes and their units, one
- * long-polling device channel per home, and every write to a unit with its confirmation.
+ * The cloud session and the units' live state: sign-in and sign-out, the homes and their units, the
+ * long-polling device channel (a namespace per home), and every write to a unit with its confirmation.
  */
 class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
     private val _state = MutableStateFlow(ClimateState(signedIn = api.tokenStore.loadSession() != null))
