@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.OkHttpClient
 import java.util.concurrent.ConcurrentHashMap
@@ -22,8 +21,8 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.internal.Ref
 
 /**
- * The cloud session and the units' live state: sign-in and sign-out, the homes and their units, one
- * long-polling device channel per home, and every write to a unit with its confirmation.
+ * The cloud session and the units' live state: sign-in and sign-out, the homes and their units, the
+ * long-polling device channel (a namespace per home), and every write to a unit with its confirmation.
  */
 class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
     private val _state = MutableStateFlow(ClimateState(signedIn = api.tokenStore.loadSession() != null))
@@ -211,8 +210,8 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
 
     // ── Writes ──────────────────────────────────────────────────────────────────
 
-    /** Writes [value] to the unit's [key]: shown at once as pending, then sent and confirmed by [CommandSendJob]. */
-    fun setProperty(mac: String, key: String, value: JsonElement) {
+    /** Writes [value] to the unit's [key]: shown at once as pending, then sent and confirmed by [CommandSendJob]. Returns the command id. */
+    fun setProperty(mac: String, key: String, value: JsonElement): Long {
         val seq = requestCounter.incrementAndGet()
         val now = System.currentTimeMillis()
         dispatch { s ->
@@ -224,6 +223,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
         _events.tryEmit(CommandEvent(mac, key))
         val inst = _state.value.findInstallation(mac)
         scope.launch { CommandSendJob(inst, this@DeviceStateManager, key, value, seq, mac).run() }
+        return seq
     }
 
     fun setNumericProperty(mac: String, key: String, value: Number) = setProperty(mac, key, JsonPrimitive(value))
@@ -232,12 +232,11 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
     suspend fun sendCommand(mac: String, key: String, value: JsonElement, timeoutMs: Long): Boolean {
         if (_state.value.devices.isEmpty() && !loadDevices()) return false
         ensureConnected()
-        setProperty(mac, key, value)
-        val seq = requestCounter.get()
+        val seq = setProperty(mac, key, value)
         val done = withTimeoutOrNull(timeoutMs) {
             _state.first { it.pending[mac]?.get(key)?.commandId != seq }
         } ?: return false
-        return done.error == null && done.devices[mac]?.values?.get(key)?.let { sameValue(it, value) } == true
+        return done.devices[mac]?.values?.get(key)?.let { sameValue(it, value) } == true
     }
 
     private fun sameValue(a: JsonElement, b: JsonElement): Boolean {
