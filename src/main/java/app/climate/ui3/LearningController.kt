@@ -29,6 +29,8 @@ import app.poll.Poller
 import com.solnora.climate.ClimateApp
 import com.solnora.climate.R
 import com.solnora.climate.auto.Automation
+import com.solnora.climate.auto.FilterUsage
+import app.sync2.SyncManager
 import com.solnora.climate.data.HistoryDb
 import com.solnora.climate.learn.LearningService
 import kotlinx.coroutines.CompletableDeferred
@@ -304,6 +306,9 @@ class LearningController(private val app: ClimateApp) {
     fun state() = automation
     fun database() = historyDb
     val plainDb get() = historyDb
+
+    /** The filter run-time shared through the sync ledger. */
+    internal val usage by lazy { FilterUsage(this, SyncManager(app, this)) }
 
     /** Releases the unit links 5 s after the app goes to the background, and re-syncs them when it comes back. */
     val processObserver = ForegroundObserver(this)

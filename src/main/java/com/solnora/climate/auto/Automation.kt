@@ -9,8 +9,11 @@ import androidx.work.workDataOf
 import app.climate.ui3.LearningController
 import app.model.DeviceState
 import app.model.SharedHttp
+import app.model.device
+import app.model.observation
+import app.model.observed
+import app.model.states
 import app.sync2.UsageDates
-import com.solnora.climate.ClimateApp
 import java.time.LocalTime
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,8 +25,6 @@ import widget.ClimateService
  * [RepoUnitLink].
  */
 class Automation(private val app: Context, val g: LearningController) {
-
-    constructor(app: ClimateApp) : this(app, app.graph)
 
     val kv: Kv = PrefsKv(app.getSharedPreferences("automation", Context.MODE_PRIVATE))
     val alarms = AndroidAlarms(app)
@@ -73,8 +74,8 @@ class Automation(private val app: Context, val g: LearningController) {
             g.learner.observation.collect { f ->
                 for (obs in f.observed) {
                     val s = f.states[obs.mac] ?: continue
-                    // The second argument is true when the unit reported no fields.
-                    boost.onObserved(s, f.fields[obs.mac].isNullOrEmpty())
+                    // The second argument is true when no write to the unit is in flight.
+                    boost.onObserved(s, f.pending[obs.mac].isNullOrEmpty())
                     if (g.prefs.settings.value.alerts)
                         notifyErrors(obs.name, s)
                 }

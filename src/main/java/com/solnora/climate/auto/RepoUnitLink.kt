@@ -1,7 +1,13 @@
 package com.solnora.climate.auto
 
 import kotlinx.coroutines.flow.first
+import app.model.ConnectedState
 import app.model.DeviceState
+import app.model.gateways
+import app.model.loadGateways
+import app.model.readOnlyState
+import app.model.setPropertyAndVerify
+import app.model.updatedAt
 import kotlinx.coroutines.withTimeoutOrNull
 import model.ClimateRepository
 import property.PropertyValue
@@ -73,9 +79,9 @@ class RepoUnitLink(
         // Wait until the unit's link reports connected; give up after the timeout.
         withTimeoutOrNull(connectTimeoutMs) {
             repo.readOnlyState.first { state ->
-                val link = state.links[mac]
+                val link = state.connection[mac]
                 // Both the state's link entry and hasLiveLink must agree before reading.
-                link != null && link.isConnected() && repo.hasLiveLink(mac)
+                link == ConnectedState && repo.hasLiveLink(mac)
             }
         } ?: return null
 
@@ -86,7 +92,7 @@ class RepoUnitLink(
         }
 
         repo.runWithTimeout(mac)
-        return repo.readOnlyState.value.reading(mac)
+        return repo.readOnlyState.value.getDeviceState(mac)
     }
 
     override suspend fun release() {
