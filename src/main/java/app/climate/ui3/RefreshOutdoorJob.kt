@@ -2,5 +2,5 @@ package app.climate.ui3
 
 internal suspend fun RefreshOutdoorJob(viewModel: AutomationViewModel) {
     // This refresh is marked as automatic, not as one the user asked for.
-    viewModel.automation.refreshOutdoor(manual = false)
+    viewModel.automation.refreshOutdoor(force = false)
 }
