@@ -11,7 +11,7 @@ class ActionHandler(private val owner: AutomationViewModel, private val kind: In
             val device = owner.container.learner.readOnlyState
                 .value.devices[mac]
             // Null when the mac has no device entry.
-            device?.let { it.getSetpoint(it.mode) }
+            device?.let { it.setpoint(it.mode()) }
         }
         1 -> {
             if (value as Boolean) {

@@ -1,11 +1,10 @@
 package app.climate.ui3
 
-import app.climate.ui.StateSetter
 import com.solnora.climate.auto.Geo
 
 /** Saves the current location as home; turns leave mode on again when it is enabled.
  * Reports success through [fn]. */
-internal suspend fun saveHomeCoroutine(viewModel: AutomationViewModel, fn: StateSetter) {
+internal suspend fun saveHomeCoroutine(viewModel: AutomationViewModel, fn: (Boolean) -> Unit) {
     val point = Geo.currentLocation(viewModel.getApplication())
     // With no location fix, nothing is saved and fn gets false.
     if (point == null) {

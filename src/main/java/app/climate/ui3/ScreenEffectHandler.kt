@@ -21,7 +21,7 @@ private class ScreenEffectHandler(
                 // system settings.
                 state.value = viewModel.automation.alarms.canExact()
                 viewModel.viewModelScope.launch { RefreshOutdoorJob(viewModel) }
-                viewModel.viewModelScope.launch { UpdateFilterCoroutine(viewModel) }
+                viewModel.viewModelScope.launch { updateFilterCoroutine(viewModel) }
                 // Both refreshes are launched without waiting, so the result returns at once.
                 return ResumeEffectResult()
             }
@@ -31,7 +31,7 @@ private class ScreenEffectHandler(
                 // One granted permission is enough to save home; the save callback then sets the
                 // state.
                 if (results.any { it }) {
-                    viewModel.viewModelScope.launch { SaveHomeCoroutine(viewModel) { state.value = it } }
+                    viewModel.viewModelScope.launch { saveHomeCoroutine(viewModel) { state.value = it } }
                 } else {
                     // Null clears the pending state when no permission was granted.
                     state.value = null
