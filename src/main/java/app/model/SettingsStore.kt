@@ -66,7 +66,7 @@ class CalibrationStore(app: ClimateApp) {
   val learnStats: StateFlow<LearnProgress> = _learnStats
 
   private fun SharedPreferences.readStats(): LearnProgress = LearnProgress(
-      total = getInt("n", 0),
+      answers = getInt("n", 0),
       consistent = getInt("ok", 0),
       starts = getInt("starts", 0),
       stops = getInt("stops", 0),
