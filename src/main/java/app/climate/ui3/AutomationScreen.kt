@@ -58,7 +58,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.climate.ui4.QuickActions
 import app.climate.ui4.BoostCard
 import app.climate.ui4.BoostDurationDialog
-import app.climate.ui4.ChartScreenContent
+import app.climate.ui4.HistoryScreen
 import app.climate.ui4.QuickUi
 import app.climate.ui4.ScheduleState
 import app.climate.ui4.TabPagerNav
@@ -124,9 +124,9 @@ fun deviceDetail(vm: AutomationViewModel, state: ClimateState, mac: String, onBa
     BackHandler(onBack = onBack)
     // With no known device the title falls back to "Unit" and the unit to "°F".
     val name = state.findDevice(mac)?.name ?: "Unit"
-    ChartScreenContent(
+    HistoryScreen(
         name, history.value, range.value, { range.value = it }, onBack,
-        state.getDeviceState(mac)?.tempUnitSymbol() ?: "\u00b0F", false,
+        state.getDeviceState(mac)?.tempUnitSymbol() ?: "\u00b0F", false, null,
     )
 }
 
