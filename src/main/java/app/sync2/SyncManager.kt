@@ -2,7 +2,7 @@ package app.sync2
 
 import android.content.Context
 import android.os.Build
-import app.learn.Ledger
+import app.ledger.Ledger
 import app.climate.ui3.ProviderFactory
 import com.google.firebase.FirebaseApp
 import com.solnora.climate.ClimateApp
@@ -15,7 +15,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import app.climate.ui3.ClimateService
-import app.widget.LocalState
+import app.local.LocalState
 
 internal class SyncManager(private val app: ClimateApp, val container: ClimateService) {
     @Volatile
@@ -57,7 +57,7 @@ internal class SyncManager(private val app: ClimateApp, val container: ClimateSe
         } ?: return@withLock false
         if (FirebaseApp.getApps(app).isEmpty()) return@withLock false
 
-        syncState.value = syncState.value.copy(isSyncing = true)
+        syncState.value = Status(syncState.value.lastOk, syncState.value.lastError, true)
         // runCatching also turns the 60 s timeout into a recorded failure instead of an exception.
         val ok = runCatching { withTimeout(60_000) { SignInSyncCoroutine(this@SyncManager, email, force).run() } }
         if (ok.isFailure) prefs.kv.put("last_err", "1") else {
