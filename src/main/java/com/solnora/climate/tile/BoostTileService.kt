@@ -28,7 +28,7 @@ class BoostTileService : TileService() {
     fun refreshTile() {
         val tile = qsTile ?: return
         val snap = ClimateService.snapshot(this)
-        val automation = ClimateHelpers.getClimateApp(this).getAutomation()
+        val automation = ClimateHelpers.getClimateApp(this).automation
         val boost = automation.boostState.value?.takeIf { it.endsAt > System.currentTimeMillis() }
         val view = when {
             !snap.signedIn -> TileView("Boost", 0, "Sign in")
