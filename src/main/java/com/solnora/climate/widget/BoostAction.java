@@ -29,7 +29,7 @@ public final class BoostAction implements ActionCallback {
     @Override
     public final Object onAction(Context context, GlanceId glanceId, ActionParameters parameters, Continuation $completion) {
         // No-op while signed out.
-        if (!((ClimateState) ClimateHelpers.getClimateApp(context).stateHolder.stateFlow.getValue()).signedIn) return Unit.INSTANCE;
+        if (!((ClimateState) ClimateHelpers.getClimateApp(context).getStateHolder().getState().getValue()).getSignedIn()) return Unit.INSTANCE;
         Automation.Companion.enqueue(context, "boost_toggle");
         return Unit.INSTANCE;
     }

@@ -30,7 +30,7 @@ public final class PresetAction implements ActionCallback {
     public final Object onAction(Context context, GlanceId glanceId, ActionParameters parameters, Continuation $completion) {
         String mode = parameters.get(PRESET_KEY);
         // No-op without a preset or while signed out.
-        if (mode == null || !((ClimateState) ClimateHelpers.getClimateApp(context).stateHolder.stateFlow.getValue()).signedIn) return Unit.INSTANCE;
+        if (mode == null || !((ClimateState) ClimateHelpers.getClimateApp(context).getStateHolder().getState().getValue()).getSignedIn()) return Unit.INSTANCE;
         // The task name is the prefix plus the raw name. For example, a preset named night is
         // enqueued as "preset:night".
         Automation.Companion.enqueue(context, "preset:" + mode);
