@@ -3,6 +3,8 @@ package powertile
 import android.content.ComponentName
 import android.content.Context
 import android.service.quicksettings.TileService
+import app.climate.ui3.BoolSettingsTask
+import app.climate.ui3.LearningController
 import app.tile.CurrentTimeProvider
 import com.solnora.climate.tile.PowerTileService
 import core.SnapProvider
@@ -20,6 +22,10 @@ class PowerSession(
     @JvmField val scope: CoroutineScope,
     @JvmField val settingsTask: suspend (Boolean) -> Boolean?,
 ) {
+    /** The container's session: power is switched through [BoolSettingsTask]. */
+    constructor(context: Context, container: LearningController) :
+        this(context, container.scope, { on -> BoolSettingsTask(container, on).learn() as Boolean? })
+
     @JvmField
     val clock: () -> Long = CurrentTimeProvider
 
