@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import app.theme.ThemeMode
 
@@ -150,19 +151,19 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
 
     // The screens' names for the states above.
     val state get() = unitState
-    val settings get() = settingsState.state
-    val messages get() = scheduleState
+    val settings get() = settingsState
+    val messages get() = scheduleState.filterIsInstance<String>()
     val boostMessage: StateFlow<String?> get() = leaveState
     val drafts: MutableStateFlow<Map<String, Any?>> = MutableStateFlow(emptyMap())
     val syncStatus get() = container.sync.statusFlow
     val homeStatus: MutableStateFlow<String?> = MutableStateFlow(null)
     val scheduleStatus: MutableStateFlow<String?> = MutableStateFlow(null)
 
-    fun theme(mode: ThemeMode) = settingsState.update { it.copy(theme = mode) }
-    fun dynamic(on: Boolean) = settingsState.update { it.copy(dynamicColor = on) }
-    fun keepAwake(on: Boolean) = settingsState.update { it.copy(keepAwake = on) }
-    fun alerts(on: Boolean) = settingsState.update { it.copy(alerts = on) }
-    fun sync(on: Boolean) = settingsState.update { it.copy(sync = on) }
+    fun theme(mode: ThemeMode) = container.preferences.update { it.copy(theme = mode) }
+    fun dynamic(on: Boolean) = container.preferences.update { it.copy(dynamicColor = on) }
+    fun keepAwake(on: Boolean) = container.preferences.update { it.copy(keepAwake = on) }
+    fun alerts(on: Boolean) = container.preferences.update { it.copy(alerts = on) }
+    fun sync(on: Boolean) = container.preferences.update { it.copy(sync = on) }
     fun resetFilter() = automation.resetFilter()
     fun filterInterval(hours: Int) = automation.setFilterInterval(hours)
     fun setBoostMinutes(minutes: Int) = automation.setBoostMinutes(minutes)

@@ -18,7 +18,7 @@ internal suspend fun LoginJob(
     viewModel.seedLockedState.value = null
     try {
         val learner = viewModel.container.learner
-        learner.clearSchedule(email, password)
+        learner.signIn(email, password)
         learner.loadDevices()
         learner.syncDevices()
         learner.refreshDevices()
