@@ -16,7 +16,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.climate.model.AcMode
+import app.model.HvacMode
 import app.climate.model.DeviceCapabilities
 import app.climate.widgets.OptionPicker
 import com.solnora.climate.auto.Preset
@@ -30,7 +30,7 @@ internal fun PresetsScreen(
     preset: Preset,
     selectedId: MutableState<String>,
     edits: SnapshotStateMap<String, Preset>,
-    modes: List<AcMode>,
+    modes: List<HvacMode>,
     capabilities: DeviceCapabilities?,
 ) {
     Column(
@@ -55,13 +55,13 @@ internal fun PresetsScreen(
         if (!preset.off) {
             EditorSection("Mode") { PresetModeField(modes, preset, edits, selectedId) }
             // Temperature needs a mode with a temperature code. An unknown mode code makes
-            // fromCode return null, which also hides it.
-            if (AcMode.fromCode(preset.mode)?.temperatureCode != null) {
+            // findMode return null, which also hides it.
+            if (HvacMode.binder.findMode(preset.mode)?.setpointKey() != null) {
                 EditorSection("Temperature") { PresetTemperatureField(capabilities, preset, edits, selectedId) }
             }
             // Fan is hidden only for DRY. An unrecognised mode code still shows it, because null
             // is not DRY.
-            if (AcMode.fromCode(preset.mode) != AcMode.DRY) {
+            if (HvacMode.binder.findMode(preset.mode) != HvacMode.DRY) {
                 EditorSection("Fan") { PresetFanField(preset, edits, selectedId) }
             }
         }
