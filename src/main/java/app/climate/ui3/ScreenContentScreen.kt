@@ -5,6 +5,15 @@ import android.content.Context
 import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import app.climate.model.DeviceCapabilities
+import app.climate.ui4.PresetsScreen
+import app.model.HvacMode
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -143,12 +152,31 @@ fun ScreenContent(
                 }
             }
         }
-        Route.Presets -> RouteScaffold("Edit presets", back) {
-            Text("Tap a preset on Home to apply it.", color = MaterialTheme.colorScheme.onSurfaceVariant)
-            presets.value.forEach { preset ->
-                Column(Modifier.padding(vertical = 6.dp)) {
-                    Text(preset.name, style = MaterialTheme.typography.titleMedium)
-                    Text(preset.label(), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
+        Route.Presets -> {
+            val presetId = rememberSaveable { mutableStateOf(presets.value.firstOrNull()?.id ?: "") }
+            val edits = remember { mutableStateMapOf<String, Preset>() }
+            val preset = edits[presetId.value] ?: presets.value.firstOrNull { it.id == presetId.value }
+            Column(Modifier.fillMaxSize().statusBarsPadding()) {
+                Row(Modifier.fillMaxWidth().height(64.dp).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    IconButton(onClick = back) { Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Back") }
+                    Text("Edit presets", modifier = Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
+                    // Saving writes every edited preset and closes the editor.
+                    TextButton(
+                        onClick = {
+                            edits.values.forEach { vm.automation.savePreset(it) }
+                            edits.clear()
+                            back()
+                        },
+                        enabled = edits.isNotEmpty(),
+                    ) { Text("Save presets") }
+                }
+                if (preset != null) {
+                    Box(Modifier.weight(1f)) {
+                        PresetsScreen(
+                            PaddingValues(0.dp), presets.value, preset, presetId, edits,
+                            device?.availableModes() ?: HvacMode.entries, device?.let { DeviceCapabilities(it) },
+                        )
+                    }
                 }
             }
         }
