@@ -183,15 +183,15 @@ object ClimateService {
         val dao = ClimateHelpers.getClimateApp(context).historyDb.historyDao()
 
         // The last sample before the window gives the line a value at its left edge.
-        val samples = listOfNotNull(dao.sampleBefore(mac, twelveHoursAgo)) +
+        val samples = listOfNotNull(dao.lastSampleBefore(mac, twelveHoursAgo)) +
             dao.samplesSince(mac, twelveHoursAgo)
 
         // The sparkline plots the current temp, so keep only samples that have one.
-        val sparkSamples = samples.filter { it.ambient != null }
+        val sparkSamples = samples.filter { it.room != null }
 
         // The format is "ts:ambient" pairs joined by ';', which is what widgetExtras parses.
         context.getSharedPreferences("widget_cache", Context.MODE_PRIVATE).edit()
-            .putString("spark", sparkSamples.joinToString(";") { "${it.ts}:${it.ambient}" })
+            .putString("spark", sparkSamples.joinToString(";") { "${it.ts}:${it.room}" })
             .putLong("spark_at", now)
             .apply()
     }
