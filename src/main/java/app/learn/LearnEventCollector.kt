@@ -4,7 +4,6 @@ import androidx.core.app.NotificationCompat
 import app.app.ClimateHelpers
 import app.model.HvacMode
 import app.model.LearnEventKind
-import app.model.readOnlyState
 import com.solnora.climate.ClimateApp
 import com.solnora.climate.R
 import com.solnora.climate.learn.LearningService

@@ -1,7 +1,6 @@
 package app.tile
 
 import app.climate.ui3.LearningController
-import app.model.flow
 import com.solnora.climate.tile.PowerTileService
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.combine
