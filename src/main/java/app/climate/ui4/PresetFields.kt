@@ -1,8 +1,6 @@
 package app.climate.ui4
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
@@ -17,7 +15,6 @@ import androidx.compose.material3.FilledTonalIconButton
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -29,22 +26,6 @@ import app.climate.model.DeviceCapabilities
 import app.model.HvacMode
 import com.solnora.climate.auto.FanLevel
 import com.solnora.climate.auto.Preset
-
-/** A plain on/off switch of the editors. */
-@Composable
-fun SettingSwitch(checked: Boolean, onChange: (Boolean) -> Unit) {
-    Switch(checked = checked, onCheckedChange = onChange)
-}
-
-/** A titled part of an editor. */
-@Composable
-fun EditorSection(title: String, content: @Composable ColumnScope.() -> Unit) {
-    Column(Modifier.fillMaxWidth()) {
-        Text(title, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelLarge)
-        Spacer(Modifier.height(8.dp))
-        content()
-    }
-}
 
 /** Puts [preset] with [change] applied into [edits], under the selected preset's id. */
 private fun edit(edits: SnapshotStateMap<String, Preset>, preset: Preset, selectedId: MutableState<String>, change: (Preset) -> Preset) {
