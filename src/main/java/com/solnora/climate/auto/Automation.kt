@@ -9,10 +9,6 @@ import androidx.work.workDataOf
 import app.climate.ui3.LearningController
 import app.model.DeviceState
 import app.model.SharedHttp
-import app.model.device
-import app.model.observation
-import app.model.observed
-import app.model.states
 import app.sync2.UsageDates
 import java.time.LocalTime
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -11,8 +11,6 @@ import androidx.work.WorkerParameters
 import app.climateApp
 import app.model.ClimateSync
 import app.model.DeviceState
-import app.model.observation
-import app.model.observed
 import java.util.concurrent.TimeUnit
 
 /**
