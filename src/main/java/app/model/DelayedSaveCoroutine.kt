@@ -1,6 +1,6 @@
 package app.model
 
-import app.store.Ledger
+import app.ledger.Ledger
 import kotlinx.coroutines.delay
 
 /** After a second, writes the pending value for [key] if it differs from the stored one, then drops it. */
