@@ -3,11 +3,6 @@ package com.solnora.climate.auto
 import kotlinx.coroutines.flow.first
 import app.model.ConnectedState
 import app.model.DeviceState
-import app.model.gateways
-import app.model.loadGateways
-import app.model.readOnlyState
-import app.model.setPropertyAndVerify
-import app.model.updatedAt
 import kotlinx.coroutines.withTimeoutOrNull
 import model.ClimateRepository
 import property.PropertyValue
