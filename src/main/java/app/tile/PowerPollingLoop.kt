@@ -16,9 +16,9 @@ suspend fun powerPollingLoop(repository: LearningController, service: PowerTileS
         // Polls beside the collector, and cancelling the scope stops both.
         while (this.coroutineContext.isActive) {
             delay(1000L)
-            val snapshot = repository.worker.state.value
-            // No refresh while the worker state is null; polling goes on every second until it
-            // holds a value.
+            val snapshot = repository.powerSession.toggleState.value
+            // Redraws each second only while a toggle is pending, so "Turning on…" gives way to the
+            // unit's state in time.
             if (snapshot != null) {
                 service.refreshTile()
             }

@@ -47,6 +47,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import powertile.PowerSession
 import widget.ClimateService
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -313,6 +314,8 @@ class LearningController(private val app: ClimateApp) {
     /** Releases the unit links 5 s after the app goes to the background, and re-syncs them when it comes back. */
     val processObserver = ForegroundObserver(this)
 
+    /** The power tile's session: its pending toggle and the power write it sends. */
+    val powerSession by lazy { PowerSession(app, this) }
 
     fun isConnected() = dataSource.state.value.allDevices().any { dataSource.hasLiveLink(it.mac) }
     fun setRunning(value: Boolean) = running.set(value)
