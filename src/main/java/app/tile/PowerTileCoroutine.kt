@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.combine
 
 suspend fun powerTileCoroutine(repository: LearningController, service: PowerTileService) {
     val flow1 = repository.learner.flow
-    val flow2 = repository.worker.state
+    val flow2 = repository.powerSession.toggleState
     val combiner: suspend (Any?, Any?) -> Pair<Any?, Any?> = { a, b -> a to b }
     val transform = FlowCollector<Pair<Any?, Any?>> { service.refreshTile() }
     // Emits only after both flows have emitted once, then on every change of either.
