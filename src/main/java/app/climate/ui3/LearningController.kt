@@ -70,7 +70,7 @@ class LearningController(private val app: ClimateApp) {
     private val mutex = Mutex()
     private val state = MutableStateFlow(emptyList<DeviceRef>())
     val stateView: StateFlow<List<DeviceRef>> = state
-    val changes = MutableSharedFlow<Unit>(extraBufferCapacity = 8)
+    val changes = MutableSharedFlow<Pair<String, Boolean>>(extraBufferCapacity = 8)
     private val commands = Channel<suspend () -> Unit>(Channel.UNLIMITED)
 
     // Completed once the startup step has finished, successfully or not.
