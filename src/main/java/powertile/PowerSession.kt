@@ -39,6 +39,10 @@ class PowerSession(
     val toggleState: StateFlow<FilterSelection?> = mutableToggleState
 
     val flow: MutableStateFlow<FilterSelection?> get() = mutableToggleState
+    val status: MutableStateFlow<FilterSelection?> get() = mutableToggleState
+
+    /** Redraws the tile with the new pending state. */
+    fun onPress() = timeoutAction()
 
     fun timeProvider(): Long = clock()
 

@@ -14,7 +14,7 @@ class LocalState internal constructor(internal val manager: SyncManager) {
     }
 
     /** Reloads what is derived from the answers. */
-    suspend fun refreshAfterSync() = manager.container.learner.refresh(true)
+    suspend fun refreshAfterSync() = manager.container.learnTracker.refresh(true)
 
-    fun notifyChanged() = manager.container.stateBus.notifyChanged()
+    fun notifyChanged() = manager.container.automation.onFilterSynced()
 }

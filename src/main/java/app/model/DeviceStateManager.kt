@@ -294,6 +294,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
     val observation: StateFlow<ClimateState> get() = state
     val flow: StateFlow<ClimateState> get() = state
     val lastEvent: SharedFlow<Any> get() = eventsView
+    val events: SharedFlow<Any> get() = eventsView
 
     fun postMessage(text: String) = showMessage(text)
 

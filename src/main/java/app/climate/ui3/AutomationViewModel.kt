@@ -151,7 +151,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
 
     // The screens' names for the states above.
     val state get() = unitState
-    val settings get() = settingsState
+    val settings get() = settingsState.state
     val messages get() = scheduleState.filterIsInstance<String>()
     val boostMessage: StateFlow<String?> get() = leaveState
     val drafts: MutableStateFlow<Map<String, Any?>> = MutableStateFlow(emptyMap())

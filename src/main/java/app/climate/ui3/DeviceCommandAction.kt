@@ -101,9 +101,9 @@ internal class DeviceCommandAction(
 
                 // The update runs in viewModelScope, so it is cancelled when the view model is
                 // cleared.
-                owner.viewModelScope.launch(
-                    block = ApplyTemperature(owner, mac, enable, null)
-                )
+                owner.viewModelScope.launch {
+                    ApplyTemperature(owner, mac, enable).apply()
+                }
                 Unit
             }
         }

@@ -18,20 +18,20 @@ public final class ForegroundObserver implements DefaultLifecycleObserver {
     public final void onStop(LifecycleOwner owner) {
         // busy is cleared before DelayedRetry is launched. The job is kept so that onStart can cancel
         // it.
-        this.viewModel.busy = false;
+        this.viewModel.setBusy(false);
         LearningController lc = this.viewModel;
-        lc.learnJob = BuildersKt.launch(lc.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new DelayedRetry(lc).retry(cont));
+        lc.setLearnJob(BuildersKt.launch(lc.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new DelayedRetry(lc).retry(cont)));
     }
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        this.viewModel.busy = true;
+        this.viewModel.setBusy(true);
         // learnJob stays set after cancel, so it refers to the cancelled job until onStop runs again.
-        Job learnJob = this.viewModel.learnJob;
+        Job learnJob = this.viewModel.getLearnJob();
         if (learnJob != null) {
             learnJob.cancel(null);
         }
         LearningController lc2 = this.viewModel;
-        BuildersKt.launch(lc2.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new StateRefresher(lc2).refresh(cont));
+        BuildersKt.launch(lc2.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new StateRefresher(lc2).refresh(cont));
     }
 }

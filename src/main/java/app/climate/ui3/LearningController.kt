@@ -14,6 +14,7 @@ import app.model.DeviceRef
 import app.model.DeviceRepository
 import app.model.LearnEventKind
 import app.model.RowDiffer
+import app.model.RunEstimate
 import app.model.StartStopThresholds
 import app.model.DeviceState
 import app.model.DeviceStateManager
@@ -68,8 +69,8 @@ class LearningController(private val app: ClimateApp) {
     val statusCache = CalibrationStore(app)
     val learnTracker by lazy { LearnTracker(app, statusCache) }
     private val mutex = Mutex()
-    private val state = MutableStateFlow(emptyList<DeviceRef>())
-    val stateView: StateFlow<List<DeviceRef>> = state
+    val state = BlowingState()
+    val stateView = MutableStateFlow<Map<String, RunEstimate>>(emptyMap())
     val changes = MutableSharedFlow<Pair<String, Boolean>>(extraBufferCapacity = 8)
     private val commands = Channel<suspend () -> Unit>(Channel.UNLIMITED)
 
@@ -84,7 +85,6 @@ class LearningController(private val app: ClimateApp) {
         commands.trySend { dataSource.loadDevices() }
         dataSource.onStateChanged = { refreshIfDue() }
         scope.launch { prefsStore.state.collect { learnTracker.refresh(false) } }
-        scope.launch { dataSource.state.collect { state.value = it.allDevices() } }
         dataSource.busyCheck = { isBusy }
     }
 
@@ -286,6 +286,7 @@ class LearningController(private val app: ClimateApp) {
 
     /** The cloud link: sign-in, homes and units, their live state and every unit write. */
     val learner get() = dataSource
+    val repository get() = dataSource
     val store get() = dataSource
     val stateHolder get() = dataSource
     val deviceState get() = dataSource
@@ -309,13 +310,19 @@ class LearningController(private val app: ClimateApp) {
     val plainDb get() = historyDb
 
     /** The filter run-time shared through the sync ledger. */
-    internal val usage by lazy { FilterUsage(this, SyncManager(app, this)) }
+    internal val usage by lazy { FilterUsage(this, sync) }
+
+    /** Sync between phones (filter run-time and learning answers). */
+    internal val sync by lazy { SyncManager(app, this) }
+
+    internal fun sync() = sync
 
     /** Releases the unit links 5 s after the app goes to the background, and re-syncs them when it comes back. */
     val processObserver = ForegroundObserver(this)
 
     /** The power tile's session: its pending toggle and the power write it sends. */
     val powerSession by lazy { PowerSession(app, this) }
+    val powerTracker get() = powerSession
 
     fun isConnected() = dataSource.state.value.allDevices().any { dataSource.hasLiveLink(it.mac) }
     fun setRunning(value: Boolean) = running.set(value)
@@ -326,6 +333,8 @@ class LearningController(private val app: ClimateApp) {
     /** Starts the work the container runs for the app's whole life: the channels to the units and the periodic poll. */
     fun start() {
         pollJob = worker.job
+        scope.launch { CombinedFlowCollector(this@LearningController)(this) }
+        scope.launch { SubscribeCoroutine(this@LearningController)(this) }
         commands.trySend { dataSource.syncDevices() }
     }
 }

@@ -1,6 +1,5 @@
 package app.climate.ui3
 
-import Z.l_2
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -8,24 +7,12 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.addPathNodes
 import androidx.compose.ui.unit.dp
 import app.climate.ui4.ExpandState
-import app.climate.ui4.TimeRange
+import app.climate.ui4.ScheduleState
 import app.theme.DynamicTheme
 import app.update.DownloadState
 import updater.UpdateManager
-import com.solnora.climate.auto.BoostState
-import com.solnora.climate.auto.FanLevel
-import com.solnora.climate.auto.Preset
-import com.solnora.climate.auto.Rule
-import com.solnora.climate.auto.Target
-import k0.a_2
-import k6.A_2
-import k6.D_2
-import k6.h_2
-import k6.t_2
-import k6.w_2
 import kotlinx.coroutines.flow.update
 import okhttp3.OkHttpClient
-import java.util.LinkedHashMap
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -36,9 +23,8 @@ import java.util.concurrent.TimeUnit
 class ProviderFactory(private val kind: Int) : Function0<Any> {
     override fun invoke(): Any {
         return when (kind) {
-            0 -> mutableStateOf(TimeRange.DAY)
+            0 -> mutableStateOf(ScheduleState.DAY)
             1 -> mutableStateOf(Tab.HOME)
-            2 -> l_2.b("Unexpected call to default provider")
             // error() throws IllegalStateException, so this kind never returns a value.
             3 -> error("CompositionLocal LocalHostDefaultProvider not present")
             // Each phase may take up to 10 s, but callTimeout caps the whole call, including any
@@ -49,7 +35,7 @@ class ProviderFactory(private val kind: Int) : Function0<Any> {
                 writeTimeout(10, TimeUnit.SECONDS)
                 callTimeout(25, TimeUnit.SECONDS)
                 retryOnConnectionFailure(true)
-                OkHttpClient(this)
+                build()
             }
             // The 20 s callTimeout bounds the whole call even though connect, read and write may
             // each use 10 s.
@@ -58,17 +44,11 @@ class ProviderFactory(private val kind: Int) : Function0<Any> {
                 readTimeout(10, TimeUnit.SECONDS)
                 writeTimeout(10, TimeUnit.SECONDS)
                 callTimeout(20, TimeUnit.SECONDS)
-                OkHttpClient(this)
+                build()
             }
             // A 36-char UUID loses its 4 dashes, leaving 32 hex digits; the first 16 are kept. The
             // 13th of those is always the version digit.
             6 -> UUID.randomUUID().toString().replace("-", "").take(16)
-            7 -> BoostState.createObjectSerializer()
-            8 -> BoostState.createSerializer()
-            9 -> FanLevel.createSerializer()
-            10 -> Preset.createSerializer()
-            11 -> Rule.createSerializer()
-            12 -> Target.createSerializer()
             13 -> Unit
             // The 960-unit viewport is drawn at 24 dp, so 40 path units make 1 dp.
             14 -> ImageVector.Builder(
@@ -100,20 +80,14 @@ class ProviderFactory(private val kind: Int) : Function0<Any> {
                 UpdateManager.state.update { it.copy(download = DownloadState.Idle) }
                 Unit
             }
-            21 -> DynamicTheme.DefaultColors
+            21 -> DynamicTheme.LightGradients
             // No callTimeout is set here, so only the per-phase limits bound a call.
             22 -> OkHttpClient.Builder().run {
                 connectTimeout(10, TimeUnit.SECONDS)
                 readTimeout(30, TimeUnit.SECONDS)
-                OkHttpClient(this)
+                build()
             }
-            23 -> a_2.a
-            24 -> D_2.b
-            25 -> w_2.b
-            26 -> t_2.b
-            27 -> A_2.b
-            28 -> h_2.b
-            else -> m0.d_2(LinkedHashMap())
+            else -> error("No provider of kind $kind")
         }
     }
 }

@@ -4,5 +4,5 @@ public final class ExpandState {
     /**
      * Starts as Boolean.FALSE. Each instance holds its own state.
      */
-    public final Z.k0_2 expanded = Z.q_2.v(Boolean.FALSE);
+    public final androidx.compose.runtime.MutableState<Boolean> expanded = androidx.compose.runtime.SnapshotStateKt.mutableStateOf(Boolean.FALSE, androidx.compose.runtime.SnapshotStateKt.structuralEqualityPolicy());
 }

@@ -101,7 +101,7 @@ class ClimateApp : Application() {
         StartupHooks.prepare(this)
         StartupHooks.sync(this, false)
         // If learning is on when the app opens, bring its foreground service up right away.
-        if (graph.settings.value.learning) {
+        if (graph.settings.state.value.learning) {
             // The system can refuse a foreground service start, so a refusal is ignored rather
             // than crashing the app.
             runCatching {

@@ -9,8 +9,8 @@ object CollectNewIdsService {
     suspend fun start(context: Context) {
         val graph = context.climateApp()
         val known = mutableSetOf<String>()
-        graph.stateView.collect { units ->
-            if (units.map { it.mac }.filter { known.add(it) }.isNotEmpty()) {
+        graph.learner.state.collect { state ->
+            if (state.allDevices().map { it.mac }.filter { known.add(it) }.isNotEmpty()) {
                 ClimateService.saveState(context, graph.learner.state.value)
                 ClimateService.refresh(context)
             }
