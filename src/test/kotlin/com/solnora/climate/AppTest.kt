@@ -9,33 +9,50 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.junit.After
+import org.junit.runner.RunWith
+import org.junit.runners.model.FrameworkMethod
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import standins.StandIns
 import stubs.CloudStandIn
-import stubs.FeedbackStandIn
-import stubs.UpdateStandIn
-import stubs.WeatherStandIn
 import java.io.File
 
-/** The stand-ins, started once and pointed at by the app's address settings, and helpers to read the screen. */
-abstract class AppTest {
-    companion object {
-        val cloud = CloudStandIn()
-        val weather = WeatherStandIn()
-        val update = UpdateStandIn()
-        val feedback = FeedbackStandIn()
+/** Runs a test with the stand-ins up and shared with the app (see [StandIns]), and an Android Keystore stand-in. */
+class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+    init {
+        StandIns.cloud
+    }
 
-        init {
-            stubs.AndroidKeyStoreStandIn.install()
-            System.setProperty("climate.cloud.base", cloud.start())
-            System.setProperty("climate.weather.base", weather.start().trimEnd('/'))
-            update.start()
-            System.setProperty("climate.update.manifest", update.manifestUrl())
-            feedback.start()
-            System.setProperty("climate.feedback.url", feedback.feedbackUrl())
-            System.setProperty("climate.firestore.dir", File(System.getProperty("java.io.tmpdir"), "climate-firestore-" + ProcessHandle.current().pid()).path)
-        }
+    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
+        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+            .apply { STAND_INS.forEach { doNotAcquireClass(it) } }
+            .doNotAcquirePackage("standins.")
+            .build()
+
+    private companion object {
+        val STAND_INS = listOf("CloudStandIn", "WeatherStandIn", "UpdateStandIn", "FeedbackStandIn", "Json", "StandInHttp").map { "stubs.$it" }
+    }
+}
+
+/** Helpers to start the app, read and use its screen; each test runs with [AppTestRunner]. */
+@RunWith(AppTestRunner::class)
+abstract class AppTest {
+    init {
+        stubs.AndroidKeyStoreStandIn.install()
+    }
+
+    companion object {
+        val cloud get() = StandIns.cloud
+        val weather get() = StandIns.weather
+        val update get() = StandIns.update
+        val feedback get() = StandIns.feedback
 
         /** Runs the main looper until [done] holds or [timeoutMs] passes; the app's work runs on other threads too. */
         fun waitFor(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
@@ -49,7 +66,22 @@ abstract class AppTest {
         }
     }
 
-    fun launch(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private var controller: ActivityController<MainActivity>? = null
+
+    fun launch(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }
+
+    /** MainActivity keeps its live instances in a static list: each test's activity is closed at its end. */
+    @After
+    fun closeActivity() {
+        controller?.pause()?.stop()?.destroy()
+        // Compose keeps the main thread's Choreographer across tests: no frame may be left pending.
+        repeat(5) { ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        // The app's own loops (device channel, polls) and its session would otherwise go on into the next test.
+        val graph = (RuntimeEnvironment.getApplication() as ClimateApp).graph
+        graph.scope.cancel()
+        runBlocking { graph.learner.signOut() }
+    }
 
     /** Every node of the screen's Compose content, unmerged, in order. */
     fun nodes(activity: MainActivity): List<SemanticsNode> {
