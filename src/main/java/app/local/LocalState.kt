@@ -13,8 +13,8 @@ class LocalState internal constructor(internal val manager: SyncManager) {
         for (row in rows) dao.insert(row)
     }
 
-    /** Reloads what is derived from the answers. */
-    suspend fun refreshAfterSync() = manager.container.learner.refresh(true)
+    /** Fits the learning thresholds again from the answers as they are after the sync. */
+    suspend fun refreshAfterSync() = manager.container.learnTracker.refresh(true)
 
     fun notifyChanged() = manager.container.stateBus.notifyChanged()
 }
