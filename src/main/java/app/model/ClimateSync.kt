@@ -1,6 +1,6 @@
 package app.model
 
-import app.app.ExceptionsKt
+import app.app.ClimateHelpers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -86,12 +86,12 @@ class ClimateSync(private val api: ClimateApi) {
                 // 72.5°".
                 val fmt = if (setpt % 1.0 == 0.0) setpt.toInt().toString() else "%.1f".format(setpt)
                 val text = "Set $fmt\u00b0"
-                val ek = device.mode()?.settingName() ?: "setpoint"
+                val ek = device.mode()?.setpointKey() ?: "setpoint"
                 result.add(ChangeRow(0, mac, timestamp, "setpoint", text, resolveSource(keys, synced, ek)))
             }
             val spd = curr.speed
             if (prev.speed != spd && spd != null) {
-                val label = ExceptionsKt.speedLabel(spd, device.speedAvailable())
+                val label = ClimateHelpers.speedLabel(spd, device.speedAvailable())
                 result.add(ChangeRow(0, mac, timestamp, "fan", "Fan ${label.lowercase().replaceFirstChar { it.uppercase() }}", resolveSource(keys, synced, "speed_state")))
             }
             return result
@@ -113,8 +113,8 @@ class ClimateSync(private val api: ClimateApi) {
                 mac = mac,
                 ts = timestamp,
                 room = device.currentTemp(),
-                setpoint = device.getSetpoint(device.mode()),
-                mode = device.mode()?.code,
+                setpoint = device.setpoint(device.mode()),
+                mode = device.mode()?.value,
                 power = device.isPowerOn(),
                 speed = device.speedState(),
                 fahrenheit = device.isFahrenheit(),

@@ -1,6 +1,8 @@
 package com.solnora.climate.auto
 
 import kotlinx.coroutines.flow.first
+import app.model.ConnectedState
+import app.model.DeviceState
 import kotlinx.coroutines.withTimeoutOrNull
 import model.ClimateRepository
 import property.PropertyValue
@@ -52,7 +54,7 @@ class RepoUnitLink(
         return ApplyResult(done)
     }
 
-    override suspend fun fresh(mac: String): UnitSnapshot? {
+    override suspend fun fresh(mac: String): DeviceState? {
         if (!repo.readOnlyState.value.signedIn) {
             return null
         }
@@ -72,9 +74,9 @@ class RepoUnitLink(
         // Wait until the unit's link reports connected; give up after the timeout.
         withTimeoutOrNull(connectTimeoutMs) {
             repo.readOnlyState.first { state ->
-                val link = state.links[mac]
+                val link = state.connection[mac]
                 // Both the state's link entry and hasLiveLink must agree before reading.
-                link != null && link.isConnected() && repo.hasLiveLink(mac)
+                link == ConnectedState && repo.hasLiveLink(mac)
             }
         } ?: return null
 
@@ -85,7 +87,7 @@ class RepoUnitLink(
         }
 
         repo.runWithTimeout(mac)
-        return repo.readOnlyState.value.reading(mac)
+        return repo.readOnlyState.value.getDeviceState(mac)
     }
 
     override suspend fun release() {
