@@ -16,5 +16,5 @@ class LocalState internal constructor(internal val manager: SyncManager) {
     /** Fits the learning thresholds again from the answers as they are after the sync. */
     suspend fun refreshAfterSync() = manager.container.learnTracker.refresh(true)
 
-    fun notifyChanged() = manager.container.stateBus.notifyChanged()
+    fun notifyChanged() = manager.container.automation.onFilterSynced()
 }
