@@ -13,7 +13,7 @@ class LocalState internal constructor(internal val manager: SyncManager) {
         for (row in rows) dao.insert(row)
     }
 
-    /** Reloads what is derived from the answers. */
+    /** Fits the learning thresholds again from the answers as they are after the sync. */
     suspend fun refreshAfterSync() = manager.container.learnTracker.refresh(true)
 
     fun notifyChanged() = manager.container.automation.onFilterSynced()
