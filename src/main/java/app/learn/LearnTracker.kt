@@ -1,24 +1,16 @@
 package app.learn
 
-import android.content.Context
 import app.model.AnswerRow
 import app.model.CalibrationStore
 import app.model.LearnAnswer
 import app.model.RowDiffer
 import app.model.fitThresholds
 import com.solnora.climate.ClimateApp
-import com.solnora.climate.auto.Kv
-import com.solnora.climate.auto.PrefsKv
 import com.solnora.climate.data.HistoryDb
 import kotlinx.coroutines.flow.StateFlow
 
-/**
- * Learning mode's progress: the fit of the stored answers, kept by [calibration], and the learning
- * marks in [kv] (learn_reset).
- */
+/** Learning mode's progress: the fit of the stored answers, kept by [calibration]. */
 class LearnTracker(private val app: ClimateApp, private val calibration: CalibrationStore) {
-    val kv: Kv = PrefsKv(app.getSharedPreferences("learn", Context.MODE_PRIVATE))
-
     val progress: StateFlow<LearnProgress> = calibration.learnStats
 
     /** With [force], fits the stored answers again and keeps the result; otherwise the kept fit stands. */

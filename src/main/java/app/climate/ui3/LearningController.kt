@@ -166,7 +166,7 @@ class LearningController(private val app: ClimateApp) {
     suspend fun resetLearnTime() {
         historyDb.answerDao().clear()
         statusCache.clearLearning()
-        val store = learnTracker
+        val store = sync().prefs
         val now = System.currentTimeMillis()
         val last = store.kv.get("learn_reset")?.toLongOrNull() ?: 0L
         // The stored mark only ever moves forward, even if the clock steps back or two resets land
