@@ -10,6 +10,8 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
+import androidx.lifecycle.ViewModelProvider
+import org.junit.Before
 import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
@@ -19,7 +21,9 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import standins.StandIns
 import stubs.CloudStandIn
 import java.io.File
@@ -54,11 +58,14 @@ abstract class AppTest {
         val update get() = StandIns.update
         val feedback get() = StandIns.feedback
 
+        /** Runs the main looper's due work and the frames of the next [ms] of the fake clock. */
+        fun idle(ms: Long = 20) = ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS)
+
         /** Runs the main looper until [done] holds or [timeoutMs] passes; the app's work runs on other threads too. */
         fun waitFor(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
             val end = System.currentTimeMillis() + timeoutMs
             while (System.currentTimeMillis() < end) {
-                ShadowLooper.idleMainLooper()
+                idle()
                 if (done()) return true
                 Thread.sleep(50)
             }
@@ -71,12 +78,21 @@ abstract class AppTest {
     fun launch(): ActivityController<MainActivity> =
         Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }
 
+    /** Each test has its own app: what Android keeps for the one app of a process is reset to this one. */
+    @Before
+    fun freshProcess() {
+        // Frames come only as the fake clock moves (idle()): an endless animation would keep idleMainLooper() going.
+        ShadowChoreographer.setPaused(true)
+        // The view models' shared factory would otherwise build them for the first test's app.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
+
     /** MainActivity keeps its live instances in a static list: each test's activity is closed at its end. */
     @After
     fun closeActivity() {
         controller?.pause()?.stop()?.destroy()
         // Compose keeps the main thread's Choreographer across tests: no frame may be left pending.
-        repeat(5) { ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS) }
+        idle(250)
         // The app's own loops (device channel, polls) and its session would otherwise go on into the next test.
         val graph = (RuntimeEnvironment.getApplication() as ClimateApp).graph
         graph.scope.cancel()
@@ -85,7 +101,7 @@ abstract class AppTest {
 
     /** Every node of the screen's Compose content, unmerged, in order. */
     fun nodes(activity: MainActivity): List<SemanticsNode> {
-        ShadowLooper.idleMainLooper()
+        repeat(3) { idle() }
         val root = (activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as ViewGroup
         val owner = (root.getChildAt(0) as ViewRootForTest).semanticsOwner
         val out = mutableListOf<SemanticsNode>()
@@ -107,14 +123,14 @@ abstract class AppTest {
     fun click(activity: MainActivity, label: String) {
         val node = nodes(activity).last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.allTexts() }
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper()
+        idle()
     }
 
     /** Types [value] into the text field labelled [label]. */
     fun type(activity: MainActivity, label: String, value: String) {
         val node = nodes(activity).first { it.config.getOrNull(SemanticsActions.SetText) != null && label in it.allTexts() }
         node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-        ShadowLooper.idleMainLooper()
+        idle()
     }
 
     /** Signs in through the sign-in screen with the stand-in cloud's account and waits for the home screen. */

@@ -17,9 +17,6 @@ import stubs.CloudStandIn
 
 /** J2 forgot password, J3 sign out, J6-J11 the unit's controls on the home screen, and a locked control. */
 class UnitControlTest : AppTest() {
-    // A second sign-in to the home screen in the same test JVM never returns from click()'s idle (an endless frame
-    // loop on the main thread); until that is fixed only one test here may sign in: the others are ignored.
-
     private val mac = "ac:de:48:00:11:01" // "Living room": °F, cool at 74 (64..86, step 1), fan Auto, emergency heat
     private lateinit var saved: Map<String, Any?>
 
@@ -49,7 +46,7 @@ class UnitControlTest : AppTest() {
                 (if (description == null) it.config.getOrNull(SemanticsProperties.ToggleableState) != null else description in it.descriptions())
         }
         node.config[SemanticsActions.OnClick].action!!.invoke()
-        ShadowLooper.idleMainLooper()
+        idle()
     }
 
     @Test
