@@ -4,6 +4,7 @@ import app.json.jsonString
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaType
@@ -43,6 +44,7 @@ fun HttpResult.toApiException(): ApiException {
     return ApiException(message, code, json?.let { jsonString("details", it) })
 }
 
-/** A schedule as the JSON body of its upload. */
+/** A schedule as the JSON body of its upload; a saved schedule names itself by "_id", so the upload edits it. */
 fun jsonRequestBody(draft: Schedule): RequestBody =
-    draft.toMessage().toString().toRequestBody("application/json; charset=utf-8".toMediaType())
+    (if (draft.id.isEmpty()) draft.toMessage() else JsonObject(draft.toMessage() + ("_id" to JsonPrimitive(draft.id))))
+        .toString().toRequestBody("application/json; charset=utf-8".toMediaType())

@@ -43,7 +43,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     val stateHolder = ChangeListener(viewModelScope, ::loadSchedule, ::launchIo)
     val stateFlow = stateHolder.state
 
-    val loadingState: StateFlow<Boolean> = MutableStateFlow(false)
+    val loadingState: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     val errorState: MutableStateFlow<String?> = MutableStateFlow(null)
 

@@ -8,9 +8,9 @@ internal suspend fun AutomationViewModel.retryRequest(
     force: Boolean,
 ) {
     try {
-        // The power flag is replaced by force. Unlike connectRequest, loading and the previous
+        // The enabled flag is replaced by force. Unlike connectRequest, loading and the previous
         // error are left unchanged.
-        container.api.requestInstallation(deviceKey, request.copy(power = force))
+        container.api.requestInstallation(deviceKey, request.copy(enabled = force))
     } catch (error: Exception) {
         errorState.value = error.errorMessage()
     }

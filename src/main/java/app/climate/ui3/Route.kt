@@ -14,3 +14,6 @@ sealed interface Route {
     /** One unit's details and history. */
     data class Detail(val mac: String) : Route
 }
+
+/** The first commit's name for the routes of its editors ([EditSchedule]). */
+typealias EditorAction = Route

@@ -1,5 +1,6 @@
 package app.climate.ui3
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -13,20 +14,26 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.Schedule
+import androidx.compose.material3.ExtendedFloatingActionButton
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import app.climate.ui2.UpNextRow
 import app.climate.ui4.InfoCard
 import app.model.ClimateState
 import app.model.HvacMode
 import app.model.Schedule
+import kotlinx.coroutines.launch
 
 /** "Mon, Wed · 7:00 AM · Cool 72°" style summary of one schedule. */
 fun scheduleSummary(schedule: Schedule, degree: String): String {
@@ -42,9 +49,13 @@ fun scheduleSummary(schedule: Schedule, degree: String): String {
     return listOf(days, schedule.formatTime(), action).filter { it.isNotEmpty() }.joinToString(" \u00b7 ")
 }
 
-/** The Schedules tab: "Up next", then the cloud schedules of every home. */
+/**
+ * The Schedules tab: "Up next", then the cloud schedules of every home; a tap on one opens it in the
+ * editor ([onEdit]), its switch turns it on or off, and "New schedule" opens an empty one for the
+ * home of the selected unit.
+ */
 @Composable
-fun SchedulesTab(state: ClimateState, selected: String?, bottomSpacing: Dp) {
+fun SchedulesTab(vm: AutomationViewModel, state: ClimateState, selected: String?, bottomSpacing: Dp, onEdit: (EditSchedule) -> Unit) {
     val device = selected?.let { state.getDeviceState(it) }
     val degree = device?.tempUnitSymbol()?.take(1) ?: "\u00b0"
     Column(
@@ -60,17 +71,30 @@ fun SchedulesTab(state: ClimateState, selected: String?, bottomSpacing: Dp) {
                 style = MaterialTheme.typography.bodyMedium,
             )
             nextEventLabel(state, device, selected)?.let { UpNextRow(Icons.Rounded.Schedule, it, null) }
-            val all = state.installations.flatMap { state.schedules[it.id].orEmpty() }
+            val all = state.installations.flatMap { home -> state.schedules[home.id].orEmpty().map { home.id to it } }
+            val home = selected?.let { state.findInstallation(it) } ?: state.installations.firstOrNull()
+            val newSchedule = {
+                if (home != null) {
+                    val units = listOfNotNull(selected?.takeIf { mac -> home.devices.any { it.mac == mac } })
+                    onEdit(EditSchedule(home.id, Schedule("", "", true, emptyList(), 7, 0, units, true, null, null, null)))
+                }
+            }
             if (all.isEmpty()) {
                 val name = selected?.let { state.findDevice(it)?.name }
                 InfoCard(
                     Icons.Rounded.Schedule,
                     "No schedules yet",
                     "Turn ${name ?: "your unit"} on before you wake up, or off when you leave.",
+                    "New schedule",
+                    newSchedule,
                 )
             }
-            all.forEach { schedule ->
-                Surface(Modifier.fillMaxWidth(), shape = MaterialTheme.shapes.large, color = MaterialTheme.colorScheme.surfaceContainer) {
+            all.forEach { (instId, schedule) ->
+                Surface(
+                    Modifier.fillMaxWidth().clickable { onEdit(EditSchedule(instId, schedule)) },
+                    shape = MaterialTheme.shapes.large,
+                    color = MaterialTheme.colorScheme.surfaceContainer,
+                ) {
                     Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                         Column(Modifier.weight(1f)) {
                             Text(
@@ -83,8 +107,24 @@ fun SchedulesTab(state: ClimateState, selected: String?, bottomSpacing: Dp) {
                                 style = MaterialTheme.typography.bodySmall,
                             )
                         }
+                        Switch(
+                            checked = schedule.enabled,
+                            onCheckedChange = { on ->
+                                vm.viewModelScope.launch {
+                                    vm.retryRequest(instId, schedule, on)
+                                    vm.container.learner.refresh()
+                                }
+                            },
+                        )
                     }
                 }
+            }
+            if (all.isNotEmpty()) {
+                ExtendedFloatingActionButton(
+                    text = { Text("New schedule") },
+                    icon = { Icon(Icons.Rounded.Add, contentDescription = null) },
+                    onClick = newSchedule,
+                )
             }
             Spacer(Modifier.height(bottomSpacing))
         }

@@ -137,6 +137,7 @@ fun ScreenContent(
     val setHome = { requestLocation(locationLauncher, locationResult) }
     when (route) {
         is Route.Detail -> deviceDetail(vm, state, route.mac, back)
+        is EditSchedule -> ScheduleEditor(vm, state, route, selected, back)
         Route.Installations -> RouteScaffold("Units", back) {
             state.installations.forEach { installation ->
                 Text(installation.name, color = MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.labelLarge)
@@ -218,7 +219,7 @@ fun ScreenContent(
                     degreeSuffix, openOutside, setHome, { tabNav.nav.select(Tab.SCHEDULES) },
                     { routes.add(Route.Detail(it)) }, bottomSpacing,
                 )
-                Tab.SCHEDULES -> SchedulesTab(state, selected, bottomSpacing)
+                Tab.SCHEDULES -> SchedulesTab(vm, state, selected, bottomSpacing) { routes.add(it) }
                 Tab.SETTINGS -> {
                     val ruleList = rules.value
                     val autoState = AutoSettingsState(

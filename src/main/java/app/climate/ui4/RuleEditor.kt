@@ -25,22 +25,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.climate.model.AcMode
-import app.climate.model.ClimateState
+import app.model.HvacMode
+import app.model.Installation
 import app.climate.model.DeviceCapabilities
-import app.climate.model.RuleDraft
-import app.climate.model.TemperatureRange
+import app.model.Schedule
+import app.model.SetpointRange
 
 // Rule editor body; mode, temperature and fan only show when the rule turns the unit on.
 @Composable
 internal fun RuleEditor(
     pad: PaddingValues,
-    state: ClimateState,
-    modes: List<AcMode>,
+    state: Installation,
+    modes: List<HvacMode>,
     capabilities: DeviceCapabilities?,
     error: String?,
     showPicker: MutableState<Boolean>,
-    draft: MutableState<RuleDraft>,
+    draft: MutableState<Schedule>,
 ) {
     Column(
         Modifier.padding(pad).verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),
@@ -59,27 +59,27 @@ internal fun RuleEditor(
         EditorSection("Name", Icons.AutoMirrored.Rounded.Label) { RuleNameField(draft) }
         // Choosing units only matters with more than one unit, so the section is hidden for zero
         // or one.
-        if (state.units.size > 1) {
+        if (state.devices.size > 1) {
             EditorSection("Units", Icons.Rounded.AcUnit) { RuleUnitsField(state, draft) }
         }
         EditorSection("Action", Icons.Rounded.PowerSettingsNew) { RuleActionField(draft) }
         // Mode, temperature and fan apply only when the rule turns the unit on.
-        if (draft.value.turnOn) {
+        if (draft.value.power) {
             // A missing or unrecognised mode code falls back to the first listed mode, so modes
             // must not be empty or first() throws.
-            val mode = AcMode.fromCode(draft.value.mode) ?: modes.first()
+            val mode = HvacMode.binder.findMode(draft.value.mode) ?: modes.first()
             EditorSection("Mode", Icons.Rounded.Tune) { RuleModeField(modes, mode, capabilities, draft) }
-            if (mode.temperatureCode != null) {
+            if (mode.setpointKey() != null) {
                 // Fallbacks when the device reports no range or default temperature
-                val range = capabilities?.temperatureRange(mode) ?: TemperatureRange(60.0, 90.0, 1.0)
+                val range = capabilities?.temperatureRange(mode) ?: SetpointRange(60.0, 90.0, 1.0)
                 // The draft's own value wins, then the device default, then 72.0. With no
                 // capabilities, a new draft shows 72.0 in a 60 to 90 range with step 1.
-                val temperature = draft.value.temperature ?: capabilities?.defaultTemperature(mode) ?: 72.0
+                val temperature = draft.value.setpoint ?: capabilities?.defaultTemperature(mode) ?: 72.0
                 EditorSection("Temperature", Icons.Rounded.Thermostat) {
                     RuleTemperatureField(draft, range, temperature, capabilities)
                 }
             }
-            if (mode != AcMode.DRY) {
+            if (mode != HvacMode.DRY) {
                 // An empty reported list is treated as unreported: ifEmpty maps it to null, so the
                 // 0, 2, 4, 6 default applies.
                 val fanSpeeds = capabilities?.fanSpeeds?.ifEmpty { null } ?: listOf(0, 2, 4, 6)

@@ -1,0 +1,184 @@
+package app.climate.ui4
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Add
+import androidx.compose.material.icons.rounded.Remove
+import androidx.compose.material3.FilledIconToggleButton
+import androidx.compose.material3.FilledTonalIconButton
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SegmentedButtonDefaults
+import androidx.compose.material3.SingleChoiceSegmentedButtonRow
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextField
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.app.ClimateHelpers
+import app.climate.model.DeviceCapabilities
+import app.model.HvacMode
+import app.model.Installation
+import app.model.Schedule
+import app.model.SetpointRange
+
+// The schedule editor's fields (readable form of RuleContent variants 3 to 7, ChoiceChipsSection,
+// DayToggleAction, ModeAction, StepAdjustAction and the schedule cases of StateSetter,
+// StateSetterAction and MultiLambda); each writes a copy of the draft.
+
+/** The run time of the draft; tapping the card around it opens the time picker. */
+@Composable
+fun RuleHeader(draft: MutableState<Schedule>) {
+    Column(Modifier.fillMaxWidth().padding(20.dp)) {
+        Text(draft.value.formatTime(), style = MaterialTheme.typography.displaySmall)
+    }
+}
+
+/** Day toggles, Monday first and Sunday (day 0) last. */
+@Composable
+fun RepeatDaysField(draft: MutableState<Schedule>) {
+    Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+        for (day in listOf(1, 2, 3, 4, 5, 6, 0)) {
+            val checked = draft.value.days.orEmpty().contains(day)
+            FilledIconToggleButton(
+                checked = checked,
+                onCheckedChange = {
+                    val days = draft.value.days.orEmpty()
+                    draft.value = draft.value.copy(days = if (checked) (days - day) else (days + day).distinct())
+                },
+                modifier = Modifier.size(42.dp),
+            ) { Text(Schedule.DAY_INITIALS[day]) }
+        }
+    }
+}
+
+/** The schedule's name, capped at 30 characters. */
+@Composable
+fun RuleNameField(draft: MutableState<Schedule>) {
+    TextField(
+        value = draft.value.name ?: "",
+        onValueChange = { draft.value = draft.value.copy(name = it.take(30)) },
+        modifier = Modifier.fillMaxWidth(),
+        singleLine = true,
+        shape = RoundedCornerShape(14.dp),
+    )
+}
+
+/** One chip per unit of the home; a tap adds the unit to the schedule or takes it out. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun RuleUnitsField(state: Installation, draft: MutableState<Schedule>) {
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        for (unit in state.devices) {
+            val selected = draft.value.devices.contains(unit.mac)
+            FilterChip(
+                selected = selected,
+                onClick = {
+                    val devices = draft.value.devices
+                    draft.value = draft.value.copy(devices = if (selected) devices - unit.mac else devices + unit.mac)
+                },
+                label = { Text(unit.name) },
+            )
+        }
+    }
+}
+
+/** Turn the unit on or off; exactly one of the two is selected. */
+@Composable
+fun RuleActionField(draft: MutableState<Schedule>) {
+    SingleChoiceSegmentedButtonRow(Modifier.fillMaxWidth()) {
+        SegmentedButton(
+            selected = draft.value.power,
+            onClick = { draft.value = draft.value.copy(power = true) },
+            shape = SegmentedButtonDefaults.itemShape(0, 2),
+        ) { Text("Turn on") }
+        SegmentedButton(
+            selected = !draft.value.power,
+            onClick = { draft.value = draft.value.copy(power = false) },
+            shape = SegmentedButtonDefaults.itemShape(1, 2),
+        ) { Text("Turn off") }
+    }
+}
+
+/**
+ * One chip per mode. Choosing a mode takes the unit's setpoint for it (else the draft's), kept in
+ * the unit's range; a mode without a setpoint clears it.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun RuleModeField(modes: List<HvacMode>, mode: HvacMode, capabilities: DeviceCapabilities?, draft: MutableState<Schedule>) {
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        for (option in modes) {
+            FilterChip(
+                selected = option == mode,
+                onClick = {
+                    val target = capabilities?.defaultTemperature(option) ?: draft.value.setpoint
+                    val setpoint = if (option.setpointKey() == null) null
+                    else if (capabilities != null) capabilities.temperatureRange(option).normalize(target ?: 72.0)
+                    else target
+                    draft.value = draft.value.copy(mode = option.value, setpoint = setpoint)
+                },
+                label = { Text(option.label) },
+            )
+        }
+    }
+}
+
+/** The setpoint with lower and raise buttons, one step of [range] at a time. */
+@Composable
+fun RuleTemperatureField(draft: MutableState<Schedule>, range: SetpointRange, temperature: Double, capabilities: DeviceCapabilities?) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        FilledTonalIconButton(
+            onClick = { draft.value = draft.value.copy(setpoint = range.normalize(temperature - range.step)) },
+            enabled = temperature > range.min,
+        ) { Icon(Icons.Rounded.Remove, contentDescription = "Lower") }
+        Spacer(Modifier.width(16.dp))
+        Text(
+            (if (temperature % 1.0 == 0.0) temperature.toInt().toString() else temperature.toString()) + "\u00b0",
+            style = MaterialTheme.typography.headlineMedium,
+        )
+        Spacer(Modifier.width(16.dp))
+        FilledTonalIconButton(
+            onClick = { draft.value = draft.value.copy(setpoint = range.normalize(temperature + range.step)) },
+            enabled = temperature < range.max,
+        ) { Icon(Icons.Rounded.Add, contentDescription = "Raise") }
+    }
+}
+
+/** One chip per fan speed the unit offers. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun RuleFanField(fanSpeeds: List<Int>, draft: MutableState<Schedule>) {
+    FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        for (speed in fanSpeeds) {
+            FilterChip(
+                selected = draft.value.speed == speed,
+                onClick = { draft.value = draft.value.copy(speed = speed) },
+                label = { Text(ClimateHelpers.speedLabel(speed, fanSpeeds)) },
+            )
+        }
+    }
+}
+
+/** "Run this schedule" and its switch. */
+@Composable
+fun RuleEnabledField(draft: MutableState<Schedule>) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text("Run this schedule", Modifier.weight(1f))
+        SettingSwitch(draft.value.enabled) { draft.value = draft.value.copy(enabled = it) }
+    }
+}
