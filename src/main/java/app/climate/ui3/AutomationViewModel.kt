@@ -163,7 +163,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     fun dynamic(on: Boolean) = container.preferences.update { it.copy(dynamicColor = on) }
     fun keepAwake(on: Boolean) = container.preferences.update { it.copy(keepAwake = on) }
     fun alerts(on: Boolean) = container.preferences.update { it.copy(alerts = on) }
-    fun sync(on: Boolean) = container.preferences.update { it.copy(sync = on) }
+    fun sync(on: Boolean) { container.preferences.update { it.copy(sync = on) }; if (on) startup.StartupHooks.sync(getApplication(), true) }
     fun resetFilter() = automation.resetFilter()
     fun filterInterval(hours: Int) = automation.setFilterInterval(hours)
     fun setBoostMinutes(minutes: Int) = automation.setBoostMinutes(minutes)
