@@ -9,6 +9,7 @@ import app.model.SampleRow
 import app.sync2.SignInSyncCoroutine
 import com.solnora.climate.learn.AnswerReceiver
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +36,12 @@ class SyncTest : AppTest() {
     fun emptyStore() {
         store = Files.createTempDirectory("firestore").toFile()
         System.setProperty("climate.firestore.dir", store.path)
+    }
+
+    @After
+    fun dropStore() {
+        System.clearProperty("climate.firestore.dir")
+        store.deleteRecursively()
     }
 
     private fun <T> onIo(block: suspend () -> T): T {
@@ -71,11 +78,11 @@ class SyncTest : AppTest() {
         assertTrue(waitFor { onIo { graph.historyDb.answerDao().loadAll() }.isNotEmpty() })
     }
 
-    /** Another phone on the account: this phone's sync ledger, automation state, answers and Firebase user are gone. */
+    /** Another phone on the account: this phone's sync ledger, automation state, history, answers and Firebase user are gone. */
     private fun becomeAnotherPhone() {
         for (name in listOf("climate_sync", "automation", "firebase_auth"))
             app.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit()
-        onIo { graph.historyDb.answerDao().clear() }
+        onIo { graph.historyDb.answerDao().clear(); graph.historyDb.historyDao().deleteBefore(Long.MAX_VALUE) }
     }
 
     private fun storedFiles() = store.walk().filter { it.isFile }.toList()
@@ -99,6 +106,23 @@ class SyncTest : AppTest() {
         assertEquals(0, onIo { graph.historyDb.answerDao().loadAll() }.size)
         syncPass(force = true)
         assertEquals(answers, onIo { graph.historyDb.answerDao().loadAll() }.map { it.copy(id = 0) })
+    }
+
+    @Test
+    fun aMinuteRunOnBothPhonesCountsOnce() {
+        signedIn()
+        val mac = graph.automation.primaryMac()!!
+        // Synced before it ran, this phone sends no base: its hour goes up as run-days.
+        syncPass(force = false)
+        ranAnHour(mac)
+        syncPass(force = false)
+
+        becomeAnotherPhone()
+        syncPass(force = false)
+        assertEquals(1.0, graph.automation.filterStatus.value.hours, 0.001)
+        ranAnHour(mac)
+        syncPass(force = false)
+        assertEquals(1.0, graph.automation.filterStatus.value.hours, 0.02)
     }
 
     @Test
