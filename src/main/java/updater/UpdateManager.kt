@@ -16,7 +16,8 @@ import app.update.WhatsNew
 import app.update.manifestJson
 import app.update.parseManifest
 import app.update.parseNotes
-import android.app.Activity
+import app.update.ShowUpdateJob
+import com.solnora.climate.MainActivity
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -112,14 +113,9 @@ object UpdateManager {
         intent.action = null
     }
 
-    /**
-     * Installs the APK kept in [install] once the permission to install unknown apps was granted.
-     * This is ShowUpdateJob's body; it becomes `ShowUpdateJob(activity, install, available)()` with
-     * an [activity] typed MainActivity once MainActivity joins the build.
-     */
-    fun resumeInstall(activity: Activity, install: DownloadState, available: UpdateManifest) {
-        activity.applicationContext.promptInstall((install as DownloadState.DownloadedApk).file, available)
-    }
+    /** Installs the APK kept in [install] once the permission to install unknown apps was granted. */
+    suspend fun resumeInstall(activity: MainActivity, install: DownloadState, available: UpdateManifest) =
+        ShowUpdateJob(activity, install, available)()
 
     /**
      * Hands a verified [file] to the package installer. Without the permission to install unknown

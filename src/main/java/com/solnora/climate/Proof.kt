@@ -5,15 +5,24 @@ import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.climate.ui3.AutomationViewModel
+import app.climate.ui3.ProviderFactory
+import app.climate.ui3.SystemSettingsAction
 import app.climate.ui3.authContent
 import app.theme.DynamicTheme
+import screens.UpdateDialog
+import updater.UpdateManager
 
-/** MainActivity's root: the app theme as the settings ask, around the sign-in / home content. */
+/** MainActivity's root: the app theme as the settings ask, around the sign-in / home content and the update offer. */
 @Composable
 fun proof(activity: MainActivity) {
     val vm: AutomationViewModel = viewModel(activity)
     val settings by vm.settings.collectAsStateWithLifecycle()
+    val update by UpdateManager.state.collectAsStateWithLifecycle()
     DynamicTheme.DynamicThemeContent(settings.theme, settings.dynamicColor) {
         authContent(vm)
+        // Update downloads (4), Cancel stops the download (20), Later snoozes this version (5).
+        update.dialog?.let { offer ->
+            UpdateDialog(offer, update.installedName, update.download, SystemSettingsAction(activity, 4), { ProviderFactory(20)() }, SystemSettingsAction(activity, 5))
+        }
     }
 }

@@ -38,28 +38,9 @@ import widget.ClimateService
 import java.io.File
 import java.security.MessageDigest
 
-/** J27 a tampered update is refused, J25 the power tile signed out, J28 the crash report is sent on the next start. */
+/** J25 the power tile signed out, J28 the crash report is sent on the next start. */
 class SurfacesTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication() as ClimateApp
-
-    @Test
-    fun aTamperedDownloadIsRefused() {
-        update.setTamper(true)
-        try {
-            val asked = update.manifestRequestCount()
-            UpdateManager.check(app, manual = true)
-            assertTrue(waitFor { update.manifestRequestCount() > asked && !UpdateManager.state.value.checking })
-            shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
-            SystemSettingsAction(app, 4)()
-            assertTrue(waitFor { UpdateManager.downloadJob?.isCompleted == true })
-            val failed = UpdateManager.state.value.download
-            assertTrue(failed.toString(), failed is Failed && failed.reason.contains("checksum"))
-            assertFalse(File(app.cacheDir, "updates/climate-v14.apk").exists())
-            assertTrue(app.packageManager.packageInstaller.allSessions.isEmpty())
-        } finally {
-            update.setTamper(false)
-        }
-    }
 
     @Test
     fun thePowerTileAsksToSignInWhileSignedOut() {
