@@ -28,7 +28,8 @@ class SettingsTest : AppTest() {
     fun restoreUnit() { cloud.setUnitValues(mac, saved) }
 
     private fun settingsTab(activity: MainActivity) {
-        assertTrue(texts(activity).toString(), waitFor { "Live" in texts(activity) })
+        // The sign-in screen fades out first.
+        assertTrue(texts(activity).toString(), waitFor { texts(activity).let { "Live" in it && "Password" !in it } })
         click(activity, "Settings")
         assertTrue(texts(activity).toString(), waitFor { "Keep screen awake" in texts(activity) })
     }
@@ -58,13 +59,15 @@ class SettingsTest : AppTest() {
     fun darkThemeIsKeptAcrossARestart() {
         val first = launch()
         signIn(first.get())
+        assertTrue(waitFor { "Live" in texts(first.get()) })
+        // On the home screen "Settings" is the tab bar's label, drawn in the theme's colours.
+        assertTrue(textLuminance(first.get(), "Settings") < 0.5f)
         settingsTab(first.get())
-        assertTrue(textLuminance(first.get(), "Keep screen awake") < 0.5f)
         click(first.get(), "Dark")
         first.pause().stop().destroy()
         val again = restart()
-        settingsTab(again)
-        assertTrue(textLuminance(again, "Keep screen awake") > 0.5f)
+        assertTrue(waitFor { "Live" in texts(again) })
+        assertTrue(textLuminance(again, "Settings") > 0.5f)
         // What a new process reads back.
         assertEquals(ThemeMode.DARK, SettingsStore(RuntimeEnvironment.getApplication() as ClimateApp).state.value.theme)
     }

@@ -32,14 +32,18 @@ import java.io.File
 class UpdateTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication() as ClimateApp
 
-    /** The updater lives as long as the process: each test starts it as a new process does. */
+    private var checked = false
+
+    /** The updater lives as long as the process: each test starts it as a new process does, and leaves it as found. */
     @Before
     fun freshUpdater() {
+        checked = UpdateManager.checkedThisProcess
         UpdateManager.checkedThisProcess = false
     }
 
     @After
     fun noOffer() {
+        UpdateManager.checkedThisProcess = checked
         UpdateManager.downloadJob?.cancel()
         UpdateManager.state.update { it.copy(dialog = null, download = DownloadState.Idle) }
     }
