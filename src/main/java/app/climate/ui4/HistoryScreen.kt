@@ -19,10 +19,6 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
-import androidx.compose.material.icons.rounded.Air
-import androidx.compose.material.icons.rounded.Edit
-import androidx.compose.material.icons.rounded.PowerSettingsNew
-import androidx.compose.material.icons.rounded.Thermostat
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -41,14 +37,10 @@ import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.unit.dp
-import app.model.ChangeRow
 import app.model.HistoryData
 import app.model.ItemRun
 import app.model.RunChange
-import java.time.Instant
-import java.time.LocalDate
 import java.time.ZoneId
-import java.time.format.DateTimeFormatter
 import kotlin.math.roundToInt
 
 /** A titled card of the history screen. */
@@ -63,8 +55,8 @@ private fun HistorySection(title: String, content: @Composable ColumnScope.() ->
     }
 }
 
-/** "45 min" or "1 h 5 min". */
-private fun minutesLabel(m: Double): String {
+/** "45 min" or "1 h 5 min" (as ScheduleComposables.kt, left out, has it: this copy goes when that file joins). */
+internal fun formatMinutes(m: Double): String {
     val total = m.roundToInt()
     return if (total < 60) "$total min" else "${total / 60} h ${total % 60} min"
 }
@@ -125,81 +117,13 @@ private fun HistoryChart(history: HistoryData) {
     }
 }
 
-/** The latest finished run and the average run length of the range. */
+/** A figure of the run lengths: its [title], [value] and [caption] (StatBlock of ScheduleComposables.kt, left out). */
 @Composable
-private fun RunStats(runs: List<RunChange>, zone: ZoneId) {
-    if (runs.isEmpty()) {
-        Text(
-            "No finished runs in this range yet. A run is counted from when the unit (probably) starts until the room reaches the set temp.",
-            color = MaterialTheme.colorScheme.onSurfaceVariant,
-            style = MaterialTheme.typography.bodyMedium,
-        )
-        return
-    }
-    val latest = runs.maxBy { it.end }
-    val average = runs.map { (it.end - it.start) / 60000.0 }.average()
-    val formatter = DateTimeFormatter.ofPattern("EEE h:mm a")
-    Row(Modifier.fillMaxWidth()) {
-        Column(Modifier.weight(1f)) {
-            Text("Latest", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelMedium)
-            Text(minutesLabel((latest.end - latest.start) / 60000.0), style = MaterialTheme.typography.titleLarge)
-            Text(
-                (if (latest.capped) "heating" else "cooling") + " \u00b7 " + formatter.format(Instant.ofEpochMilli(latest.start).atZone(zone)),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodySmall,
-            )
-        }
-        Column(Modifier.weight(1f)) {
-            Text("Average", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelMedium)
-            Text(minutesLabel(average), style = MaterialTheme.typography.titleLarge)
-            Text(
-                "${runs.size} run${if (runs.size == 1) "" else "s"} in this range",
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodySmall,
-            )
-        }
-    }
-}
-
-/** The changes of the range under a heading per day; at most 150 rows. */
-@Composable
-private fun ChangeList(changes: List<ChangeRow>, zone: ZoneId) {
-    if (changes.isEmpty()) {
-        Text("No changes in this range.", color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
-        return
-    }
-    val dayFmt = DateTimeFormatter.ofPattern("EEEE, MMM d")
-    val timeFmt = DateTimeFormatter.ofPattern("h:mm a")
-    var lastDay: LocalDate? = null
-    for (row in changes.take(150)) {
-        val time = Instant.ofEpochMilli(row.ts).atZone(zone)
-        val day = time.toLocalDate()
-        if (day != lastDay) {
-            lastDay = day
-            Text(
-                dayFmt.format(time),
-                modifier = Modifier.padding(top = 8.dp, bottom = 2.dp),
-                color = MaterialTheme.colorScheme.primary,
-                style = MaterialTheme.typography.labelMedium,
-            )
-        }
-        Row(Modifier.fillMaxWidth().padding(vertical = 7.dp), verticalAlignment = Alignment.CenterVertically) {
-            val icon = when (row.kind) {
-                "power" -> Icons.Rounded.PowerSettingsNew
-                "mode" -> Icons.Rounded.Thermostat
-                "fan" -> Icons.Rounded.Air
-                else -> Icons.Rounded.Edit
-            }
-            Icon(icon, null, modifier = Modifier.size(18.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
-            Spacer(Modifier.width(12.dp))
-            Text(
-                timeFmt.format(time),
-                modifier = Modifier.width(76.dp),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            Text(row.text + row.source?.let { " ($it)" }.orEmpty(), style = MaterialTheme.typography.bodyMedium)
-        }
+internal fun StatTile(title: String, value: String, caption: String, modifier: Modifier) {
+    Column(modifier) {
+        Text(title, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.labelMedium)
+        Text(value, style = MaterialTheme.typography.titleLarge)
+        Text(caption, color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodySmall)
     }
 }
 
@@ -266,8 +190,8 @@ fun HistoryScreen(
                 }
                 else -> {
                     HistorySection("Room temperature ($unitLabel)") { HistoryChart(history) }
-                    HistorySection("Time to reach set temp") { RunStats(history.runs.filterIsInstance<RunChange>(), zone) }
-                    HistorySection("Changes") { ChangeList(history.changes, zone) }
+                    HistorySection("Time to reach set temp") { RunStatsSection(history.runs.filterIsInstance<RunChange>(), zone)(this) }
+                    HistorySection("Changes") { RunHistorySection(history.changes, zone)(this) }
                 }
             }
             Spacer(Modifier.height(24.dp))

@@ -18,7 +18,7 @@ import app.common.fanIcon
 import app.history.changeIcon
 import app.mode.modeIcon
 import app.model.ChangeRow
-import app.model.RunRecord
+import app.model.RunChange
 import app.power.powerIcon
 import java.time.Instant
 import java.time.LocalDate
@@ -32,9 +32,9 @@ import java.time.format.DateTimeFormatter
 internal class RunHistorySection(
     private val runs: List<ChangeRow>,
     private val zone: ZoneId,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         // With no rows, only the message is shown and no headings are built.
         if (runs.isEmpty()) {
             Text(
@@ -54,7 +54,7 @@ internal class RunHistorySection(
         for (row in runs.take(150)) {
             // The day comes from this zone, so a change just after local midnight falls under the
             // next day's heading.
-            val time = Instant.ofEpochMilli(row.timestamp).atZone(zone)
+            val time = Instant.ofEpochMilli(row.ts).atZone(zone)
             val day = time.toLocalDate()
             // A date heading starts each new day.
             if (day != lastDay) {
@@ -101,11 +101,11 @@ internal class RunHistorySection(
  * Shows the latest run's length and the average length across all given runs.
  */
 internal class RunStatsSection(
-    private val runs: List<RunRecord>,
+    private val runs: List<RunChange>,
     private val zone: ZoneId,
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         if (runs.isEmpty()) {
             Text(
                 "No finished runs in this range yet. A run is counted from when the unit (probably) starts until the room reaches the set temp.",
@@ -124,7 +124,7 @@ internal class RunStatsSection(
             StatTile(
                 "Latest",
                 formatMinutes((latest.end - latest.start) / 60000.0),
-                "${if (latest.heating) "heating" else "cooling"} \u00b7 " +
+                "${if (latest.capped) "heating" else "cooling"} \u00b7 " +
                     formatter.format(Instant.ofEpochMilli(latest.start).atZone(zone)),
                 Modifier.weight(1f),
             )

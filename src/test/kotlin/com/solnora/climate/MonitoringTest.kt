@@ -1,0 +1,213 @@
+package com.solnora.climate
+
+import android.Manifest
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Parcel
+import android.os.Parcelable
+import androidx.work.Configuration
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.TestWorkManagerImpl
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import app.model.SampleRow
+import com.google.android.gms.location.Geofence
+import com.solnora.climate.auto.Rule
+import com.solnora.climate.auto.MonitorWorker
+import com.solnora.climate.learn.AnswerReceiver
+import com.solnora.climate.learn.LearningService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J16 outdoor temperature, J17 outdoor rules, J18 leave reminder, J19 filter, J20 error alerts, J21 history, J22 learning. */
+class MonitoringTest : AppTest() {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val graph get() = (app as ClimateApp).graph
+    private val mac = "ac:de:48:00:11:01"
+    private lateinit var saved: Map<String, Any?>
+
+    @Before
+    fun grant() {
+        saved = cloud.unitState(mac)
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        // WorkManager as the start-up provider sets it up on a phone, for this test's app; the history is the process's.
+        val config = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(TestWorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
+        pass { graph.historyDb.clearAllTables() }
+    }
+
+    /** One pass of the periodic check, run by WorkManager as its 15-minute work would be. */
+    private fun runCheck() {
+        val request = OneTimeWorkRequest.from(MonitorWorker::class.java)
+        WorkManager.getInstance(app).enqueue(request)
+        assertTrue(waitFor(30_000) { WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED })
+    }
+
+    /** The stand-in cloud is shared by every test: its unit goes back to how it was. */
+    @After
+    fun restoreUnit() = cloud.setUnitValues(mac, saved)
+
+    private fun signedIn(): MainActivity = launch().get().also { activity ->
+        signIn(activity)
+        assertTrue(waitFor { graph.learner.observation.value.states[mac] != null })
+    }
+
+    /** Runs [block] off the main thread, which keeps turning for the app's own main-thread work meanwhile. */
+    private fun <T> pass(block: suspend () -> T): T {
+        val job = CoroutineScope(Dispatchers.IO).async { block() }
+        assertTrue(waitFor(30_000) { job.isCompleted })
+        return runBlocking { job.await() }
+    }
+
+    private fun notification(id: String): Notification? =
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id.hashCode())
+
+    @Test
+    fun settingTheHomeFetchesTheOutdoorTemperatureAndTheHomeCardShowsIt() {
+        val activity = signedIn()
+        graph.automation.setHome(40.7, -74.0)
+        assertTrue(waitFor { graph.automation.outside.value != null })
+        val reading = graph.automation.outside.value!!
+        assertEquals(weather.celsiusAt(40.7, -74.0) * 1.8 + 32, reading.temp, 0.6)
+        val shown = Math.round(reading.temp).toString()
+        assertTrue(texts(activity).toString(), waitFor { texts(activity).any { it.startsWith("Outside $shown") } })
+    }
+
+    @Test
+    fun theCheckFiresOnlyTheRuleTheOutdoorTemperatureCrosses() {
+        signedIn()
+        val a = graph.automation
+        a.setHome(40.7, -74.0)
+        val outside = pass { a.refreshOutdoor(true) }!!
+        a.saveRule(Rule("far", above = true, threshold = outside + 20, mode = 3, setpoint = 70.0))
+        runCheck()
+        assertEquals(2L, (cloud.unitState(mac)["mode"] as Number).toLong())
+        assertNull(notification("rule_far"))
+
+        a.saveRule(Rule("near", above = true, threshold = outside - 20, mode = 3, setpoint = 70.0))
+        runCheck()
+        assertEquals(3L, (cloud.unitState(mac)["mode"] as Number).toLong())
+        assertEquals(70.0, (cloud.unitState(mac)["setpoint_air_heat"] as Number).toDouble(), 0.01)
+        assertNotNull(notification("rule_near"))
+        assertNull(notification("rule_far"))
+    }
+
+    @Test
+    fun aGeofenceExitPostsTheLeaveReminder() {
+        signedIn()
+        graph.automation.setHome(40.7, -74.0)
+        assertTrue(graph.automation.setLeave(true))
+        val fence = Geofence.Builder().setRequestId("home").setCircularRegion(40.7, -74.0, 150f)
+            .setExpirationDuration(Geofence.NEVER_EXPIRE).setTransitionTypes(Geofence.GEOFENCE_TRANSITION_EXIT).build()
+        val parcel = Parcel.obtain().apply { (fence as Parcelable).writeToParcel(this, 0) }
+        app.sendBroadcast(Intent(app, com.solnora.climate.auto.GeofenceReceiver::class.java)
+            .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT)
+            .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(parcel.marshall())))
+        assertTrue(waitFor { notification("leave") != null })
+        assertEquals(2, notification("leave")!!.actions.size)
+    }
+
+    @Test
+    fun theFilterReminderComesAfterTheSetHoursAndResets() {
+        signedIn()
+        val a = graph.automation
+        a.setFilterInterval(100)
+        val now = System.currentTimeMillis()
+        pass {
+            for (i in 201 downTo 0)
+                graph.historyDb.historyDao().saveSample(SampleRow(0, mac, now - i * 30 * 60_000L, 77.0, 74.0, 2, true, 0, true, "check"))
+        }
+        runCheck()
+        assertTrue(a.filterStatus.value.due)
+        assertNotNull(notification("filter"))
+
+        pass { a.handle("filter_done") }
+        assertNull(notification("filter"))
+        assertEquals(0.0, a.filterStatus.value.hours, 0.1)
+    }
+
+    @Test
+    fun anErrorCodePostsOneAlertWithItsExplanationAndItsClearing() {
+        signedIn()
+        cloud.setUnitValue(mac, "error_value", 5201L)
+        assertTrue(waitFor { notification("err_$mac#5201") != null })
+        val alert = notification("err_$mac#5201")!!
+        assertEquals("alerts", alert.channelId)
+        assertEquals("Living room: Error code 5201", alert.extras.getString(Notification.EXTRA_TITLE))
+        assertTrue(alert.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("error number 5201"))
+
+        cloud.setUnitValue(mac, "error_value", 0L)
+        assertTrue(waitFor { notification("err_$mac#5201")?.extras?.getString(Notification.EXTRA_TITLE)?.endsWith("cleared") == true })
+    }
+
+    @Test
+    fun aUnitTheCloudCannotReachGetsAnOfflineAlertFromTheCheckUntilItIsBack() {
+        signedIn()
+        cloud.setUnitValue(mac, "isConnected", false)
+        assertTrue(waitFor { graph.learner.observation.value.states[mac]?.isConnected() == false })
+        runCheck()
+        assertEquals("Living room is offline", notification("off_$mac")?.extras?.getString(Notification.EXTRA_TITLE))
+
+        cloud.setUnitValue(mac, "isConnected", true)
+        assertTrue(waitFor { graph.learner.observation.value.states[mac]?.isConnected() == true })
+        runCheck()
+        assertNull(notification("off_$mac"))
+    }
+
+    @Test
+    fun theCheckRecordsSamplesAndChangesThatTheHistoryScreenShows() {
+        val activity = signedIn()
+        runCheck()
+        cloud.setUnitValue(mac, "power", false)
+        runCheck()
+        // The unlabelled info button after the unit's name and link status opens its history.
+        val all = nodes(activity)
+        val info = all.drop(all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("Live") }).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null && node.children.isEmpty() &&
+                node.config.getOrNull(SemanticsProperties.Text) == null && node.config.getOrNull(SemanticsProperties.ContentDescription) == null
+        }
+        info.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(texts(activity).toString(), waitFor { "Changes" in texts(activity) })
+        assertTrue(texts(activity).toString(), texts(activity).any { it.startsWith("Room temperature") })
+        assertTrue(texts(activity).toString(), texts(activity).any { it.startsWith("Power off") })
+    }
+
+    @Test
+    fun enoughAnswersAreStoredAndGiveLearnedThresholds() {
+        graph.setLearningService(true)
+        assertTrue(generateSequence { shadowOf(app).nextStartedService }.any { it.component?.className == LearningService::class.java.name })
+        repeat(3) {
+            answer(running = true, kind = "START", room = 25.0, count = 2 * it + 1)
+            answer(running = false, kind = "STOP", room = 23.5, count = 2 * it + 2)
+        }
+        assertTrue(waitFor { graph.statusCache.learnStats.value.thresholds.learned })
+        assertTrue(waitFor { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(7003) != null })
+        assertTrue(waitFor { !graph.settings.state.value.learning })
+    }
+
+    /** Answers through the question's button; each answer is stored as its own row before the next. */
+    private fun answer(running: Boolean, kind: String, room: Double, count: Int) {
+        app.sendBroadcast(Intent(app, AnswerReceiver::class.java).putExtra("mac", mac).putExtra("running", running)
+            .putExtra("kind", kind).putExtra("room", room).putExtra("set", 24.0).putExtra("mode", 2)
+            .putExtra("f", false).putExtra("heat", false))
+        assertTrue(waitFor { pass { graph.historyDb.answerDao().loadAll().size } == count })
+    }
+}
