@@ -61,9 +61,12 @@ class MonitoringTest : AppTest() {
         assertTrue(waitFor(30_000) { WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED })
     }
 
-    /** The stand-in cloud is shared by every test: its unit goes back to how it was. */
+    /** The stand-in cloud is shared by every test: its unit goes back to how it was; this test's WorkManager goes. */
     @After
-    fun restoreUnit() = cloud.setUnitValues(mac, saved)
+    fun restoreUnit() {
+        cloud.setUnitValues(mac, saved)
+        WorkManagerImpl.setDelegate(null)
+    }
 
     private fun signedIn(): MainActivity = launch().get().also { activity ->
         signIn(activity)
@@ -122,7 +125,10 @@ class MonitoringTest : AppTest() {
             .putExtra("com.google.android.location.intent.extra.transition", Geofence.GEOFENCE_TRANSITION_EXIT)
             .putExtra("com.google.android.location.intent.extra.geofence_list", arrayListOf(parcel.marshall())))
         assertTrue(waitFor { notification("leave") != null })
-        assertEquals(2, notification("leave")!!.actions.size)
+        // Its "turn off" button powers the unit off.
+        notification("leave")!!.actions[0].actionIntent.send()
+        assertTrue(waitFor(30_000) { cloud.unitState(mac)["power"] == false })
+        assertNull(notification("leave"))
     }
 
     @Test
@@ -139,8 +145,9 @@ class MonitoringTest : AppTest() {
         assertTrue(a.filterStatus.value.due)
         assertNotNull(notification("filter"))
 
-        pass { a.handle("filter_done") }
-        assertNull(notification("filter"))
+        // Its "cleaned" button resets the count.
+        notification("filter")!!.actions[0].actionIntent.send()
+        assertTrue(waitFor { notification("filter") == null })
         assertEquals(0.0, a.filterStatus.value.hours, 0.1)
     }
 
