@@ -1,15 +1,26 @@
 package com.solnora.climate
 
+import android.Manifest
 import android.app.AlarmManager
+import android.app.NotificationManager
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.model.Schedule
 import com.solnora.climate.auto.AutoReceiver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.rules.TestName
@@ -18,7 +29,10 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import com.solnora.climate.auto.BoostLength
+import com.solnora.climate.auto.BoostResult
+import com.solnora.climate.auto.BoostState
 
 /** Issue 5: cloud schedules (J12). Issue 6: boost (J13), off-timer (J14), presets (J15), shortcuts (J26), re-arm (J30), the alarm router (J31). */
 class AutomationTest : AppTest() {
@@ -29,13 +43,24 @@ class AutomationTest : AppTest() {
     /** The merged manifest's start-up provider would set WorkManager up on a phone; Robolectric runs no such provider. */
     @get:Rule val name = TestName()
 
+    private var saved: Map<String, Any?> = emptyMap()
+
     @Before
     fun workManager() {
         println("TEST " + name.methodName)
         // The stand-in cloud outlives each test: the Living room starts on, Cool 74, fan auto.
         cloud.setUnitValues(mac, mapOf("power" to true, "mode" to 2L, "setpoint_air_cool" to 74L, "speed_state" to 0L))
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
+        saved = cloud.unitState(mac)
+        // Each test has its own app: WorkManager is set up again for it, or its workers would run in the first test's app.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().build())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
+
+    /** The stand-in's units are shared by every test: this one's changes are undone. */
+    @After
+    fun restoreUnit() { cloud.setUnitValues(mac, saved) }
 
     private lateinit var ctl: ActivityController<MainActivity>
 
@@ -73,6 +98,34 @@ class AutomationTest : AppTest() {
         return shadowOf(am).scheduledAlarms.lastOrNull { shadowOf(it.operation).savedIntent.getStringExtra("act") == act }?.triggerAtTime
     }
 
+    private fun boostOn(): BoostState {
+        val started = onIo { graph.automation.startBoost() }
+        assertEquals(BoostResult.Started, started)
+        return graph.automation.boostState.value!!
+    }
+
+    private fun finished(work: String) = WorkManager.getInstance(app).getWorkInfosForUniqueWork(work).get().any { it.state.isFinished }
+
+    /** Taps the button [label] of the app's notification [id], as the user would on the shade. */
+    private fun tapNotification(id: String, label: String) {
+        val n = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id.hashCode())
+        n.actions.first { it.title == label }.actionIntent.send()
+    }
+
+    /** Taps the clickable element that shows [label] in the dialog on screen (a window of its own). */
+    private fun clickInDialog(label: String) {
+        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        fun SemanticsNode.texts(): List<String> =
+            (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + children.flatMap { it.texts() }
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        idle()
+        val owner = root(ShadowDialog.getLatestDialog().window!!.decorView)!!.semanticsOwner
+        val node = owner.unmergedRootSemanticsNode.all().last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
     private fun schedule(name: String, enabled: Boolean, id: String = "") =
         Schedule(id, name, enabled, listOf(0, 1, 2, 3, 4, 5, 6), 6, 30, listOf(mac), false, null, null, null)
 
@@ -85,5 +138,138 @@ class AutomationTest : AppTest() {
         fireAlarm("timer_off")
         assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { unit("power") == false })
         assertNull(graph.automation.timerState.value)
+    }
+
+    // ---- J13 boost ----
+
+    @Test
+    fun boostFromHomeCoolsHardAndItsAlarmBringsThePriorStateBack() {
+        val activity = signedIn()
+        startBoost(activity)
+        clickInDialog("Start Boost \u00b7 " + BoostLength.short(graph.automation.boostMinutes.value))
+        assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { num("setpoint_air_cool") == 64.0 && num("speed_state") == 6.0 })
+        val boost = graph.automation.boostState.value!!
+        assertEquals(boost.endsAt, alarmAt("boost_end"))
+        fireAlarm("boost_end")
+        assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { num("setpoint_air_cool") == 74.0 && num("speed_state") == 0.0 })
+        assertNull(graph.automation.boostState.value)
+    }
+
+    @Test
+    fun aChangeTheUserMadeDuringBoostIsNotReverted() {
+        signedIn()
+        boostOn()
+        val am = app.getSystemService(AlarmManager::class.java)
+        val end = shadowOf(am).scheduledAlarms.last { shadowOf(it.operation).savedIntent.getStringExtra("act") == "boost_end" }.operation!!
+        cloud.setUnitValue(mac, "setpoint_air_cool", 70L)
+        end.send()
+        assertTrue(waitFor(30_000) { graph.automation.boostState.value == null && finished("act-boost_end") })
+        assertEquals(70.0, num("setpoint_air_cool"), 0.0)
+        assertEquals(6.0, num("speed_state"), 0.0)
+    }
+
+    @Test
+    fun theCardAddsFifteenMinutesAndTheNotificationCancelsBoostAtOnce() {
+        val activity = signedIn()
+        val boost = boostOn()
+        click(activity, "+15 min")
+        assertTrue(waitFor { alarmAt("boost_end") == boost.endsAt + 15 * 60_000L })
+        tapNotification("boost", "Cancel boost")
+        assertTrue(waitFor(30_000) { graph.automation.boostState.value == null })
+        assertEquals(74.0, num("setpoint_air_cool"), 0.0)
+        assertEquals(0.0, num("speed_state"), 0.0)
+        assertNull(alarmAt("boost_end"))
+    }
+
+    @Test
+    fun boostToggledOffFromHeatBringsBackHeatAndTheCoolTargetItChanged() {
+        cloud.setUnitValues(mac, mapOf("mode" to 3L, "setpoint_air_heat" to 68L))
+        signedIn()
+        assertEquals(BoostResult.Started, onIo { graph.automation.toggleBoost() })
+        assertEquals(2.0, num("mode"), 0.0)
+        assertEquals(BoostResult.Reverted, onIo { graph.automation.toggleBoost() })
+        assertEquals(3.0, num("mode"), 0.0)
+        assertEquals(68.0, num("setpoint_air_heat"), 0.0)
+        assertEquals(74.0, num("setpoint_air_cool"), 0.0)
+        assertEquals(0.0, num("speed_state"), 0.0)
+    }
+
+    @Test
+    fun aUnitWithoutCoolIsNotBoosted() {
+        cloud.setUnitValues(mac, mapOf("mode" to 3L, "mode_available" to listOf(3L, 4L)))
+        signedIn()
+        assertEquals(BoostResult.Failed("This unit has no Cool mode"), onIo { graph.automation.startBoost() })
+        assertNull(graph.automation.boostState.value)
+        assertNull(alarmAt("boost_end"))
+        assertEquals(3.0, num("mode"), 0.0)
+    }
+
+    @Test
+    fun anUnreachableUnitAtBoostEndIsTriedAgainInTwoMinutes() {
+        signedIn()
+        boostOn()
+        runBlocking { graph.learner.signOut() }
+        val fired = System.currentTimeMillis()
+        fireAlarm("boost_end")
+        assertTrue(waitFor(30_000) { finished("act-boost_end") })
+        assertEquals("ON", graph.automation.boostState.value?.phase)
+        val retry = alarmAt("boost_end")!!
+        assertTrue("$retry vs $fired", retry - fired in 2 * 60_000L..2 * 60_000L + 30_000L)
+    }
+
+    // ---- J15 presets ----
+
+    @Test
+    fun aPresetFromHomeSetsItsTargetsAndAnEditedOneIsWhatApplies() {
+        val activity = signedIn()
+        click(activity, "Sleep")
+        assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { num("setpoint_air_cool") == 72.0 && num("speed_state") == 2.0 })
+        click(activity, "Edit presets")
+        click(activity, "Sleep")
+        click(activity, "High")
+        click(activity, "Save presets")
+        click(activity, "Sleep")
+        assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { num("speed_state") == 6.0 })
+        assertEquals(72.0, num("setpoint_air_cool"), 0.0)
+    }
+
+    // ---- J26 app shortcuts ----
+
+    @Test
+    fun theAppShortcutsApplyAPresetAndStartBoost() {
+        signedIn()
+        ctl.newIntent(Intent("com.example.climate.SHORTCUT").putExtra("act", "preset:away"))
+        assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { unit("power") == false })
+        ctl.newIntent(Intent("com.example.climate.SHORTCUT").putExtra("act", "boost_start"))
+        assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { unit("power") == true && num("setpoint_air_cool") == 64.0 })
+        val boost = graph.automation.boostState.value!!
+        assertEquals(120 * 60_000L, boost.endsAt - boost.startedAt)
+    }
+
+    // ---- J30 re-arm, J31 the router's inline acts ----
+
+    @Test
+    fun bootSetsTheBoostAndTimerAlarmsAgain() {
+        signedIn()
+        val boost = boostOn()
+        graph.automation.setTimerIn(45)
+        val offAt = graph.automation.timerState.value!!.offAt
+        val am = app.getSystemService(AlarmManager::class.java)
+        shadowOf(am).scheduledAlarms.toList().forEach { am.cancel(it.operation) }
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, AutoReceiver::class.java))
+        assertTrue(waitFor { alarmAt("boost_end") != null && alarmAt("timer_off") != null })
+        assertEquals(boost.endsAt, alarmAt("boost_end"))
+        assertEquals(offAt, alarmAt("timer_off"))
+    }
+
+    @Test
+    fun cancelTimerOnItsNotificationIsHandledWithoutTheWorker() {
+        signedIn()
+        graph.automation.setTimerIn(30)
+        tapNotification("timer", "Cancel timer")
+        assertTrue(waitFor { graph.automation.timerState.value == null })
+        assertNull(alarmAt("timer_off"))
+        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("act-timer_cancel").get().isEmpty())
+        assertTrue(unit("power") == true)
     }
 }
