@@ -200,7 +200,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
 
     /** Closes the channel. */
     suspend fun shutdown() {
-        val open = workersByMac.values.toSet()
+        val open = workersByMac.values.toHashSet()
         workersByMac.clear()
         open.forEach { it.disconnect() }
         transportJob?.cancel()

@@ -151,8 +151,9 @@ class AutomationTest : AppTest() {
         val boost = graph.automation.boostState.value!!
         assertEquals(boost.endsAt, alarmAt("boost_end"))
         fireAlarm("boost_end")
-        assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { num("setpoint_air_cool") == 74.0 && num("speed_state") == 0.0 })
-        assertNull(graph.automation.boostState.value)
+        assertTrue(waitFor(30_000) { graph.automation.boostState.value == null && finished("act-boost_end") })
+        assertEquals(74.0, num("setpoint_air_cool"), 0.0)
+        assertEquals(0.0, num("speed_state"), 0.0)
     }
 
     @Test
@@ -175,7 +176,7 @@ class AutomationTest : AppTest() {
         click(activity, "+15 min")
         assertTrue(waitFor { alarmAt("boost_end") == boost.endsAt + 15 * 60_000L })
         tapNotification("boost", "Cancel boost")
-        assertTrue(waitFor(30_000) { graph.automation.boostState.value == null })
+        assertTrue(waitFor(30_000) { graph.automation.boostState.value == null && finished("act-boost_cancel") })
         assertEquals(74.0, num("setpoint_air_cool"), 0.0)
         assertEquals(0.0, num("speed_state"), 0.0)
         assertNull(alarmAt("boost_end"))
@@ -252,24 +253,43 @@ class AutomationTest : AppTest() {
     fun bootSetsTheBoostAndTimerAlarmsAgain() {
         signedIn()
         val boost = boostOn()
-        graph.automation.setTimerIn(45)
-        val offAt = graph.automation.timerState.value!!.offAt
+        // The timer's time passed while the phone was off: it is set again a second from now, not dropped.
+        graph.automation.setTimerAt(System.currentTimeMillis() - 60_000)
         val am = app.getSystemService(AlarmManager::class.java)
         shadowOf(am).scheduledAlarms.toList().forEach { am.cancel(it.operation) }
+        val booted = System.currentTimeMillis()
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, AutoReceiver::class.java))
         assertTrue(waitFor { alarmAt("boost_end") != null && alarmAt("timer_off") != null })
         assertEquals(boost.endsAt, alarmAt("boost_end"))
-        assertEquals(offAt, alarmAt("timer_off"))
+        assertTrue(alarmAt("timer_off")!! - booted in 1_000L..10_000L)
     }
 
     @Test
-    fun cancelTimerOnItsNotificationIsHandledWithoutTheWorker() {
+    fun stopTimerAndCancelTimerOnTheNotificationsAreHandledWithoutTheWorker() {
         signedIn()
+        boostOn()
+        tapNotification("boost", "Stop timer")
+        assertTrue(waitFor { graph.automation.boostState.value == null })
+        assertNull(alarmAt("boost_end"))
+        assertEquals(64.0, num("setpoint_air_cool"), 0.0)
         graph.automation.setTimerIn(30)
         tapNotification("timer", "Cancel timer")
         assertTrue(waitFor { graph.automation.timerState.value == null })
         assertNull(alarmAt("timer_off"))
-        assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork("act-timer_cancel").get().isEmpty())
+        val work = WorkManager.getInstance(app)
+        assertTrue(work.getWorkInfosForUniqueWork("act-boost_stop_timer").get().isEmpty() && work.getWorkInfosForUniqueWork("act-timer_cancel").get().isEmpty())
+        assertTrue(unit("power") == true)
+    }
+
+    @Test
+    fun anOffTimerAlarmThatComesEarlyIsSetAgainForItsTime() {
+        signedIn()
+        graph.automation.setTimerIn(30)
+        val offAt = graph.automation.timerState.value!!.offAt
+        fireAlarm("timer_off")
+        assertTrue(waitFor(30_000) { finished("act-timer_off") })
+        assertEquals(offAt, graph.automation.timerState.value?.offAt)
+        assertEquals(offAt, alarmAt("timer_off"))
         assertTrue(unit("power") == true)
     }
 }
