@@ -40,7 +40,6 @@ class AutomationTest : AppTest() {
     private val graph get() = (app as ClimateApp).graph
     private val mac = "ac:de:48:00:11:01" // Living room: on, Cool 74 °F, fan auto (0), speeds 0/2/4/6, Cool range 64..86
 
-    /** The merged manifest's start-up provider would set WorkManager up on a phone; Robolectric runs no such provider. */
     @get:Rule val name = TestName()
 
     private var saved: Map<String, Any?> = emptyMap()
@@ -51,6 +50,7 @@ class AutomationTest : AppTest() {
         // The stand-in cloud outlives each test: the Living room starts on, Cool 74, fan auto.
         cloud.setUnitValues(mac, mapOf("power" to true, "mode" to 2L, "setpoint_air_cool" to 74L, "speed_state" to 0L))
         saved = cloud.unitState(mac)
+        // The merged manifest's start-up provider would set WorkManager up on a phone; Robolectric runs no such provider.
         // Each test has its own app: WorkManager is set up again for it, or its workers would run in the first test's app.
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         WorkManagerImpl.setDelegate(null)
@@ -163,8 +163,11 @@ class AutomationTest : AppTest() {
         val am = app.getSystemService(AlarmManager::class.java)
         val end = shadowOf(am).scheduledAlarms.last { shadowOf(it.operation).savedIntent.getStringExtra("act") == "boost_end" }.operation!!
         cloud.setUnitValue(mac, "setpoint_air_cool", 70L)
+        // The app sees the change and drops the boost with its alarm; an alarm already on its way finds nothing to revert.
+        assertTrue(waitFor(30_000) { graph.automation.boostState.value == null })
+        assertNull(alarmAt("boost_end"))
         end.send()
-        assertTrue(waitFor(30_000) { graph.automation.boostState.value == null && finished("act-boost_end") })
+        assertTrue(waitFor(30_000) { finished("act-boost_end") })
         assertEquals(70.0, num("setpoint_air_cool"), 0.0)
         assertEquals(6.0, num("speed_state"), 0.0)
     }
