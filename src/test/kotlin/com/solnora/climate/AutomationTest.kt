@@ -2,6 +2,7 @@ package com.solnora.climate
 
 import android.Manifest
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import com.solnora.climate.auto.AutoJson
 import com.solnora.climate.auto.BoostLength
 import com.solnora.climate.auto.BoostResult
 import com.solnora.climate.auto.BoostState
@@ -209,9 +211,9 @@ class AutomationTest : AppTest() {
     }
 
     @Test
-    fun anUnreachableUnitAtBoostEndIsTriedAgainInTwoMinutes() {
+    fun anUnreachableUnitAtBoostEndIsTriedAgainInTwoMinutesUntilTwentyPastTheEnd() {
         signedIn()
-        boostOn()
+        val boost = boostOn()
         runBlocking { graph.learner.signOut() }
         val fired = System.currentTimeMillis()
         fireAlarm("boost_end")
@@ -219,6 +221,13 @@ class AutomationTest : AppTest() {
         assertEquals("ON", graph.automation.boostState.value?.phase)
         val retry = alarmAt("boost_end")!!
         assertTrue("$retry vs $fired", retry - fired in 2 * 60_000L..2 * 60_000L + 30_000L)
+        // 21 minutes past the end the unit is still out of reach: the boost is given up and the user told.
+        graph.automation.kv.put("boost", AutoJson.encodeToString(BoostState.serializer(), boost.copy(endsAt = System.currentTimeMillis() - 21 * 60_000L)))
+        fireAlarm("boost_end")
+        assertTrue(waitFor(30_000) { graph.automation.boostState.value == null })
+        assertNull(alarmAt("boost_end"))
+        val done = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification("boost_done".hashCode())
+        assertEquals("Boost couldn't switch back", done.extras.getString(Notification.EXTRA_TITLE))
     }
 
     // ---- J15 presets ----
