@@ -27,6 +27,7 @@ import org.junit.Rule
 import org.junit.rules.TestName
 import kotlin.concurrent.thread
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -251,12 +252,19 @@ class AutomationTest : AppTest() {
     @Test
     fun theAppShortcutsApplyAPresetAndStartBoost() {
         signedIn()
-        ctl.newIntent(Intent("com.example.climate.SHORTCUT").putExtra("act", "preset:away"))
-        assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { unit("power") == false })
-        ctl.newIntent(Intent("com.example.climate.SHORTCUT").putExtra("act", "boost_start"))
-        assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { unit("power") == true && num("setpoint_air_cool") == 64.0 })
-        val boost = graph.automation.boostState.value!!
-        assertEquals(120 * 60_000L, boost.endsAt - boost.startedAt)
+        // Back closes the app (AppTest destroys it at the end). With the app closed, the shortcut starts MainActivity; with it open, the shortcut comes as a new intent.
+        ctl.get().finish()
+        ctl.pause().stop()
+        val cold = Robolectric.buildActivity(MainActivity::class.java, Intent("com.example.climate.SHORTCUT").putExtra("act", "preset:away")).setup()
+        try {
+            assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { unit("power") == false })
+            cold.newIntent(Intent("com.example.climate.SHORTCUT").putExtra("act", "boost_start"))
+            assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { unit("power") == true && num("setpoint_air_cool") == 64.0 })
+            val boost = graph.automation.boostState.value!!
+            assertEquals(120 * 60_000L, boost.endsAt - boost.startedAt)
+        } finally {
+            cold.pause().stop().destroy()
+        }
     }
 
     // ---- J30 re-arm, J31 the router's inline acts ----
