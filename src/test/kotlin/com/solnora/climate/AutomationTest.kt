@@ -15,7 +15,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import app.model.Schedule
 import com.solnora.climate.auto.AutoReceiver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -128,9 +127,6 @@ class AutomationTest : AppTest() {
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
-
-    private fun schedule(name: String, enabled: Boolean, id: String = "") =
-        Schedule(id, name, enabled, listOf(0, 1, 2, 3, 4, 5, 6), 6, 30, listOf(mac), false, null, null, null)
 
     // ---- J14 off-timer, its alarm through AutoReceiver, WorkManager and ActionWorker (J31) ----
 
