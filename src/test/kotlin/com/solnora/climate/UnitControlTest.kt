@@ -7,12 +7,10 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import stubs.CloudStandIn
 
 /** J2 forgot password, J3 sign out, J6-J11 the unit's controls on the home screen, and a locked control. */
@@ -58,10 +56,66 @@ class UnitControlTest : AppTest() {
         assertTrue(texts(activity).toString(), waitFor { texts(activity).any { it.startsWith("Check your inbox") } })
     }
 
+    @Test
+    fun signingOutWipesTheSessionAndShowsTheSignInScreen() {
+        val activity = home()
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("secure_session", Context.MODE_PRIVATE)
+        assertTrue(prefs.contains("t") && prefs.contains("p"))
+        click(activity, "Settings")
+        assertTrue(texts(activity).toString(), waitFor { "Sign out" in texts(activity) })
+        click(activity, "Sign out")
+        assertTrue(texts(activity).toString(), waitFor { "Forgot password?" in texts(activity) })
+        // Tokens and the credentials of the silent re-login are gone: a new launch starts signed out.
+        assertTrue(prefs.all.toString(), prefs.all.isEmpty())
+    }
 
+    @Test
+    fun aChangeTheUnitReportsShowsOnTheHomeScreen() {
+        val activity = home()
+        cloud.setUnitValue(mac, "setpoint_air_cool", 79)
+        assertTrue(texts(activity).toString(), waitFor { "79°" in texts(activity) })
+    }
 
+    @Test
+    fun powerTurnsTheUnitOff() {
+        val activity = home()
+        click(activity, "On")
+        assertTrue(waitFor { unit("power") == false })
+        assertTrue(texts(activity).toString(), waitFor { "Off" in texts(activity) })
+    }
 
+    @Test
+    fun modeOffersOnlyTheUnitsModes() {
+        val activity = home()
+        cloud.setUnitValue(mac, "mode_available", listOf(2, 3))
+        assertTrue(texts(activity).toString(), waitFor { "Dry" !in texts(activity) })
+        click(activity, "Heat")
+        assertTrue(waitFor { unit("mode") == 3L })
+        assertTrue(texts(activity).toString(), waitFor { "68°" in texts(activity) }) // the heat setpoint
+    }
 
+    @Test
+    fun quickRaisesSendOneDebouncedSetpoint() {
+        val activity = home()
+        val before = cloud.events().size
+        tap(activity, "Raise")
+        tap(activity, "Raise")
+        assertTrue(waitFor { unit("setpoint_air_cool") == 76L })
+        Thread.sleep(1500)
+        assertEquals(listOf(76.0), setpointsSent(before))
+        assertTrue(texts(activity).toString(), waitFor { "76°" in texts(activity) })
+    }
+
+    @Test
+    fun aSetpointIsKeptToTheUnitsStepAndRange() {
+        val activity = home()
+        cloud.setUnitValue(mac, "setpoint_air_cool", 85.6)
+        assertTrue(waitFor { "85.6°" in texts(activity) })
+        val before = cloud.events().size
+        tap(activity, "Raise")
+        assertTrue(waitFor { setpointsSent(before).isNotEmpty() })
+        assertEquals(listOf(86.0), setpointsSent(before))
+    }
 
     @Test
     fun fanSpeedIsSet() {
@@ -70,6 +124,65 @@ class UnitControlTest : AppTest() {
         assertTrue(waitFor { unit("speed_state") == 2L })
     }
 
+    @Test
+    fun louverPositionIsSet() {
+        val activity = home()
+        assertTrue(texts(activity).toString(), "Vertical louvers" in texts(activity))
+        click(activity, "1")
+        assertTrue(waitFor { unit("slats_vertical_1") == 0L })
+    }
 
+    @Test
+    fun emergencyHeatIsSwitchedOn() {
+        val activity = home()
+        tap(activity, null)
+        assertTrue(waitFor { unit("emerheatstatus") == true })
+    }
 
+    /** The app does not refuse a locked control: it sends it, the unit refuses, and the app says so. */
+    @Test
+    fun aLockedControlIsSentAndTheUnitsRefusalShown() {
+        val activity = home()
+        cloud.setUnitValue(mac, "block_setpoint", true)
+        assertTrue(texts(activity).toString(), waitFor { "Temp locked" in texts(activity) })
+        tap(activity, "Raise")
+        assertTrue(texts(activity).toString(), waitFor(30_000) { "The unit didn't take the change (it's at 74°)" in texts(activity) })
+        assertEquals(listOf(75L, true), cloud.events().last().let { listOf(it["value"], it["error"]) })
+        assertEquals(74L, unit("setpoint_air_cool"))
+    }
+
+    @Test
+    fun anOfflineUnitsControlsAreDisabled() {
+        val activity = home()
+        cloud.setUnitValue(mac, "isConnected", false)
+        assertTrue(texts(activity).toString(), waitFor { "Offline" in texts(activity) })
+        val power = nodes(activity).last { it.config.getOrNull(SemanticsActions.OnClick) != null && "Turn off" in it.descriptions() }
+        assertTrue(power.config.contains(SemanticsProperties.Disabled))
+    }
+
+    /** The app renews a refused token when its poll is refused (a refused command is not retried). */
+    @Test
+    fun aRefusedTokenIsRenewedSilentlyAndTheNextActionReachesTheUnit() {
+        val activity = home()
+        renewedAfter { cloud.expireTokens() }
+        click(activity, "On")
+        assertTrue(waitFor { unit("power") == false })
+        assertTrue(texts(activity).toString(), waitFor { "Off" in texts(activity) })
+        // The refresh token refused too: a new login from the saved credentials.
+        renewedAfter { cloud.expireAllTokens() }
+        click(activity, "Off")
+        assertTrue(waitFor { unit("power") == true })
+    }
+
+    private fun renewedAfter(expire: () -> Unit) {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("secure_session", Context.MODE_PRIVATE)
+        val token = prefs.getString("t", null)
+        expire()
+        // The unit's next report ends the poll in progress; the poll after it is refused.
+        cloud.setUnitValue(mac, "local_temp", 78)
+        assertTrue(waitFor(30_000) { prefs.getString("t", null) != token })
+    }
+
+    private fun setpointsSent(since: Int): List<Double> =
+        cloud.events().drop(since).filter { it["property"] == "setpoint_air_cool" }.map { (it["value"] as Number).toDouble() }
 }
