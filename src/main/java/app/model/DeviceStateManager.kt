@@ -148,7 +148,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
         val ids = _state.value.installations.map { it.id }
         if (ids.isEmpty()) return
         if (transportJob?.isActive == true && workersByMac.keys == ids.toSet()) return
-        val old = workersByMac.values.toSet()
+        val old = workersByMac.values.toHashSet()
         transportJob?.cancel()
         workersByMac.clear()
         if (old.isNotEmpty()) scope.launch { old.forEach { it.disconnect() } }
@@ -200,7 +200,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
 
     /** Closes the channel. */
     suspend fun shutdown() {
-        val open = workersByMac.values.toSet()
+        val open = workersByMac.values.toHashSet()
         workersByMac.clear()
         open.forEach { it.disconnect() }
         transportJob?.cancel()

@@ -57,6 +57,16 @@ class UnitControlTest : AppTest() {
     }
 
     @Test
+    fun forgotPasswordWithoutAKnownEmailSaysWhy() {
+        val activity = launch().get()
+        click(activity, "Forgot password?")
+        assertTrue(texts(activity).toString(), waitFor { "Type your email first, then tap Forgot password" in texts(activity) })
+        type(activity, "Email", "nobody@example.com")
+        click(activity, "Forgot password?")
+        assertTrue(texts(activity).toString(), waitFor { "No account with that email" in texts(activity) })
+    }
+
+    @Test
     fun signingOutWipesTheSessionAndShowsTheSignInScreen() {
         val activity = home()
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("secure_session", Context.MODE_PRIVATE)
@@ -106,15 +116,20 @@ class UnitControlTest : AppTest() {
         assertTrue(texts(activity).toString(), waitFor { "76°" in texts(activity) })
     }
 
+    /** The unit reports Celsius with half steps (18..30): a step is half a degree, and no step goes past the range. */
     @Test
     fun aSetpointIsKeptToTheUnitsStepAndRange() {
         val activity = home()
-        cloud.setUnitValue(mac, "setpoint_air_cool", 85.6)
-        assertTrue(waitFor { "85.6°" in texts(activity) })
+        cloud.setUnitValues(mac, mapOf("units" to 0, "setpoint_step" to true, "setpoint_air_cool" to 24, "range_sp_cool_air_min" to 18, "range_sp_cool_air_max" to 30))
+        assertTrue(texts(activity).toString(), waitFor { "24°" in texts(activity) })
         val before = cloud.events().size
+        tap(activity, "Lower")
+        assertTrue(waitFor { unit("setpoint_air_cool") == 23.5 })
+        cloud.setUnitValue(mac, "setpoint_air_cool", 29.8)
+        assertTrue(waitFor { "29.8°" in texts(activity) })
         tap(activity, "Raise")
-        assertTrue(waitFor { setpointsSent(before).isNotEmpty() })
-        assertEquals(listOf(86.0), setpointsSent(before))
+        assertTrue(waitFor { setpointsSent(before).size == 2 })
+        assertEquals(listOf(23.5, 30.0), setpointsSent(before))
     }
 
     @Test
