@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import stubs.CloudStandIn
 
-/** J2 forgot password, J3 sign out, J6-J11 the unit's controls on the home screen, and a locked control. */
+/** J2 forgot password, J3 sign out, J5 live state, J6-J11 the unit's controls on the home screen, a locked control, an offline unit, the token renewal. */
 class UnitControlTest : AppTest() {
     private val mac = "ac:de:48:00:11:01" // "Living room": °F, cool at 74 (64..86, step 1), fan Auto, emergency heat
     private lateinit var saved: Map<String, Any?>
