@@ -19,7 +19,8 @@ class ScheduleTest : AppTest() {
     private fun schedulesTab(): MainActivity {
         val activity = launch().get()
         signIn(activity)
-        assertTrue(texts(activity).toString(), waitFor { "Live" in texts(activity) })
+        // The sign-in screen fades out before a tab is tapped.
+        assertTrue(texts(activity).toString(), waitFor { texts(activity).let { "Live" in it && "Password" !in it } })
         click(activity, "Schedules")
         assertTrue(waitFor { "Weekly plans run in the cloud, even when your phone is off." in texts(activity) })
         return activity

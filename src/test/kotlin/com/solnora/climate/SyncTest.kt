@@ -54,7 +54,8 @@ class SyncTest : AppTest() {
     private fun signedIn(): MainActivity {
         val activity = launch().get()
         signIn(activity)
-        assertTrue(waitFor { "Live" in texts(activity) && graph.automation.primaryMac() != null })
+        // The sign-in screen fades out before a tab is tapped.
+        assertTrue(waitFor { texts(activity).let { "Live" in it && "Password" !in it } && graph.automation.primaryMac() != null })
         return activity
     }
 

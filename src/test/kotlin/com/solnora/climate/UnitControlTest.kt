@@ -28,7 +28,8 @@ class UnitControlTest : AppTest() {
     private fun home(): MainActivity {
         val activity = launch().get()
         signIn(activity)
-        assertTrue(texts(activity).toString(), waitFor { "Live" in texts(activity) && "Cool" in texts(activity) })
+        // The sign-in screen fades out before a tab is tapped.
+        assertTrue(texts(activity).toString(), waitFor { texts(activity).let { "Live" in it && "Cool" in it && "Password" !in it } })
         return activity
     }
 
