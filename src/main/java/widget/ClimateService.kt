@@ -152,8 +152,6 @@ object ClimateService {
             ?.takeIf { m -> s.allDevices().any { it.mac == m } }
             ?: s.allDevices().firstOrNull()?.mac ?: return
         val ds = s.getDeviceState(mac) ?: return
-        // A disconnected device leaves the last cached values in place.
-        if (!ds.isConnected()) return
         p.edit()
             .putString("mac", mac)
             .putString("name", s.findDevice(mac)?.name ?: jsonString("name", ds.values) ?: "Unit")

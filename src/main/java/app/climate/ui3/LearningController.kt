@@ -53,7 +53,7 @@ import widget.ClimateService
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
-class LearningController(private val app: ClimateApp) {
+class LearningController(val app: ClimateApp) {
 
     /**
      * With a supervisor job, one failed child does not cancel the others in this scope.
@@ -327,8 +327,8 @@ class LearningController(private val app: ClimateApp) {
     fun isConnected() = dataSource.state.value.allDevices().any { dataSource.hasLiveLink(it.mac) }
     fun setRunning(value: Boolean) = running.set(value)
 
-    /** The unit list and states, fetched again now. */
-    suspend fun refresh() = dataSource.refresh()
+    /** The unit list and states, fetched again now, and the widget cache written from them. */
+    suspend fun refresh() = SyncLoopTask(this).run()
 
     /** Starts the work the container runs for the app's whole life: the channels to the units and the periodic poll. */
     fun start() {

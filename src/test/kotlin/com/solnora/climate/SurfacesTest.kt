@@ -1,6 +1,25 @@
 package com.solnora.climate
 
 import android.service.quicksettings.Tile
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import androidx.glance.action.ActionParameters
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.solnora.climate.tile.BoostTileService
+import com.solnora.climate.widget.ClimateWidgetReceiver
+import com.solnora.climate.widget.PowerAction
+import com.solnora.climate.widget.BoostAction
+import com.solnora.climate.widget.PresetAction
+import com.solnora.climate.auto.Automation
+import android.service.quicksettings.TileService
+import androidx.work.impl.WorkManagerImpl
+import org.junit.After
+import org.junit.Before
+import kotlin.concurrent.thread
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
@@ -38,7 +57,9 @@ import widget.ClimateService
 import java.io.File
 import java.security.MessageDigest
 
-/** J27 a tampered update is refused, J25 the power tile signed out, J28 the crash report is sent on the next start. */
+private const val WIDGET = 7
+
+/** J27 a tampered update is refused, J25 the tiles (signed out, power, offline, boost), J24 the widget and its buttons, J28 the crash report is sent on the next start. */
 class SurfacesTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication() as ClimateApp
 
@@ -70,6 +91,124 @@ class SurfacesTest : AppTest() {
         assertEquals(Tile.STATE_UNAVAILABLE, tile.state)
         assertEquals(sent, cloud.events().size)
         service.onStopListening()
+    }
+
+    // ---- J24 the home-screen widget, J25 the quick-settings tiles, signed in ----
+
+    private val mac = "ac:de:48:00:11:01" // "Living room", the first unit: on, Cool 74 °F (step 1), room 77
+    private lateinit var saved: Map<String, Any?>
+
+    @Before
+    fun keepUnit() {
+        saved = cloud.unitState(mac)
+        // WorkManager keeps its instance for the first test's app: each test's app gets its own.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().build())
+    }
+
+    /** The unit is shared by every test; the widget's sessions (WorkManager work) end with the test. */
+    @After
+    fun restoreUnit() {
+        cloud.setUnitValues(mac, saved)
+        WorkManager.getInstance(app).cancelAllWork().result.get()
+    }
+
+    private val cache get() = app.getSharedPreferences("widget_cache", Context.MODE_PRIVATE)
+
+    /** Signs in through the app's screen and waits for the unit's state. */
+    private fun signedIn() {
+        val activity = launch().get()
+        signIn(activity)
+        assertTrue(waitFor { "Live" in texts(activity) && "Cool" in texts(activity) })
+    }
+
+    /** Places the widget as a launcher would (once) and sends it the system's update broadcast. */
+    private fun updateWidget() {
+        val manager = AppWidgetManager.getInstance(app)
+        val provider = ComponentName(app, ClimateWidgetReceiver::class.java)
+        if (WIDGET !in manager.getAppWidgetIds(provider)) {
+            shadowOf(manager).addInstalledProvider(AppWidgetProviderInfo().apply { this.provider = provider })
+            shadowOf(manager).bindAppWidgetId(WIDGET, provider)
+        }
+        app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(WIDGET)))
+    }
+
+    /** Runs a widget action as Glance does, off the main thread while the main looper goes on. */
+    private fun act(callback: ActionCallback, parameters: ActionParameters = actionParametersOf()) {
+        var done: Result<Unit>? = null
+        val id = GlanceAppWidgetManager(app).getGlanceIdBy(WIDGET)
+        thread { done = runCatching { runBlocking { callback.onAction(app, id, parameters) } } }
+        assertTrue(waitFor(60_000) { done != null })
+        done!!.getOrThrow()
+    }
+
+    private fun unit(key: String): Any? = cloud.unitState(mac)[key]
+
+    @Test
+    fun theWidgetShowsTheUnitAndItsPlusButtonRaisesTheSetpoint() {
+        signedIn()
+        updateWidget()
+        // The empty cache counts as stale: the widget's own refresh fills it with the unit it draws.
+        assertTrue(waitFor(60_000) { cache.getString("mac", null) == mac })
+        val snap = ClimateService.snapshot(app)
+        assertEquals(listOf("Living room", 77.0, 74.0, true), listOf(snap.name, snap.room, snap.setpoint, snap.power))
+        act(TempUpAction())
+        assertTrue(waitFor { unit("setpoint_air_cool") == 75L })
+    }
+
+    @Test
+    fun theWidgetsPowerBoostAndPresetButtonsAct() {
+        fun queued(act: String) = WorkManager.getInstance(app).getWorkInfosForUniqueWork("act-$act").get().isNotEmpty()
+        signedIn()
+        updateWidget()
+        assertTrue(waitFor(60_000) { cache.getString("mac", null) == mac })
+        act(PowerAction())
+        assertTrue(waitFor { unit("power") == false })
+        act(BoostAction())
+        act(PresetAction(), actionParametersOf(PresetAction.PRESET_KEY to "night"))
+        assertTrue(queued(Automation.ACT_BOOST_TOGGLE) && queued("preset:night"))
+    }
+
+    private fun tile(service: Class<out TileService>) =
+        Robolectric.buildService(service).create().get().apply { onStartListening() }
+
+    @Test
+    fun thePowerTileTurnsTheUnitOn() {
+        cloud.setUnitValue(mac, "power", false)
+        signedIn()
+        val tile = tile(PowerTileService::class.java)
+        tile.onClick()
+        assertEquals("Turning on\u2026", "${tile.qsTile.subtitle}")
+        assertTrue(waitFor { unit("power") == true })
+        assertTrue("${tile.qsTile.subtitle}", waitFor(20_000) { tile.qsTile.subtitle == "Cool \u00b7 74\u00b0" })
+        assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
+        tile.onStopListening()
+    }
+
+    @Test
+    fun thePowerTileSaysOfflineWhenTheUnitIsOffline() {
+        cloud.setUnitValues(mac, mapOf("power" to false, "isConnected" to false))
+        signedIn()
+        val tile = tile(PowerTileService::class.java)
+        tile.onClick()
+        assertTrue("${tile.qsTile.subtitle}", waitFor(20_000) { tile.qsTile.subtitle == "Offline" })
+        assertEquals(Tile.STATE_UNAVAILABLE, tile.qsTile.state)
+        assertEquals(false, unit("power"))
+        tile.onStopListening()
+    }
+
+    @Test
+    fun theBoostTileStartsBoost() {
+        signedIn()
+        val tile = tile(BoostTileService::class.java)
+        assertEquals(Tile.STATE_INACTIVE, tile.qsTile.state)
+        tile.onClick()
+        assertTrue(waitFor(30_000) { app.graph.automation.boostState.value != null })
+        assertTrue("${tile.qsTile.subtitle}", waitFor(20_000) { tile.qsTile.subtitle.startsWith("Until ") })
+        assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
+        tile.onStopListening()
     }
 
     @Test
