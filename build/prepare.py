@@ -34,11 +34,12 @@ def api_level(folder):
 
 
 def fixed_res(name, src):
-    """A copy of an AAR's res that aapt v1 reads: no API 30+ folders, <id> as <item type="id">, no android:lStar."""
+    """A copy of an AAR's res that aapt v1 reads: of the API 30+ folders only layouts (the others name framework
+    resources newer than its framework-res), <id> as <item type="id">, no android:lStar."""
     dst = f"{T}/aar-res/{name}"
     shutil.rmtree(dst, ignore_errors=True)
     for folder in os.listdir(src):
-        if api_level(folder) >= 30:
+        if api_level(folder) >= 30 and not folder.startswith("layout"):
             continue
         os.makedirs(f"{dst}/{folder}")
         for f in os.listdir(f"{src}/{folder}"):

@@ -1,6 +1,9 @@
 package com.solnora.climate
 
 import android.service.quicksettings.Tile
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
@@ -83,6 +86,13 @@ class SurfacesTest : AppTest() {
         assertTrue(waitFor { "Live" in texts(activity) && "Cool" in texts(activity) })
     }
 
+    /** The texts the widget's views show on the home screen. */
+    private fun widgetTexts(): List<String> {
+        fun texts(v: View): List<String> = (if (v is TextView) listOf(v.text.toString()) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+        return shadowOf(AppWidgetManager.getInstance(app)).getViewFor(WIDGET)?.let(::texts) ?: emptyList()
+    }
+
     /** Places the widget as a launcher would (once) and sends it the system's update broadcast. */
     private fun updateWidget() {
         val manager = AppWidgetManager.getInstance(app)
@@ -114,6 +124,8 @@ class SurfacesTest : AppTest() {
         assertTrue(waitFor(60_000) { cache.getString("mac", null) == mac })
         val snap = ClimateService.snapshot(app)
         assertEquals(listOf("Living room", 77.0, 74.0, true), listOf(snap.name, snap.room, snap.setpoint, snap.power))
+        // Placed without a size, the widget draws its smallest form: the room's temperature.
+        assertTrue(widgetTexts().toString(), waitFor(30_000) { "77\u00b0" in widgetTexts() })
         act(TempUpAction())
         assertTrue(waitFor { unit("setpoint_air_cool") == 75L })
     }
