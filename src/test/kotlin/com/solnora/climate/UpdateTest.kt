@@ -87,8 +87,12 @@ class UpdateTest : AppTest() {
         dialogClick("Update")
         // Without the permission to install apps its settings open; the install goes on back in the app.
         assertTrue(waitFor { UpdateManager.state.value.download is DownloadState.DownloadedApk })
-        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.action }.toList()
-        assertTrue(started.toString(), Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES in started)
+        // The settings screen is opened right after, on the download's thread.
+        val started = mutableListOf<String?>()
+        assertTrue(started.toString(), waitFor {
+            generateSequence { shadowOf(app).nextStartedActivity }.mapTo(started) { it.action }
+            Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES in started
+        })
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         controller.pause().resume()
         assertTrue(waitFor { finished == listOf(true) })
