@@ -22,8 +22,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import org.junit.Rule
-import org.junit.rules.TestName
 import kotlin.concurrent.thread
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -42,13 +40,10 @@ class AutomationTest : AppTest() {
     private val graph get() = (app as ClimateApp).graph
     private val mac = "ac:de:48:00:11:01" // Living room: on, Cool 74 °F, fan auto (0), speeds 0/2/4/6, Cool range 64..86
 
-    @get:Rule val name = TestName()
-
     private var saved: Map<String, Any?> = emptyMap()
 
     @Before
     fun workManager() {
-        println("TEST " + name.methodName)
         // The stand-in cloud outlives each test: the Living room starts on, Cool 74, fan auto.
         cloud.setUnitValues(mac, mapOf("power" to true, "mode" to 2L, "setpoint_air_cool" to 74L, "speed_state" to 0L))
         saved = cloud.unitState(mac)
