@@ -184,6 +184,7 @@ class MonitoringTest : AppTest() {
         val activity = signedIn()
         runCheck()
         cloud.setUnitValue(mac, "power", false)
+        assertTrue(waitFor { "Off" in texts(activity) })
         runCheck()
         // The unlabelled info button after the unit's name and link status opens its history.
         val all = nodes(activity)
@@ -194,7 +195,7 @@ class MonitoringTest : AppTest() {
         info.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(texts(activity).toString(), waitFor { "Changes" in texts(activity) })
         assertTrue(texts(activity).toString(), texts(activity).any { it.startsWith("Room temperature") })
-        assertTrue(texts(activity).toString(), texts(activity).any { it.startsWith("Power off") })
+        assertTrue(texts(activity).toString(), waitFor { texts(activity).any { it.startsWith("Power off") } })
     }
 
     @Test
