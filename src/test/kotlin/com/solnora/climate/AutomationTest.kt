@@ -13,7 +13,9 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.work.Configuration
+import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkManager
+import app.climate.ui3.AutomationViewModel
 import androidx.work.impl.WorkManagerImpl
 import com.solnora.climate.auto.AutoReceiver
 import kotlinx.coroutines.runBlocking
@@ -229,6 +231,9 @@ class AutomationTest : AppTest() {
         val activity = signedIn()
         click(activity, "Sleep")
         assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { num("setpoint_air_cool") == 72.0 && num("speed_state") == 2.0 })
+        // An apply while another runs is ignored: this one ends (confirmed) before the edited preset is applied.
+        val vm = ViewModelProvider(activity)[AutomationViewModel::class.java]
+        assertTrue(waitFor(30_000) { vm.leaveState.value == null })
         click(activity, "Edit presets")
         assertTrue(waitFor { "Save presets" in texts(activity) })
         click(activity, "Sleep")
