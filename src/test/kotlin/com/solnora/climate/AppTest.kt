@@ -22,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertTrue
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import standins.StandIns
@@ -103,14 +105,22 @@ abstract class AppTest {
     fun nodes(activity: MainActivity): List<SemanticsNode> {
         repeat(3) { idle() }
         val root = (activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as ViewGroup
-        val owner = (root.getChildAt(0) as ViewRootForTest).semanticsOwner
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
-        walk(owner.unmergedRootSemanticsNode)
-        return out
+        return (root.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
     }
 
-    private fun SemanticsNode.ownTexts(): List<String> =
+    /** Every node of the dialog on screen (a window of its own), none when no dialog shows. */
+    fun dialogNodes(): List<SemanticsNode> {
+        idle()
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
+        fun root(v: View): ViewRootForTest? =
+            v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        return root(dialog.window!!.decorView)?.semanticsOwner?.unmergedRootSemanticsNode?.all() ?: emptyList()
+    }
+
+    /** This node and all below it, in order. */
+    protected fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+    protected fun SemanticsNode.ownTexts(): List<String> =
         (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
             listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text)
 
@@ -120,8 +130,13 @@ abstract class AppTest {
     fun texts(activity: MainActivity): List<String> = nodes(activity).flatMap { it.ownTexts() }
 
     /** Taps the clickable element that shows [label]. */
-    fun click(activity: MainActivity, label: String) {
-        val node = nodes(activity).last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.allTexts() }
+    fun click(activity: MainActivity, label: String) = tap(nodes(activity), label)
+
+    /** Taps the clickable element that shows [label] in the dialog on screen. */
+    fun clickInDialog(label: String) = tap(dialogNodes(), label)
+
+    private fun tap(nodes: List<SemanticsNode>, label: String) {
+        val node = nodes.last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.allTexts() }
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
@@ -133,11 +148,19 @@ abstract class AppTest {
         idle()
     }
 
-    /** Signs in through the sign-in screen with the stand-in cloud's account and waits for the home screen. */
+    /** Signs in through the sign-in screen with the stand-in cloud's account. */
     fun signIn(activity: MainActivity, password: String = CloudStandIn.DEFAULT_PASSWORD) {
         type(activity, "Email", CloudStandIn.DEFAULT_EMAIL)
         type(activity, "Password", password)
         click(activity, "Sign in")
+    }
+
+    /** Signs in on [activity] and waits for the home screen: the unit live and the sign-in screen faded out, so that
+     *  a tab can be tapped. */
+    fun homeScreen(activity: MainActivity = launch().get()): MainActivity {
+        signIn(activity)
+        assertTrue(texts(activity).toString(), waitFor { texts(activity).let { "Live" in it && "Password" !in it } })
+        return activity
     }
 
     fun screenshot(activity: MainActivity, file: File) {

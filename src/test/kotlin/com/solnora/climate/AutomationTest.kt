@@ -5,13 +5,6 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.work.Configuration
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkManager
@@ -30,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import com.solnora.climate.auto.AutoJson
 import com.solnora.climate.auto.BoostLength
 import com.solnora.climate.auto.BoostResult
@@ -65,10 +57,7 @@ class AutomationTest : AppTest() {
 
     private fun signedIn(): MainActivity {
         ctl = launch()
-        val activity = ctl.get()
-        signIn(activity)
-        assertTrue(waitFor { texts(activity).any { it == "Live" } })
-        return activity
+        return homeScreen(ctl.get())
     }
 
     private fun startBoost(activity: MainActivity) = click(activity, "Start \u00b7 " + BoostLength.short(graph.automation.boostMinutes.value))
@@ -109,20 +98,6 @@ class AutomationTest : AppTest() {
     private fun tapNotification(id: String, label: String) {
         val n = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id.hashCode())
         n.actions.first { it.title == label }.actionIntent.send()
-    }
-
-    /** Taps the clickable element that shows [label] in the dialog on screen (a window of its own). */
-    private fun clickInDialog(label: String) {
-        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        fun SemanticsNode.texts(): List<String> =
-            (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + children.flatMap { it.texts() }
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        idle()
-        val owner = root(ShadowDialog.getLatestDialog().window!!.decorView)!!.semanticsOwner
-        val node = owner.unmergedRootSemanticsNode.all().last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.texts() }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
     }
 
     // ---- J14 off-timer, its alarm through AutoReceiver, WorkManager and ActionWorker (J31) ----

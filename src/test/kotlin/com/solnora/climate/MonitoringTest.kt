@@ -68,10 +68,7 @@ class MonitoringTest : AppTest() {
         WorkManagerImpl.setDelegate(null)
     }
 
-    private fun signedIn(): MainActivity = launch().get().also { activity ->
-        signIn(activity)
-        assertTrue(waitFor { graph.learner.observation.value.states[mac] != null })
-    }
+    private fun signedIn(): MainActivity = homeScreen().also { assertTrue(waitFor { graph.learner.observation.value.states[mac] != null }) }
 
     /** Runs [block] off the main thread, which keeps turning for the app's own main-thread work meanwhile. */
     private fun <T> pass(block: suspend () -> T): T {

@@ -1,7 +1,6 @@
 package com.solnora.climate
 
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
@@ -17,18 +16,13 @@ class ScheduleTest : AppTest() {
     private val mac = "ac:de:48:00:11:01"
 
     private fun schedulesTab(): MainActivity {
-        val activity = launch().get()
-        signIn(activity)
-        // The sign-in screen fades out before a tab is tapped.
-        assertTrue(texts(activity).toString(), waitFor { texts(activity).let { "Live" in it && "Password" !in it } })
+        val activity = homeScreen()
         click(activity, "Schedules")
         assertTrue(waitFor { "Weekly plans run in the cloud, even when your phone is off." in texts(activity) })
         return activity
     }
 
     private fun saved(name: String) = cloud.schedules(cloud.installationId()).filter { it["name"] == name }
-
-    private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
 
     @Test
     fun scheduleSavedFromTheEditorIsListedWithItsNextRun() {

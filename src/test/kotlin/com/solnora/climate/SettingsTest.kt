@@ -28,8 +28,6 @@ class SettingsTest : AppTest() {
     fun restoreUnit() { cloud.setUnitValues(mac, saved) }
 
     private fun settingsTab(activity: MainActivity) {
-        // The sign-in screen fades out first.
-        assertTrue(texts(activity).toString(), waitFor { texts(activity).let { "Live" in it && "Password" !in it } })
         click(activity, "Settings")
         assertTrue(texts(activity).toString(), waitFor { "Keep screen awake" in texts(activity) })
     }
@@ -58,8 +56,7 @@ class SettingsTest : AppTest() {
     @Test
     fun darkThemeIsKeptAcrossARestart() {
         val first = launch()
-        signIn(first.get())
-        assertTrue(waitFor { "Live" in texts(first.get()) })
+        homeScreen(first.get())
         // On the home screen "Settings" is the tab bar's label, drawn in the theme's colours.
         assertTrue(textLuminance(first.get(), "Settings") < 0.5f)
         settingsTab(first.get())
@@ -75,8 +72,7 @@ class SettingsTest : AppTest() {
     @Test
     fun keepScreenAwakeIsKeptAndHoldsTheHomeScreenOn() {
         val first = launch()
-        signIn(first.get())
-        assertTrue(waitFor { "Live" in texts(first.get()) })
+        homeScreen(first.get())
         assertFalse(keptOn(first.get()))
         settingsTab(first.get())
         toggle(first.get(), "Keep screen awake")
@@ -89,8 +85,7 @@ class SettingsTest : AppTest() {
 
     @Test
     fun theTemperatureUnitShownFollowsTheUnit() {
-        val activity = launch().get()
-        signIn(activity)
+        val activity = homeScreen()
         settingsTab(activity)
         assertTrue(texts(activity).toString(), "\u00b0F \u00b7 follows your unit's setting" in texts(activity))
         cloud.setUnitValue(mac, "units", 0L)

@@ -81,9 +81,8 @@ class SurfacesTest : AppTest() {
 
     /** Signs in through the app's screen and waits for the unit's state. */
     private fun signedIn() {
-        val activity = launch().get()
-        signIn(activity)
-        assertTrue(waitFor { "Live" in texts(activity) && "Cool" in texts(activity) })
+        val activity = homeScreen()
+        assertTrue(waitFor { "Cool" in texts(activity) })
     }
 
     /** The texts the widget's views show on the home screen. */

@@ -51,13 +51,7 @@ class SyncTest : AppTest() {
         return result!!.getOrThrow()
     }
 
-    private fun signedIn(): MainActivity {
-        val activity = launch().get()
-        signIn(activity)
-        // The sign-in screen fades out before a tab is tapped.
-        assertTrue(waitFor { texts(activity).let { "Live" in it && "Password" !in it } && graph.automation.primaryMac() != null })
-        return activity
-    }
+    private fun signedIn(): MainActivity = homeScreen().also { assertTrue(waitFor { graph.automation.primaryMac() != null }) }
 
     /** The pass SyncManager.runSync runs once its gates pass, with the session's email. */
     private fun syncPass(force: Boolean) = onIo {

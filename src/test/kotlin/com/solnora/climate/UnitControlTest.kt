@@ -25,13 +25,7 @@ class UnitControlTest : AppTest() {
     @After
     fun restoreUnit() { cloud.setUnitValues(mac, saved) }
 
-    private fun home(): MainActivity {
-        val activity = launch().get()
-        signIn(activity)
-        // The sign-in screen fades out before a tab is tapped.
-        assertTrue(texts(activity).toString(), waitFor { texts(activity).let { "Live" in it && "Cool" in it && "Password" !in it } })
-        return activity
-    }
+    private fun home(): MainActivity = homeScreen().also { assertTrue(waitFor { "Cool" in texts(it) }) }
 
     private fun unit(key: String): Any? = cloud.unitState(mac)[key]
 

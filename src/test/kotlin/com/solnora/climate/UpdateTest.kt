@@ -4,13 +4,6 @@ import android.content.pm.PackageInstaller
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import app.climate.ui3.SystemSettingsAction
 import app.update.DownloadState
 import app.update.Failed
@@ -24,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import updater.UpdateManager
 import java.io.File
 
@@ -48,29 +40,7 @@ class UpdateTest : AppTest() {
         UpdateManager.state.update { it.copy(dialog = null, download = DownloadState.Idle) }
     }
 
-    /** The nodes of the dialog on screen (it has its own window), none when no dialog shows. */
-    private fun dialogNodes(): List<SemanticsNode> {
-        idle()
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return emptyList()
-        fun root(v: View): ViewRootForTest? =
-            v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { out += node; node.children.forEach(::walk) }
-        root(dialog.window!!.decorView)?.let { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
-        return out
-    }
-
-    private fun SemanticsNode.ownTexts() = config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()
-
-    private fun SemanticsNode.allTexts(): List<String> = ownTexts() + children.flatMap { it.allTexts() }
-
     private fun dialogTexts() = dialogNodes().flatMap { it.ownTexts() }
-
-    private fun dialogClick(label: String) {
-        dialogNodes().last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.allTexts() }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
 
     @Test
     fun theStartOffersANewerVersionThatIsDownloadedVerifiedAndInstalled() {
@@ -84,7 +54,7 @@ class UpdateTest : AppTest() {
         }, Handler(Looper.getMainLooper()))
         val controller = launch()
         assertTrue(dialogTexts().toString(), waitFor { "Climate 2.2 is ready. You have 2.1." in dialogTexts() })
-        dialogClick("Update")
+        clickInDialog("Update")
         // Without the permission to install apps its settings open; the install goes on back in the app.
         assertTrue(waitFor { UpdateManager.state.value.download is DownloadState.DownloadedApk })
         // The settings screen is opened right after, on the download's thread.
@@ -122,7 +92,7 @@ class UpdateTest : AppTest() {
     fun laterSnoozesTheVersionForADayUnlessTheCheckIsAskedFor() {
         launch()
         assertTrue(waitFor { "Later" in dialogTexts() })
-        dialogClick("Later")
+        clickInDialog("Later")
         assertTrue(waitFor { dialogTexts().isEmpty() })
         val until = UpdateManager.prefs(app).prefs.getLong("snoozed_until", 0L) - System.currentTimeMillis()
         assertTrue(until.toString(), until in 23 * 3_600_000L..24 * 3_600_000L)
