@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.work.Configuration
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkManager
@@ -19,6 +21,7 @@ import org.junit.After
 import org.junit.Before
 import kotlin.concurrent.thread
 import org.junit.Test
+import org.xmlpull.v1.XmlPullParser
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -228,16 +231,37 @@ class AutomationTest : AppTest() {
         // Back closes the app (AppTest destroys it at the end). With the app closed, the shortcut starts MainActivity; with it open, the shortcut comes as a new intent.
         ctl.get().finish()
         ctl.pause().stop()
-        val cold = Robolectric.buildActivity(MainActivity::class.java, Intent("com.example.climate.SHORTCUT").putExtra("act", "preset:away")).setup()
+        val shortcuts = declaredShortcuts()
+        assertEquals(setOf("boost", "preset_home", "preset_sleep", "preset_away"), shortcuts.keys)
+        val cold = Robolectric.buildActivity(MainActivity::class.java, shortcuts.getValue("preset_away")).setup()
         try {
             assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { unit("power") == false })
-            cold.newIntent(Intent("com.example.climate.SHORTCUT").putExtra("act", "boost_start"))
+            cold.newIntent(shortcuts.getValue("boost"))
             assertTrue(cloud.unitState(mac).toString(), waitFor(30_000) { unit("power") == true && num("setpoint_air_cool") == 64.0 })
             val boost = graph.automation.boostState.value!!
             assertEquals(120 * 60_000L, boost.endsAt - boost.startedAt)
         } finally {
             cold.pause().stop().destroy()
         }
+    }
+
+    /** The shortcuts MainActivity's `android.app.shortcuts` meta-data declares in the app's package, by id, each with its intent. */
+    private fun declaredShortcuts(): Map<String, Intent> {
+        val info = app.packageManager.getActivityInfo(ComponentName(app, MainActivity::class.java), PackageManager.GET_META_DATA)
+        val xml = app.resources.getXml(info.metaData.getInt("android.app.shortcuts"))
+        val out = mutableMapOf<String, Intent>()
+        var id = ""
+        val ns = "http://schemas.android.com/apk/res/android"
+        while (xml.next() != XmlPullParser.END_DOCUMENT) {
+            if (xml.eventType != XmlPullParser.START_TAG) continue
+            when (xml.name) {
+                "shortcut" -> id = xml.getAttributeValue(ns, "shortcutId")
+                "intent" -> out[id] = Intent(xml.getAttributeValue(ns, "action"))
+                    .setClassName(xml.getAttributeValue(ns, "targetPackage"), xml.getAttributeValue(ns, "targetClass"))
+                "extra" -> out.getValue(id).putExtra(xml.getAttributeValue(ns, "name"), xml.getAttributeValue(ns, "value"))
+            }
+        }
+        return out
     }
 
     // ---- J30 re-arm, J31 the router's inline acts ----
