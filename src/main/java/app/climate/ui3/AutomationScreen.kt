@@ -53,6 +53,7 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
+import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import app.climate.ui4.QuickActions
@@ -182,9 +183,8 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
     val canExact = remember { mutableStateOf(automation.alarms.canExact()) }
     // Exact-alarm permission can change in system settings while the app is paused.
     LifecycleResumeEffect(null) {
-        canExact.value = vm.automation.alarms.canExact()
-        // Nothing needs undoing on pause.
-        onPauseOrDispose { }
+        @Suppress("UNCHECKED_CAST")
+        ScreenEffectHandler(vm, canExact as MutableState<Boolean?>, 0)(this) as LifecyclePauseOrDisposeEffectResult
     }
 
     val firstId = state.allDevices().firstOrNull()?.mac
@@ -204,9 +204,9 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
     val backgroundLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         vm.onBackgroundLocationPermission(it)
     }
-    val locationResult = remember { mutableStateOf<String?>(null) }
+    val locationResult = remember { mutableStateOf<Boolean?>(null) }
     val locationLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { grants ->
-        locationResult.value = vm.onLocationPermission(grants)
+        ScreenEffectHandler(vm, locationResult, 1)(grants)
     }
     val boostMinutes = automation.boostMinutes.collectAsStateWithLifecycle()
     val showBoostPicker = remember { mutableStateOf(false) }

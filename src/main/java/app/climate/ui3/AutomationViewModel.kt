@@ -181,16 +181,6 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
         ActionHandler(this, 2)(granted)
     }
 
-    /** Any location grant saves the current location as home; returns what the request gave. */
-    fun onLocationPermission(grants: Map<String, Boolean>): String? {
-        if (grants.values.any { it }) {
-            viewModelScope.launch { saveHomeCoroutine(this@AutomationViewModel) { } }
-            return "granted"
-        }
-        container.learner.postMessage("Location wasn't allowed, so the home location wasn't set")
-        return "denied"
-    }
-
     fun boost(minutes: Int) {
         automation.setBoostMinutes(minutes)
         viewModelScope.launch { BoostRunner(this@AutomationViewModel) { StartBoostTask(this@AutomationViewModel, minutes).start() }.runBoost() }

@@ -3,9 +3,6 @@ package app.climate.ui3
 import com.solnora.climate.auto.Rule
 
 class ControlActions(private val owner: AutomationViewModel, private val kind: Int, marker: Byte) : (Any?, Any?) -> Any? {
-    // This form always builds the screen callback (kind 1); the Int is ignored.
-    constructor(owner: AutomationViewModel, flags: Int) : this(owner, 1, 0)
-
     override fun invoke(value: Any?, other: Any?): Any? = when (kind) {
         0 -> {
             val mac = value as String
@@ -22,10 +19,6 @@ class ControlActions(private val owner: AutomationViewModel, private val kind: I
                     }
                 }
             }
-            Unit
-        }
-        1 -> {
-            AutomationScreen.authContent(owner)
             Unit
         }
         // Kind 2 and every other kind both save a copy of the rule with enabled taken from other.

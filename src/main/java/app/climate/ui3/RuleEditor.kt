@@ -1,10 +1,10 @@
 package app.climate.ui3
 
 import com.solnora.climate.auto.Rule
-import app.state.ActionHandler
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 internal class RuleEditor(
-    private val rules: ActionHandler,
+    private val rules: SnapshotStateList<EditorAction>,
     private val kind: Int
 ) : (Any?) -> Any? {
 

@@ -12,7 +12,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.climate.model.DeviceCapabilities
+import app.climate.rules.RulesScreen
 import app.climate.ui4.PresetsScreen
+import app.climate.ui4.RuleEditorScreen
+import app.climate.ui4.RulesUi
 import app.model.HvacMode
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -106,7 +109,7 @@ fun ScreenContent(
     presets: State<List<Preset>>,
     rules: State<List<Rule>>,
     outside: State<OutdoorStore.Reading?>,
-    locationResult: MutableState<String?>,
+    locationResult: MutableState<Boolean?>,
     wide: Boolean,
     tabNav: TabPagerNav,
     selected: String?,
@@ -181,37 +184,18 @@ fun ScreenContent(
                 }
             }
         }
-        is Route.Outside -> RouteScaffold("Outdoor rules", back) {
-            val temp = outside.value?.temp
-            if (home.value == null) {
-                Text("Needs your home location", color = MaterialTheme.colorScheme.onSurfaceVariant)
-                TextButton(onClick = setHome) { Text("Set home location") }
-            } else {
-                Text(
-                    if (temp != null) "Outside now " + temp.roundToInt() + route.degreeSuffix else "Outside temp loading\u2026",
-                    style = MaterialTheme.typography.titleMedium,
-                )
-            }
-            Text(
-                "Checked about every 15 min. Each rule fires once per crossing, and not if the AC is already set that way.",
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodySmall,
-            )
-            if (rules.value.isEmpty()) Text("No rules yet", style = MaterialTheme.typography.titleMedium)
-            rules.value.forEach { rule ->
-                Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                    Column(Modifier.weight(1f)) {
-                        Text(rule.conditionLabel(), style = MaterialTheme.typography.bodyLarge)
-                        Text(
-                            "\u2192 " + rule.actionLabel(),
-                            color = MaterialTheme.colorScheme.onSurfaceVariant,
-                            style = MaterialTheme.typography.bodySmall,
-                        )
-                    }
-                    Switch(checked = rule.enabled, onCheckedChange = { vm.automation.saveRule(rule.copy(enabled = it)) })
-                }
-            }
-        }
+        is Route.Outside -> RulesScreen(
+            RulesUi(
+                rules.value, outside.value?.temp, home.value != null, route.degreeSuffix, SeedListAction(routes, route.degreeSuffix, 0),
+                { RuleEditor(routes, 0)(it) }, { rule, on -> ControlActions(vm, 3, 0)(rule, on) }, setHome,
+            ),
+            back,
+        )
+        is EditRule -> RuleEditorScreen(
+            route, degreeSuffix, outside.value?.temp, { rule, on -> ControlActions(vm, 2, 0)(rule, on); back() },
+            if (route.isNew) null else ({ vm.automation.deleteRule(route.rule.id); back() }), back,
+        )
+        is History -> deviceDetail(vm, state, route.mac, back)
         null -> HorizontalPager(tabNav.pagerState) { page ->
             when (Tab.entries[page]) {
                 Tab.HOME -> HomeTab(

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  *  - on resume: seed the exact-alarm permission state and start background refreshes,
  *  - location permission results, timers, boost and the home toggle.
  */
-private class ScreenEffectHandler(
+internal class ScreenEffectHandler(
     private val viewModel: AutomationViewModel,
     private val state: MutableState<Boolean?>,
     private val kind: Int

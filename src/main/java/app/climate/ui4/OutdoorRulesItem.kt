@@ -16,7 +16,7 @@ import app.widgets.EmptyState
 
 internal class OutdoorRulesItem(
     private val state: RulesUi,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         SectionHeader(
@@ -57,7 +57,7 @@ internal class OutdoorRulesItem(
 
 internal class OutdoorRulesEmptyItem(
     private val state: RulesUi,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         val icon = ClimateIcons.rule()

@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composable
 import app.model.ClimateState
 import app.model.Installation
 import app.model.Schedule
-import app.ui.SectionDivider
 import app.widget.AutoSettingsButton
 
 class RuleListItem(

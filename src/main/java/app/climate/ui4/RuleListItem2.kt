@@ -8,7 +8,7 @@ import com.solnora.climate.auto.Rule
 /**
  * One entry of the rules list: a card for [rule], preceded by a divider unless it is the first entry.
  */
-class RuleListItem2(private val position: Int, private val settings: RulesUi, private val rule: Rule) {
+internal class RuleListItem2(private val position: Int, private val settings: RulesUi, private val rule: Rule) {
     @Composable
     operator fun invoke(item: LazyItemScope) {
         // The divider goes only between entries, so the first card has none above it.
@@ -16,7 +16,7 @@ class RuleListItem2(private val position: Int, private val settings: RulesUi, pr
         RuleCard(
             header = { RuleCardHeader(rule = rule) },
             actions = { RuleCardFix(rule = rule, settings = settings) },
-            onDelete = { settings.delete(rule) },
+            onClick = RuleInvokeAction(settings.onEdit, rule),
             content = { RuleSettingsContent(rule = rule, settings = settings) },
         )
     }

@@ -11,6 +11,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.DeviceThermostat
+import androidx.compose.material.icons.rounded.PowerSettingsNew
 import androidx.compose.material.icons.rounded.Schedule
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
@@ -48,12 +50,12 @@ class RuleSummaryCard(
             // Both rule sections share their arguments; only the final 0 or 1 tells them apart.
             SectionCard(
                 "When outside is",
-                e4.b_2.u(),
+                Icons.Rounded.DeviceThermostat,
                 RuleSectionContent(targetName, ruleState, outsideThreshold, 0)
             )
             SectionCard(
                 "Set the AC to",
-                Y2.f_2.w(),
+                Icons.Rounded.PowerSettingsNew,
                 RuleSectionContent(targetName, ruleState, outsideThreshold, 1)
             )
             SectionCard(

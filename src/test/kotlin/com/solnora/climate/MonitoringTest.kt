@@ -110,6 +110,81 @@ class MonitoringTest : AppTest() {
         assertNull(notification("rule_far"))
     }
 
+    /** Taps the clickable element whose icon is described as [description]. */
+    private fun clickIcon(activity: MainActivity, description: String) {
+        val all = nodes(activity)
+        val icon = all.last { description in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }
+        generateSequence(icon) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    @Test
+    fun aRuleAddedEditedAndDeletedOnTheOutdoorScreenIsStoredAndTheCheckFiresTheEditedRule() {
+        val activity = signedIn()
+        val a = graph.automation
+        a.setHome(40.7, -74.0)
+        assertTrue(waitFor { a.outside.value != null && texts(activity).any { it.startsWith("Outside ") && it != "Outside --\u00b0" } })
+        assertTrue(a.outside.value!!.temp < 80)
+        click(activity, texts(activity).first { it.startsWith("Outside ") })
+        assertTrue(texts(activity).toString(), waitFor { "No rules yet" in texts(activity) })
+        click(activity, "New rule")
+        click(activity, "Save")
+        assertTrue(waitFor { a.rules.value.size == 1 })
+        val added = a.rules.value.single()
+        assertEquals(80.0, added.threshold, 0.0)
+        assertTrue(added.above)
+
+        // A tap on the rule opens it; below 80 with Heat, it fires at today's outside temperature.
+        click(activity, "Outside above 80\u00b0")
+        assertTrue(waitFor { "Edit rule" in texts(activity) })
+        click(activity, "Below")
+        click(activity, "Heat")
+        click(activity, "Save")
+        assertTrue(waitFor { a.rules.value.singleOrNull()?.above == false })
+        assertEquals(added.copy(above = false, mode = 3), a.rules.value.single())
+        runCheck()
+        assertEquals(3L, (cloud.unitState(mac)["mode"] as Number).toLong())
+        assertNotNull(notification("rule_" + added.id))
+
+        assertTrue(waitFor { "Outside below 80\u00b0" in texts(activity) })
+        click(activity, "Outside below 80\u00b0")
+        clickIcon(activity, "Delete rule")
+        assertTrue(waitFor { a.rules.value.isEmpty() && "No rules yet" in texts(activity) })
+    }
+
+    @Test
+    fun comingBackAfterMoreThanTenMinutesFetchesANewReading() {
+        val controller = launch()
+        val activity = homeScreen(controller.get())
+        graph.automation.setHome(40.7, -74.0)
+        assertTrue(waitFor { graph.automation.outside.value != null })
+        val before = weather.requestCount()
+        try {
+            weather.setBaseCelsius(30.0)
+            controller.pause().stop()
+            // Eleven minutes away: the reading is that old when the app comes back.
+            graph.automation.kv.put("out_at", (System.currentTimeMillis() - 11 * 60_000L).toString())
+            controller.start().resume()
+            assertTrue(waitFor { weather.requestCount() > before })
+            val shown = "Outside " + Math.round(weather.celsiusAt(40.7, -74.0) * 1.8 + 32) + "\u00b0"
+            assertTrue(texts(activity).toString(), waitFor { shown in texts(activity) })
+        } finally {
+            weather.setBaseCelsius(20.0)
+        }
+    }
+
+    @Test
+    fun denyingLocationShowsTheAppsMessage() {
+        val activity = signedIn()
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        click(activity, "Set home for outside temp")
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
+        assertTrue(texts(activity).toString(), waitFor { "Location wasn't allowed, so the home location wasn't set" in texts(activity) })
+        assertNull(graph.automation.home.value)
+    }
+
     @Test
     fun aGeofenceExitPostsTheLeaveReminder() {
         signedIn()
