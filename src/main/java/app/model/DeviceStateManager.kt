@@ -1,5 +1,6 @@
 package app.model
 
+import app.climate.automation.DispatchLambda
 import app.climate.ui.StateUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -111,7 +112,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
             ensureConnected()
             true
         } catch (e: UnauthorizedException) {
-            dispatch { (CaseFunction(8)(it) as ClimateState).copy(loading = false, error = e.message) }
+            dispatch { DispatchLambda(e, 25)(it) as ClimateState }
             false
         } catch (e: Exception) {
             if (e is kotlinx.coroutines.CancellationException) throw e

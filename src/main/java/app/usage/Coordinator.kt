@@ -1,5 +1,6 @@
 package app.usage
 
+import app.climate.ui4.SelectorFunction
 import app.sync2.FilterBase
 import app.sync2.TotalUsage
 import java.time.LocalDate
@@ -16,7 +17,7 @@ object Coordinator {
      */
     fun computeUsage(reset: Long, peers: List<FilterBase>, days: List<Map<String, Map<Int, Int>>>): TotalUsage {
         val base = peers.filter { it.resetAt >= reset }
-            .maxWithOrNull(compareBy<FilterBase>({ it.upTo }, { it.accMs }))
+            .maxWithOrNull(compareBy<FilterBase>(SelectorFunction(7) as (FilterBase) -> Comparable<*>?, SelectorFunction(8) as (FilterBase) -> Comparable<*>?))
         val from = maxOf(reset, base?.upTo ?: 0L)
         val union = HashMap<String, HashMap<Int, Int>>()
         for (phoneDays in days) for ((day, slots) in phoneDays) {

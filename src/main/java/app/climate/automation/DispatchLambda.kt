@@ -1,67 +1,17 @@
 package app.climate.automation
 
-import D.y_2
-
-import E.L0_2
-import E.T_2
-import E.Y0_2
-import E.b0_2
-
-import P.C_2
-import P.O_2
-import P.P_2
-import P.Z_2
-import P.o0_2
-
-import Q0.I0_2
-import Q0.J_2
-
-import T.D0_2
-import T.F0_2
-import T.Q3_2
-import T.X0_2
-import T.c2_2
-import T.z5_2
-
-import U5.D_2
-
-import Y0.z_2
-
-import Z.C0_2
-import Z.J0_2
-import Z.w0_2
-
 import app.model.AppSettings
-import app.model.AppState
-import app.model.DeviceEntry
-import app.model.DeviceGroup
+import app.model.ClimateState as AppState
+import app.model.DeviceState as DeviceEntry
+import app.model.Installation as DeviceGroup
 import app.model.Schedule
-import app.model.SensorState
 import app.model.UnauthorizedException
-
-import app.climate.ui3.IndexHolder
-import app.climate.ui3.LearningController
-import app.climate.ui3.SyncCoroutine
-import app.climate.ui3.SyncPhase
-import control.Tab
-
-import store.StateStore
 
 import app.theme.ThemeMode
 
 import com.solnora.climate.MainActivity
 import com.solnora.climate.auto.Rule
-import com.solnora.climate.auto.RuleRunner
-
-import android.app.Dialog
-import android.graphics.drawable.Drawable
-import android.os.Looper
-
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-
-import b1.M_2
-
-import j.L_2
+import com.solnora.climate.auto.Targets
 
 import java.lang.ref.WeakReference
 
@@ -70,17 +20,11 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-import w0.N_2
-
 /** Several lambda bodies in one class; [kind] picks the body and [captured] holds its captured value. */
 class DispatchLambda : Function1<Any?, Any?> {
     @JvmField val kind: Int
     @JvmField val captured: Any?
 
-    constructor(captured: DispatchLambda, ignored: L0_2) {
-        this.kind = 6
-        this.captured = captured
-    }
     constructor(captured: Any?, kind: Int) {
         this.kind = kind
         this.captured = captured
@@ -92,255 +36,17 @@ class DispatchLambda : Function1<Any?, Any?> {
      */
     override operator fun invoke(input: Any?): Any? {
         when (this.kind) {
-            0 -> {
-                val drawScope = input as N_2
-                val parsers = this.captured as y_2
-                val parsed = y_2.Y0(parsers, 4)
-                drawScope.c(parsed.T)
-                drawScope.l(parsed.U)
-                drawScope.n(parsed.V)
-                drawScope.A(parsed.W)
-                drawScope.C(parsed.X)
-                drawScope.i(parsed.Y)
-                drawScope.j(parsed.Z)
-                drawScope.k(parsed.a0)
-                drawScope.w(parsed.b0)
-                drawScope.f(parsed.R)
-                drawScope.s(parsed.S)
-                return Unit
-            }
-            1 -> {
-                (input as z_2).b(P_2.c, O_2(b0_2.Cursor, (this.captured as P.o_2).a(), P.N_2.Middle, true))
-                return Unit
-            }
-            // Clamps the step so a stays within 0..b and returns the step actually applied. With
-            // a=8, b=10: d=5 becomes 2 (a=10), d=-10 becomes -8 (a=0).
-            2 -> {
-                var d = input as Float
-                val state = this.captured as Y0_2
-                val value = state.a.e() + d
-                if (value > state.b.e()) {
-                    d = state.b.e() - state.a.e()
-                } else if (value < 0.0f) {
-                    d = -state.a.e()
-                }
-                state.a.f(state.a.e() + d)
-                return d
-            }
-            3 -> {
-                val drawScope = input as y0.e_2
-                val canvas = drawScope.J().m()
-                // The size long packs the width's float bits in the upper 32 bits and the height's
-                // in the lower 32.
-                val width = java.lang.Float.intBitsToFloat((drawScope.e() shr 32).toInt())
-                val height = java.lang.Float.intBitsToFloat((drawScope.e() and 4294967295L).toInt())
-                val drawable = this.captured as Drawable
-                // Bounds are truncated to whole pixels and reset on every draw, so the drawable
-                // follows size changes.
-                drawable.setBounds(0, 0, width.toInt(), height.toInt())
-                drawable.draw(w0.c_2.a(canvas))
-                return Unit
-            }
-            4 -> {
-                val drawScopeOwner = input as G.a_2
-                val cursorProperties = this.captured as K.c_2
-                cursorProperties.z.invoke(drawScopeOwner, Q0.k_2.h(cursorProperties, AndroidCompositionLocals_androidKt.b))
-                return Unit
-            }
-            5 -> {
-                (input as Function1<Any?, Any?>).invoke(this.captured as G.a_2)
-                return Unit
-            }
-            6 -> {
-                val node = input as I0_2
-                // The captured lambda only ever sees node.x. Any other node type throws instead of
-                // being skipped.
-                if (node !is K.a_2) {
-                    throw IllegalStateException("TextContextMenuDataNode.TraverseKey key must only be attached to instances of TextContextMenuDataNode.")
-                }
-                (this.captured as DispatchLambda).invoke(node.x)
-                return true
-            }
-            7 -> {
-                return T_2(this.captured as L.d_2, 2)
-            }
-            8 -> {
-                val editCommand = input as g1.h_2
-                (this.captured as N.B_2).a(editCommand)
-                return Unit
-            }
-            9 -> {
-                val change = input as K0.w_2
-                val position = change.c
-                val selectionManager = this.captured as Z_2
-                val fieldValueHolder = selectionManager.d as o0_2
-                var actionTaken = false
-                // Only acts on non-empty text that already has a layout result; otherwise the
-                // change is left unconsumed.
-                if (fieldValueHolder.k() && !fieldValueHolder.n().a.b.isEmpty()) {
-                    val layoutResult = fieldValueHolder.d
-                    if (layoutResult != null && layoutResult.d() != null) {
-                        selectionManager.o(fieldValueHolder.n(), position, false, C_2.d)
-                        actionTaken = true
-                    }
-                }
-                // The change is consumed only when a selection was made, so unhandled events pass
-                // on to other handlers.
-                if (actionTaken) {
-                    change.a()
-                }
-                return Unit
-            }
-            10 -> {
-                val focusState = input as v0.b_2
-                val focusLocal = R0.o0_2.i
-                val rootCoroutineHost = this.captured as F0_2
-                u0.l_2.a(Q0.k_2.h(rootCoroutineHost, focusLocal) as u0.l_2)
-                D_2.z(rootCoroutineHost.H0(), null, null, D0_2(rootCoroutineHost, focusState, null), 3)
-                return Unit
-            }
-            11 -> {
-                val dialog: Dialog = this.captured as c2_2
-                // The dialog is shown before it is wrapped and returned.
-                dialog.show()
-                return T_2(dialog, 4)
-            }
-            12 -> {
-                return (input as X0_2).a == this.captured as Q3_2
-            }
-            13 -> {
-                var range = input as b1.e_2
-                val item = range.a as b1.b_2
-                val styles = this.captured as M_2
-                // Styles are only filled in where b is still null; an existing b is kept. The m_2
-                // case returns at once.
-                if (item is b1.m_2 && item.b == null) {
-                    return b1.e_2.a(range, b1.m_2(item.a, styles), 0, 14)
-                }
-                if (item is b1.l_2 && item.b == null) {
-                    range = b1.e_2.a(range, b1.l_2(item.a, styles), 0, 14)
-                }
-                return range
-            }
-            14 -> {
-                return T_2(this.captured as z5_2, 5)
-            }
-            15 -> {
-                val contentDrawScope = input as J_2
-                val aniVal = (this.captured as X.t_2).a()
-                // Rotation starts only above 1. degrees = -(aniVal - 1) * 180, so 1.5 gives -90
-                // around the pivot.
-                if (aniVal > 1.0f) {
-                    val degrees = -(aniVal - 1) * 180
-                    val pivot = contentDrawScope.a.f0()
-                    val drawContext = contentDrawScope.a.b
-                    val oldScope = drawContext.A()
-                    drawContext.m().j()
-                    try {
-                        (drawContext.a as y0.c_2).c(degrees, pivot)
-                        contentDrawScope.a()
-                    } finally {
-                        c.a_2.v(drawContext, oldScope)
-                    }
-                } else {
-                    contentDrawScope.a()
-                }
-                return Unit
-            }
             16 -> {
-                return (input as AppSettings).copy(themeMode = this.captured as ThemeMode)
-            }
-            17 -> {
-                val appState = input as AppState
-                val onMainThread = Looper.myLooper() == Looper.getMainLooper()
-                val learningController = this.captured as LearningController
-                // On the main thread the save runs in a coroutine on learningController.scope; on
-                // other threads StateStore.save runs directly.
-                if (onMainThread) {
-                    D_2.z(learningController.scope, null, null, SyncCoroutine(learningController, appState, null), 3)
-                } else {
-                    StateStore.save(learningController.context, appState)
-                }
-                val syncJob = learningController.syncJob
-                // Cancelling the old job first keeps at most one SyncPhase job referenced by
-                // syncJob.
-                if (syncJob != null) {
-                    syncJob.cancel(null)
-                }
-                learningController.syncJob = D_2.z(learningController.scope, null, null, SyncPhase(learningController, null), 3)
-                return Unit
+                return (input as AppSettings).copy(theme = this.captured as ThemeMode)
             }
             18 -> {
                 val weakRef = input as WeakReference<*>
-                val instances = MainActivity.instances
                 // True for cleared references as well as for the captured activity.
                 return weakRef.get() == null || weakRef.get() === this.captured as MainActivity
             }
-            19 -> {
-                val tab = input as Tab
-                val orderVal = tab.ordinal
-                (this.captured as IndexHolder).setIndex(orderVal)
-                return Unit
-            }
             20 -> {
                 val id = input as String
-                return (this.captured as AppState).lookup(id)
-            }
-            21 -> {
-                (this.captured as Z.p_2).y(input)
-                return Unit
-            }
-            22 -> {
-                val recomposer = this.captured as C0_2
-                val cause = input as Throwable?
-                val cancellation = D_2.a("Recomposer effect job completed", cause)
-                // The whole shutdown runs under recomposer.d. With a live job the state passes
-                // through ShuttingDown. Without one the cause is stored in f and the state goes
-                // straight to ShutDown.
-                synchronized(recomposer.d) {
-                    val job = recomposer.e
-                    if (job != null) {
-                        recomposer.v.j(null, w0_2.ShuttingDown)
-                        job.cancel(cancellation)
-                        recomposer.s = null
-                        job.invokeOnCompletion(E.p_2(20, recomposer, cause))
-                    } else {
-                        recomposer.f = cancellation
-                        recomposer.v.j(null, w0_2.ShutDown)
-                    }
-                }
-                return Unit
-            }
-            23 -> {
-                val state = this.captured as J0_2
-                val addedValue = input
-                // Throws NullPointerException when no subscription is set.
-                val subscription = state.g!!
-                if (state.g != subscription) {
-                    Z.p0_2.b("Requested a SingleSubscriptionSnapshotFlowManager to manage multiple subscriptions")
-                }
-                val watchSet = state.f
-                val soleWatched = state.d
-                // d and f are never both set. One watched value sits in d. On the second add both
-                // move into a new set and d is cleared.
-                if (watchSet == null) {
-                    if (soleWatched == null) {
-                        state.d = addedValue
-                    } else {
-                        val emptySet = j.T_2.a
-                        val newWatchSet = L_2()
-                        newWatchSet.a(soleWatched)
-                        newWatchSet.a(addedValue)
-                        state.f = newWatchSet
-                        state.d = null
-                    }
-                } else {
-                    if (soleWatched != null) {
-                        Z.p0_2.b("workingSoleWatchedObject must be null when workingWatchSet is non-null")
-                    }
-                    watchSet.a(addedValue)
-                }
-                return Unit
+                return (this.captured as AppState).devices[id]
             }
             24 -> {
                 val appState = input as AppState
@@ -348,46 +54,29 @@ class DispatchLambda : Function1<Any?, Any?> {
                 // Entities are rebuilt from the group devices only, so entries for other ids are
                 // dropped. Known ids keep their entry, and unknown ones get a placeholder holding
                 // just the name. A duplicate id keeps the last device's entry.
-                val entries = groups.flatMap { it.devices }.associateBy({ it.id }) { deviceRef ->
-                    appState.entities[deviceRef.id]
-                        ?: DeviceEntry(deviceRef.id, buildJsonObject { put("name", deviceRef.name) })
+                val entries = groups.flatMap { it.devices }.associateBy({ it.mac }) { deviceRef ->
+                    appState.devices[deviceRef.mac]
+                        ?: DeviceEntry(deviceRef.mac, buildJsonObject { put("name", deviceRef.name) })
                 }
-                return appState.copy(connected = true, loading = false, groups = groups, entities = entries)
+                return appState.copy(signedIn = true, loading = false, installations = groups, devices = entries)
             }
             25 -> {
                 val appState = input as AppState
                 // The error text is the exception message and may be null.
-                return appState.copy(connected = false, loading = false, error = (this.captured as UnauthorizedException).message)
-            }
-            26 -> {
-                val appState = input as AppState
-                // Replacing the sensors also resets lastFailureAt to 0.
-                return appState.copy(sensors = this.captured as Map<String, SensorState>, lastFailureAt = 0L)
+                return appState.copy(signedIn = false, loading = false, error = (this.captured as UnauthorizedException).message)
             }
             27 -> {
                 val arrayBuilder = input as JsonArrayBuilder
-                for (iVal in w5.l_2.U((this.captured as Schedule).values)) {
+                for (iVal in (this.captured as Schedule).days.orEmpty().sorted()) {
                     // Each value is truncated to Int, so 2.7 is written as 2.
                     arrayBuilder.add(JsonPrimitive((iVal as Number).toInt()))
                 }
                 return Unit
             }
             28 -> {
-                return RuleRunner.evaluate(this.captured as DeviceEntry, input as Rule)
-            }
-            else -> {
-                val drawScope = input as N_2
-                val value = ((this.captured as m.c_2).d() as Number).toFloat()
-                // Only c gets the clamped value; offset and scale use the raw value.
-                drawScope.c(value.coerceIn(0.0f, 1.0f))
-                // At value 0.5 the offset is b() * 14 and the scale 0.98. At 1 the offset is 0 and
-                // the scale 1.0. At 0 the offset is b() * 28 and the scale 0.96.
-                drawScope.C(drawScope.b() * 28 * (1.0f - value))
-                val newScale = (value * 0.04f + 0.96f)
-                drawScope.l(newScale)
-                drawScope.n(newScale)
-                return Unit
+                return Targets.matches(this.captured as DeviceEntry, (input as Rule).target(this.captured as DeviceEntry))
             }
         }
+        return Unit
     }
 }

@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import app.theme.ThemeMode
+import app.climate.ui.ReferenceCallback
 
 class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     val container = ClimateHelpers.getClimateApp(app)
@@ -159,14 +160,18 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     val homeStatus: MutableStateFlow<String?> = MutableStateFlow(null)
     val scheduleStatus: MutableStateFlow<String?> = MutableStateFlow(null)
 
-    fun theme(mode: ThemeMode) = container.preferences.update { it.copy(theme = mode) }
-    fun dynamic(on: Boolean) = container.preferences.update { it.copy(dynamicColor = on) }
-    fun keepAwake(on: Boolean) = container.preferences.update { it.copy(keepAwake = on) }
-    fun alerts(on: Boolean) = container.preferences.update { it.copy(alerts = on) }
-    fun sync(on: Boolean) { container.preferences.update { it.copy(sync = on) }; if (on) startup.StartupHooks.sync(getApplication(), true) }
+    // The settings' setters run through the first commit's function references (ReferenceCallback).
+    val repository get() = container
+    val controller get() = automation
+    private fun ref(name: String, signature: String, kind: Int) = ReferenceCallback(1, this, AutomationViewModel::class.java, name, signature, 0, kind)
+    fun theme(mode: ThemeMode) { ref("theme", "theme(Lapp/theme/ThemeMode;)V", 4)(mode) }
+    fun dynamic(on: Boolean) { ref("dynamic", "dynamic(Z)V", 5)(on) }
+    fun keepAwake(on: Boolean) { ref("keepAwake", "keepAwake(Z)V", 6)(on) }
+    fun alerts(on: Boolean) { ref("alerts", "alerts(Z)V", 7)(on) }
+    fun sync(on: Boolean) { ref("sync", "sync(Z)V", 10)(on) }
     fun resetFilter() = automation.resetFilter()
-    fun filterInterval(hours: Int) = automation.setFilterInterval(hours)
-    fun setBoostMinutes(minutes: Int) = automation.setBoostMinutes(minutes)
+    fun filterInterval(hours: Int) { ref("filterInterval", "filterInterval(I)V", 8)(hours) }
+    fun setBoostMinutes(minutes: Int) { ref("setBoostMinutes", "setBoostMinutes(I)V", 9)(minutes) }
 
     /** The history of [mac] over [range]. */
     suspend fun history(mac: String, range: ScheduleState): HistoryData = loadSchedule(mac, range.millis)

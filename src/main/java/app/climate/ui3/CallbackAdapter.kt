@@ -1,14 +1,7 @@
 package app.climate.ui3
 
-import Z.I_2
 import androidx.lifecycle.viewModelScope
-import j0.d_2
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import n1.q_2
-import r.m1_2
-import r.n1_2
-import r.q1_2
 
 /**
  * Each kind expects its own target type and argument types. A mismatch fails with
@@ -23,22 +16,8 @@ class CallbackAdapter(private val kind: Int, private val target: Any) : Function
                 val viewModel = target as AutomationViewModel
                 // Launched in viewModelScope, so clearing the ViewModel cancels the login.
                 viewModel.viewModelScope.launch {
-                    loginJob(viewModel, first, second)
+                    LoginJob(viewModel, first, second)
                 }
-            }
-            // The arguments are passed in swapped order, with p2 converted to Int.
-            1 -> (target as d_2).e((p2 as Number).toInt(), p1 as I_2)
-            2 -> {
-                val value = (p1 as q_2).a
-                val node = target as q1_2
-                // The coroutine body is a prebuilt suspend lambda instance.
-                node.U.h().launch(block = n1_2(node, value, null) as suspend CoroutineScope.() -> Unit)
-            }
-            else -> {
-                val value = (p1 as q_2).a
-                val node = target as q1_2
-                // Same as kind 2, but launched with a different prebuilt lambda.
-                node.U.h().launch(block = m1_2(node, value, null) as suspend CoroutineScope.() -> Unit)
             }
         }
         // Every kind returns Unit, whatever its branch did.

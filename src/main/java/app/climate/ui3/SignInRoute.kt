@@ -22,7 +22,7 @@ fun SignInScreen(vm: AutomationViewModel) {
         busy = busy,
         error = error,
         message = pending,
-        onLogin = { email, password -> vm.launchIo { LoginJob(vm, email, password) } },
+        onLogin = CallbackAdapter(0, vm)::invoke,
         onForgot = { email -> vm.launchIo { ResetPasswordTask(vm, email).run() } },
         initialEmail = vm.email,
     )

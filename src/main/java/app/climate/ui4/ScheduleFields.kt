@@ -103,12 +103,12 @@ fun RuleActionField(draft: MutableState<Schedule>) {
     SingleChoiceSegmentedButtonRow(Modifier.fillMaxWidth()) {
         SegmentedButton(
             selected = draft.value.power,
-            onClick = { draft.value = draft.value.copy(power = true) },
+            onClick = StateSetterAction(draft, 12)::invoke,
             shape = SegmentedButtonDefaults.itemShape(0, 2),
         ) { Text("Turn on") }
         SegmentedButton(
             selected = !draft.value.power,
-            onClick = { draft.value = draft.value.copy(power = false) },
+            onClick = StateSetterAction(draft, 13)::invoke,
             shape = SegmentedButtonDefaults.itemShape(1, 2),
         ) { Text("Turn off") }
     }

@@ -1,9 +1,8 @@
 package app.climate.ui4;
 
-import J5.Function0;
-import J5.Function1;
+import kotlin.jvm.functions.Function0;
 import app.model.Schedule;
-import v5.Unit;
+import kotlin.Unit;
 
 /**
  * flag picks the action. Most cases write a fixed boolean, 4 toggles, 12 and 13 rewrite a
@@ -12,9 +11,9 @@ import v5.Unit;
  */
 public final class StateSetterAction implements Function0<Object> {
     public final int flag;
-    public final Z.b0_2 state;
+    public final androidx.compose.runtime.MutableState state;
 
-    public StateSetterAction(Z.b0_2 state, int flag) {
+    public StateSetterAction(androidx.compose.runtime.MutableState state, int flag) {
         this.flag = flag;
         this.state = state;
     }
@@ -62,10 +61,10 @@ public final class StateSetterAction implements Function0<Object> {
             case 12:
                 // Cases 12 and 13 differ only in the boolean passed to copy (true versus false).
                 // Both pass the mask 1919.
-                state.setValue(Schedule.copy((Schedule) state.getValue(), null, null, false, null, 0, 0, null, true, null, null, null, 1919));
+                state.setValue(withPower((Schedule) state.getValue(), true));
                 return Unit.INSTANCE;
             case 13:
-                state.setValue(Schedule.copy((Schedule) state.getValue(), null, null, false, null, 0, 0, null, false, null, null, null, 1919));
+                state.setValue(withPower((Schedule) state.getValue(), false));
                 return Unit.INSTANCE;
             case 14:
                 state.setValue(false);
@@ -79,12 +78,12 @@ public final class StateSetterAction implements Function0<Object> {
             case 17:
                 state.setValue(false);
                 return Unit.INSTANCE;
-            case 18:
-                // Case 18 and the default return a value rather than Unit. Every flag outside
-                // 0..18 falls to the default.
-                return new x.g_2((Function1) state.getValue());
-            default:
-                return (y.A_2) ((Function0) state.getValue()).invoke();
         }
+        return Unit.INSTANCE;
+    }
+
+    // Schedule.copy(power = power), which Java cannot call with its defaults.
+    private static Schedule withPower(Schedule s, boolean power) {
+        return s.copy(s.getId(), s.getName(), s.getEnabled(), s.getDays(), s.getHour(), s.getMinutes(), s.getDevices(), power, s.getMode(), s.getSetpoint(), s.getSpeed());
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 @Composable
 fun ChangeList(changes: List<String>) {
     Column {
-        changes.forEach { Text("\u2022 $it", style = MaterialTheme.typography.bodyMedium) }
+        changes.forEach { Text(SelectorFunction(15)(it) as String, style = MaterialTheme.typography.bodyMedium) }
     }
 }
 
