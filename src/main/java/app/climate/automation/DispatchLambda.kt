@@ -9,6 +9,9 @@ import app.model.UnauthorizedException
 
 import app.theme.ThemeMode
 
+import app.climate.ui3.IndexHolder
+import app.climate.ui3.Tab
+
 import com.solnora.climate.MainActivity
 import com.solnora.climate.auto.Rule
 import com.solnora.climate.auto.Targets
@@ -43,6 +46,12 @@ class DispatchLambda : Function1<Any?, Any?> {
                 val weakRef = input as WeakReference<*>
                 // True for cleared references as well as for the captured activity.
                 return weakRef.get() == null || weakRef.get() === this.captured as MainActivity
+            }
+            19 -> {
+                val tab = input as Tab
+                val orderVal = tab.ordinal
+                (this.captured as IndexHolder).setIndex(orderVal)
+                return Unit
             }
             20 -> {
                 val id = input as String

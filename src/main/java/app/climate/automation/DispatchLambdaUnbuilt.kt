@@ -1,17 +1,15 @@
 package app.climate.automation
 
 // App cases of DispatchLambda.kt that name parts the build does not hold (StateStore, SyncCoroutine,
-// SyncPhase and LearningController.syncJob in 17; IndexHolder in 19; the state's sensors and
-// lastFailureAt in 26). Left out of the build (see README).
+// SyncPhase and LearningController.syncJob in 17; the state's sensors and lastFailureAt in 26).
+// Left out of the build (see README).
 
 import U5.D_2
 import app.model.AppState
 import app.model.SensorState
-import app.climate.ui3.IndexHolder
 import app.climate.ui3.LearningController
 import app.climate.ui3.SyncCoroutine
 import app.climate.ui3.SyncPhase
-import control.Tab
 import store.StateStore
 import android.os.Looper
 
@@ -34,12 +32,6 @@ import android.os.Looper
                     syncJob.cancel(null)
                 }
                 learningController.syncJob = D_2.z(learningController.scope, null, null, SyncPhase(learningController, null), 3)
-                return Unit
-            }
-            19 -> {
-                val tab = input as Tab
-                val orderVal = tab.ordinal
-                (this.captured as IndexHolder).setIndex(orderVal)
                 return Unit
             }
             26 -> {
