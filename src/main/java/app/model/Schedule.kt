@@ -48,5 +48,16 @@ data class Schedule(
     }
   }
 
-  companion object { val DAY_INITIALS = listOf("S", "M", "T", "W", "T", "F", "S"); val DAY_NAMES = listOf("Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat") }
+  companion object { val DAY_INITIALS = listOf("S", "M", "T", "W", "T", "F", "S"); val DAY_NAMES = listOf("Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat")
+    /** [copy] as the Java callers call it: a set bit of [keep] (bit 0 = id ... bit 10 = speed) keeps the field of [s]. */
+    @JvmStatic
+    fun copy(s: Schedule, id: String?, name: String?, enabled: Boolean, days: List<Int>?, hour: Int, minutes: Int, devices: List<String>?, power: Boolean, mode: Int?, setpoint: Double?, speed: Int?, keep: Int): Schedule {
+      fun set(bit: Int) = keep and (1 shl bit) == 0
+      return Schedule(
+        if (set(0)) id!! else s.id, if (set(1)) name else s.name, if (set(2)) enabled else s.enabled, if (set(3)) days else s.days,
+        if (set(4)) hour else s.hour, if (set(5)) minutes else s.minutes, if (set(6)) devices!! else s.devices, if (set(7)) power else s.power,
+        if (set(8)) mode else s.mode, if (set(9)) setpoint else s.setpoint, if (set(10)) speed else s.speed,
+      )
+    }
+  }
 }

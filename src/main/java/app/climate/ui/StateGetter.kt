@@ -1,7 +1,7 @@
 package app.climate.ui
 
 import androidx.compose.runtime.MutableState
-import app.climate.ui3.SyncPhase
+import app.climate.ui3.Tab
 import com.solnora.climate.auto.Rule
 
 /**
@@ -31,8 +31,8 @@ internal class StateGetter(
             9 -> state!!.value = false
             10 -> state!!.value = false
             11 -> state!!.value = false
-            12 -> state!!.value = SyncPhase.SCHEDULES
-            13 -> state!!.value = SyncPhase.SCHEDULES
+            12 -> state!!.value = Tab.SCHEDULES
+            13 -> state!!.value = Tab.SCHEDULES
             14 -> state!!.value = true
             15 -> state!!.value = false
             16 -> state!!.value = null
@@ -41,11 +41,11 @@ internal class StateGetter(
             19 -> state!!.value = true
             20 -> state!!.value = false
             // Kinds 21–25 store a modified copy of the Rule, so observers see a new value.
-            21 -> state!!.value = (state!!.value as Rule).copy(whenAbove = true)
-            22 -> state!!.value = (state!!.value as Rule).copy(whenAbove = false)
-            23 -> state!!.value = (state!!.value as Rule).copy(trigger = 2)
-            24 -> state!!.value = (state!!.value as Rule).copy(trigger = 3)
-            25 -> state!!.value = (state!!.value as Rule).copy(fanSpeed = null)
+            21 -> state!!.value = (state!!.value as Rule).copy(above = true)
+            22 -> state!!.value = (state!!.value as Rule).copy(above = false)
+            23 -> state!!.value = (state!!.value as Rule).copy(mode = 2)
+            24 -> state!!.value = (state!!.value as Rule).copy(mode = 3)
+            25 -> state!!.value = (state!!.value as Rule).copy(fan = null)
             26 -> state!!.value = 0
             27 -> state!!.value = 1
             28 -> state!!.value = null

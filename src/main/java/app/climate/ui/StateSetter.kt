@@ -2,6 +2,7 @@ package app.climate.ui
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
 import app.model.Schedule
 import choice.ValueChoice
 import com.solnora.climate.auto.Rule
@@ -39,7 +40,7 @@ internal class StateSetter(
             6 -> state!!.value = p
             7 -> state!!.value = p
             8 -> state!!.value = p
-            9 -> state!!.value = (p as O0.u_2).c(Offset.Zero)
+            9 -> state!!.value = (p as LayoutCoordinates).localToRoot(Offset.Zero)
             10 -> {
                 // The stored callback runs only when p is true, but it is cleared in both cases.
                 if (p as Boolean) (state!!.value as (() -> Any?)?)?.invoke()
@@ -48,7 +49,7 @@ internal class StateSetter(
             11 -> state!!.value = p
             12 -> state!!.value = p as String
             13 -> state!!.value = p as String
-            14 -> state!!.value = (state!!.value as Rule).copy(onFire = p as Boolean)
+            14 -> state!!.value = (state!!.value as Rule).copy(enabled = p as Boolean)
             15 -> {
                 state!!.value = (state!!.value as Rule).copy(
                     window = if (p as Boolean) TimeWindow(12 * 60, 20 * 60) else null,
@@ -60,8 +61,8 @@ internal class StateSetter(
             19 -> state!!.value = (state!!.value as Schedule).copy(enabled = p as Boolean)
             // Names are capped at 30 characters
             20 -> state!!.value = (state!!.value as Schedule)
-                .copy(name = R5.j_2.C0(30, p as String))
-            21 -> state!!.value = (state!!.value as Schedule).copy(order = p as Int)
+                .copy(name = (p as String).take(30))
+            21 -> state!!.value = (state!!.value as Schedule).copy(speed = p as Int)
             else -> return ((state!!.value as (Any?) -> Any?).invoke(p as Float) as Number).toFloat()
         }
         return Unit

@@ -31,8 +31,10 @@ import androidx.lifecycle.viewModelScope
 import app.climate.model.DeviceCapabilities
 import app.climate.ui4.RuleEditor
 import app.climate.ui4.SaveButtonContent
+import app.climate.ui4.StateForwarder
 import app.model.ClimateState
 import app.model.HvacMode
+import app.model.Schedule
 import kotlinx.coroutines.launch
 
 /**
@@ -61,16 +63,17 @@ fun ScheduleEditor(vm: AutomationViewModel, state: ClimateState, edit: EditSched
             Surface(tonalElevation = 3.dp) {
                 val schedule = draft.value
                 val canSave = !busy && !schedule.days.isNullOrEmpty() && schedule.devices.isNotEmpty() && !schedule.name.isNullOrBlank()
-                Button(
-                    onClick = {
-                        val current = draft.value
-                        vm.viewModelScope.launch {
-                            vm.connectRequest(edit.instId, current) {
-                                back()
-                                vm.launchIo { vm.container.learner.refresh() }
-                            }
+                // StateForwarder reads the draft on click and hands it to the save.
+                val save: (Schedule) -> Unit = { current ->
+                    vm.viewModelScope.launch {
+                        vm.connectRequest(edit.instId, current) {
+                            back()
+                            vm.launchIo { vm.container.learner.refresh() }
                         }
-                    },
+                    }
+                }
+                Button(
+                    onClick = StateForwarder(save, draft, 2),
                     modifier = Modifier.fillMaxWidth().navigationBarsPadding().padding(16.dp).height(54.dp),
                     enabled = canSave,
                     shape = RoundedCornerShape(18.dp),

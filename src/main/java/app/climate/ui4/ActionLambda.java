@@ -1,13 +1,13 @@
 package app.climate.ui4;
 
-import z.StateHolder;
-import J5.Function0;
+import androidx.compose.foundation.pager.PagerState;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionLambda implements Function0 {
     public final int index;
-    public final StateHolder holder;
+    public final PagerState holder;
 
-    public ActionLambda(StateHolder holder, int i) {
+    public ActionLambda(PagerState holder, int i) {
         this.index = i;
         this.holder = holder;
     }
@@ -19,11 +19,11 @@ public final class ActionLambda implements Function0 {
     public final Object invoke() {
         switch (index) {
             case 0:
-                return holder.k.c();
+                return holder.getCurrentPage();
             case 1:
-                return holder.l();
+                return holder.getPageCount();
             default:
-                return holder.l();
+                return holder.getPageCount();
         }
     }
 }

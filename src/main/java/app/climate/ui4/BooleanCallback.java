@@ -1,31 +1,31 @@
 package app.climate.ui4;
 
-import J5.Callback;
-import J5.Function0;
-import v5.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 invokes the callback with false. Every other kind invokes it with true. Each call returns
  * Unit.
  */
-public final class BooleanCallback implements Function0 {
+public final class BooleanCallback implements Function0<Unit> {
     public final int kind;
-    public final Callback callback;
+    public final Function1 callback;
 
-    public BooleanCallback(Callback callback, int kind) {
+    public BooleanCallback(Function1 callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
 
-    @Override // J5.Function0
-    public final Object invoke() {
+    @Override
+    public final Unit invoke() {
         switch (this.kind) {
             case 0:
                 this.callback.invoke(Boolean.FALSE);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 this.callback.invoke(Boolean.TRUE);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

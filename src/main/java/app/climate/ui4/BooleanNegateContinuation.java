@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 // Suspend lambda that returns the negation of the boolean it was created with.
-public final class BooleanNegateContinuation extends SuspendLambda implements Function2 {
+public final class BooleanNegateContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Holds the boolean copied from the input in create(); invokeSuspend returns its negation.
      */

@@ -9,7 +9,7 @@ import app.compose.ContentSlot
 import com.solnora.climate.auto.FilterTracker
 
 class FilterMenuItems(
-    private val selection: FilterSelection,
+    private val selection: AutoSettingsActions,
     private val expanded: MutableState<Boolean>,
 ) : ContentSlot {
     @Composable

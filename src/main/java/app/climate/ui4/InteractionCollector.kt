@@ -18,14 +18,14 @@ class InteractionCollector(
                     // Cancelling the previous job keeps at most one launched animation, so a quick
                     // release reverses the shrink from its current value.
                     executing?.cancel()
-                    executing = scope.launch { owner.scale.animateTo(owner.pressedScale) }
+                    executing = scope.launch { AnimateToCurrentSuspend(owner).invoke() }
                 }
 
                 is PressInteraction.Release, is PressInteraction.Cancel -> {
                     // Cancel also restores full size, so an aborted press never leaves the node
                     // shrunk.
                     executing?.cancel()
-                    executing = scope.launch { owner.scale.animateTo(1f) }
+                    executing = scope.launch { AnimateToFullSuspend(owner).invoke() }
                 }
             }
         }

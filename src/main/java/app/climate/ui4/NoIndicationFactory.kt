@@ -1,16 +1,18 @@
 package app.climate.ui4
 
-import T.a3_2
-import T.b3_2
+import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.material3.ripple
+import androidx.compose.ui.node.DelegatableNode
 
 /**
  * Every interaction source gets a RippleIndicationNode with the same shared defaultColors.
  */
-object NoIndicationFactory : o.p0_2 {
+object NoIndicationFactory : IndicationNodeFactory {
 
-    val defaultColors: b3_2 = a3_2.a(false, 0.0f, null, false, 255)
+    val defaultColors: IndicationNodeFactory = ripple()
 
-    override fun a(interactionSource: t.k_2): Q0.i_2 {
+    override fun create(interactionSource: InteractionSource): DelegatableNode {
         return RippleIndicationNode(interactionSource, defaultColors)
     }
 

@@ -1,17 +1,17 @@
 package app.climate.ui4;
 
-import B5.SuspendLambda;
-import J5.Function2;
-import z5.Continuation;
-import A5.CoroutineSingletons;
-import g1.ResultUtils;
-import v5.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend predicate that is true when its integer is zero or greater. For example, -1 gives false,
  * while 0 and 5 give true. It never suspends; invokeSuspend returns the Boolean directly.
  */
-public final class NonNegativeSuspendLambda extends SuspendLambda implements Function2 {
+public final class NonNegativeSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public int value;
 
     public NonNegativeSuspendLambda(int i, Continuation continuation) {
@@ -27,18 +27,18 @@ public final class NonNegativeSuspendLambda extends SuspendLambda implements Fun
         return nonNegativeSuspendLambda;
     }
 
-    @Override // J5.Function2
+    @Override
     public final Object invoke(Object number, Object completion) {
         int intValue = ((Number) number).intValue();
         Continuation continuation = (Continuation) completion;
         // Each invoke builds a fresh instance, so value is never shared between calls.
-        return ((NonNegativeSuspendLambda) create(Integer.valueOf(intValue), continuation)).invokeSuspend(Unit.a);
+        return ((NonNegativeSuspendLambda) create(Integer.valueOf(intValue), continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.r(result);
+        ResultKt.throwOnFailure(result);
         return Boolean.valueOf(this.value >= 0);
     }
 }

@@ -32,19 +32,16 @@ private fun edit(edits: SnapshotStateMap<String, Preset>, preset: Preset, select
     edits[selectedId.value] = change(preset)
 }
 
-/** Turns the selected preset into a power-off preset, or back. */
-fun setPresetOff(edits: SnapshotStateMap<String, Preset>, preset: Preset, selectedId: MutableState<String>, off: Boolean) =
-    edit(edits, preset, selectedId) { it.copy(off = off) }
-
 /** The preset's mode, one chip per mode the unit offers. */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun PresetModeField(modes: List<HvacMode>, preset: Preset, edits: SnapshotStateMap<String, Preset>, selectedId: MutableState<String>) {
+    val onMode = PresetUpdater(edits, preset, selectedId, 1)
     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         modes.forEach { mode ->
             FilterChip(
                 selected = preset.mode == mode.value,
-                onClick = { edit(edits, preset, selectedId) { it.copy(mode = mode.value) } },
+                onClick = { onMode(mode) },
                 label = { Text(mode.label) },
             )
         }
@@ -89,11 +86,12 @@ fun PresetTemperatureField(
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun PresetFanField(preset: Preset, edits: SnapshotStateMap<String, Preset>, selectedId: MutableState<String>) {
+    val onFan = PresetUpdater(edits, preset, selectedId, 2)
     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         FanLevel.entries.forEach { level ->
             FilterChip(
                 selected = preset.fan == level,
-                onClick = { edit(edits, preset, selectedId) { it.copy(fan = level) } },
+                onClick = { onFan(level) },
                 label = { Text(level.label) },
             )
         }

@@ -16,13 +16,13 @@ class PresetUpdater(
         // a mismatched value type throws ClassCastException.
         when (mode) {
             0 -> {
-               presets[presetKey.value] = preset.copy(power = value as Boolean)
+               presets[presetKey.value] = preset.copy(off = value as Boolean)
             }
             1 -> {
                presets[presetKey.value] = preset.copy(mode = (value as HvacMode).value)
             }
             else -> {
-                presets[presetKey.value] = preset.copy(fanLevel = value as FanLevel)
+                presets[presetKey.value] = preset.copy(fan = value as FanLevel)
             }
         }
 

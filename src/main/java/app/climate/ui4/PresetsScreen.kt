@@ -48,8 +48,8 @@ internal fun PresetsScreen(
                     style = MaterialTheme.typography.bodySmall,
                 )
             }
-            // The switch writes through setPresetOff with the shared edits map and selected id.
-            SettingSwitch(preset.off, { setPresetOff(edits, preset, selectedId, it) })
+            // The switch writes through PresetUpdater with the shared edits map and selected id.
+            SettingSwitch(preset.off, PresetUpdater(edits, preset, selectedId, 0))
         }
         // An off preset has no mode, temperature or fan to apply, so those sections are hidden.
         if (!preset.off) {

@@ -35,6 +35,7 @@ import app.model.HvacMode
 import app.model.Installation
 import app.model.Schedule
 import app.model.SetpointRange
+import app.climate.ui.stateSetter
 
 // The schedule editor's fields (readable form of RuleContent variants 3 to 7, ChoiceChipsSection,
 // DayToggleAction, ModeAction, StepAdjustAction and the schedule cases of StateSetter,
@@ -56,10 +57,7 @@ fun RepeatDaysField(draft: MutableState<Schedule>) {
             val checked = draft.value.days.orEmpty().contains(day)
             FilledIconToggleButton(
                 checked = checked,
-                onCheckedChange = {
-                    val days = draft.value.days.orEmpty()
-                    draft.value = draft.value.copy(days = if (checked) (days - day) else (days + day).distinct())
-                },
+                onCheckedChange = DayToggleAction(checked, day, draft),
                 modifier = Modifier.size(42.dp),
             ) { Text(Schedule.DAY_INITIALS[day]) }
         }
@@ -71,7 +69,7 @@ fun RepeatDaysField(draft: MutableState<Schedule>) {
 fun RuleNameField(draft: MutableState<Schedule>) {
     TextField(
         value = draft.value.name ?: "",
-        onValueChange = { draft.value = draft.value.copy(name = it.take(30)) },
+        onValueChange = stateSetter(draft, 20),
         modifier = Modifier.fillMaxWidth(),
         singleLine = true,
         shape = RoundedCornerShape(14.dp),
@@ -143,7 +141,7 @@ fun RuleModeField(modes: List<HvacMode>, mode: HvacMode, capabilities: DeviceCap
 fun RuleTemperatureField(draft: MutableState<Schedule>, range: SetpointRange, temperature: Double, capabilities: DeviceCapabilities?) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         FilledTonalIconButton(
-            onClick = { draft.value = draft.value.copy(setpoint = range.normalize(temperature - range.step)) },
+            onClick = StepAdjustAction(range, temperature, draft, 0),
             enabled = temperature > range.min,
         ) { Icon(Icons.Rounded.Remove, contentDescription = "Lower") }
         Spacer(Modifier.width(16.dp))
@@ -153,7 +151,7 @@ fun RuleTemperatureField(draft: MutableState<Schedule>, range: SetpointRange, te
         )
         Spacer(Modifier.width(16.dp))
         FilledTonalIconButton(
-            onClick = { draft.value = draft.value.copy(setpoint = range.normalize(temperature + range.step)) },
+            onClick = StepAdjustAction(range, temperature, draft, 1),
             enabled = temperature < range.max,
         ) { Icon(Icons.Rounded.Add, contentDescription = "Raise") }
     }
@@ -163,11 +161,12 @@ fun RuleTemperatureField(draft: MutableState<Schedule>, range: SetpointRange, te
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun RuleFanField(fanSpeeds: List<Int>, draft: MutableState<Schedule>) {
+    val onSpeed = stateSetter<Int>(draft, 21)
     FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
         for (speed in fanSpeeds) {
             FilterChip(
                 selected = draft.value.speed == speed,
-                onClick = { draft.value = draft.value.copy(speed = speed) },
+                onClick = { onSpeed(speed) },
                 label = { Text(ClimateHelpers.speedLabel(speed, fanSpeeds)) },
             )
         }
@@ -179,6 +178,6 @@ fun RuleFanField(fanSpeeds: List<Int>, draft: MutableState<Schedule>) {
 fun RuleEnabledField(draft: MutableState<Schedule>) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text("Run this schedule", Modifier.weight(1f))
-        SettingSwitch(draft.value.enabled) { draft.value = draft.value.copy(enabled = it) }
+        SettingSwitch(draft.value.enabled, stateSetter(draft, 19))
     }
 }
