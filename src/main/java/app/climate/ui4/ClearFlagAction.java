@@ -1,10 +1,13 @@
 package app.climate.ui4;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Both variants do the same thing: they set expandState.dragging to false. Only the variant number
  * tells the two instances apart.
  */
-public final class ClearFlagAction implements J5.a_2 {
+public final class ClearFlagAction implements Function0<Unit> {
     public final int variant;
     public final ExpandState expandState;
 
@@ -14,15 +17,15 @@ public final class ClearFlagAction implements J5.a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
             case 0: {
                 this.expandState.dragging.setValue(Boolean.FALSE);
-                return v5.A_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 this.expandState.dragging.setValue(Boolean.FALSE);
-                return v5.A_2.a;
+                return Unit.INSTANCE;
             }
         }
     }
