@@ -38,8 +38,9 @@ import app.model.SetpointRange
 import app.climate.ui.stateSetter
 
 // The schedule editor's fields (readable form of RuleContent variants 3 to 7, ChoiceChipsSection,
-// DayToggleAction, ModeAction, StepAdjustAction and the schedule cases of StateSetter,
-// StateSetterAction and MultiLambda); each writes a copy of the draft.
+// ModeAction and the schedule cases of StateSetterAction and MultiLambda); each writes a copy of the
+// draft, the days, name, setpoint, fan and switch through the first commit's DayToggleAction,
+// StateSetter and StepAdjustAction.
 
 /** The run time of the draft; tapping the card around it opens the time picker. */
 @Composable
