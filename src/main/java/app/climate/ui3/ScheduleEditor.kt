@@ -32,9 +32,9 @@ import app.climate.model.DeviceCapabilities
 import app.climate.ui4.RuleEditor
 import app.climate.ui4.SaveButtonContent
 import app.climate.ui4.StateForwarder
+import app.model.Schedule
 import app.model.ClimateState
 import app.model.HvacMode
-import app.model.Schedule
 import kotlinx.coroutines.launch
 
 /**

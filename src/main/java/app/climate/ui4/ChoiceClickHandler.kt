@@ -9,8 +9,8 @@ class ChoiceClickHandler(
     private val expanded: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        selection.onFilterInterval(hours)
         expanded.value = false
+        selection.onFilterInterval(hours)
     }
 }
 

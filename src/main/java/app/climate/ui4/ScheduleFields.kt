@@ -30,12 +30,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.app.ClimateHelpers
+import app.climate.ui.stateSetter
 import app.climate.model.DeviceCapabilities
 import app.model.HvacMode
 import app.model.Installation
 import app.model.Schedule
 import app.model.SetpointRange
-import app.climate.ui.stateSetter
 
 // The schedule editor's fields (readable form of RuleContent variants 3 to 7, ChoiceChipsSection,
 // ModeAction and the schedule cases of StateSetterAction and MultiLambda); each writes a copy of the

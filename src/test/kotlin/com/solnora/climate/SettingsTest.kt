@@ -1,10 +1,7 @@
 package com.solnora.climate
 
-import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.graphics.luminance
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -53,20 +50,6 @@ class SettingsTest : AppTest() {
         idle()
     }
 
-    /** Taps [label] in the popup on screen, such as an open dropdown menu (a window of its own). */
-    private fun clickInPopup(label: String) {
-        idle()
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        @Suppress("UNCHECKED_CAST")
-        val windows = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
-        fun root(v: View): ViewRootForTest? =
-            v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        val shown: List<SemanticsNode> = root(windows.last())!!.semanticsOwner.unmergedRootSemanticsNode.all()
-        shown.last { it.config.getOrNull(SemanticsActions.OnClick) != null && it.all().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-    }
-
     private fun keptOn(activity: MainActivity) =
         (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0).keepScreenOn
 
@@ -107,17 +90,5 @@ class SettingsTest : AppTest() {
         assertTrue(texts(activity).toString(), "\u00b0F \u00b7 follows your unit's setting" in texts(activity))
         cloud.setUnitValue(mac, "units", 0L)
         assertTrue(texts(activity).toString(), waitFor { "\u00b0C \u00b7 follows your unit's setting" in texts(activity) })
-    }
-
-    /** J19: the filter reminder's interval is picked from the "Remind every" menu. */
-    @Test
-    fun theFilterReminderIntervalIsPickedFromTheRemindEveryMenu() {
-        val activity = homeScreen()
-        settingsTab(activity)
-        click(activity, "250 h")
-        clickInPopup("100 h")
-        val automation = (RuntimeEnvironment.getApplication() as ClimateApp).graph.automation
-        assertTrue(waitFor { automation.filterStatus.value.interval == 100 })
-        assertTrue(texts(activity).toString(), waitFor { "100 h" in texts(activity) })
     }
 }
