@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.snapshotFlow
 import app.climate.ui3.Tab
 import app.climate.ui3.TabNavigator
 
@@ -28,9 +29,12 @@ class TabPagerNav(val nav: TabNavigator, val pagerState: PagerState) {
                 }
             }
         }
-        LaunchedEffect(pagerState.settledPage) {
-            if (!animating.value && pagerState.settledPage != nav.currentPage()) {
-                nav.select(Tab.entries[pagerState.settledPage])
+        // PagerSettledAction reads the settled page; each page the user settles on selects its tab.
+        LaunchedEffect(pagerState) {
+            snapshotFlow(PagerSettledAction(pagerState, 0)).collect { settled ->
+                if (!animating.value && settled != nav.currentPage()) {
+                    nav.select(Tab.entries[settled as Int])
+                }
             }
         }
     }
