@@ -254,9 +254,9 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
 
     /** Waits up to [timeoutMs] for the unit's echo to settle command [commandId]. */
     suspend fun requestWithTimeout(mac: String, property: String, commandId: Long, timeoutMs: Long): Boolean =
-        withTimeoutOrNull(timeoutMs) { _state.first { !isValueCurrentIn(it, mac, property, commandId) } } != null
+        withTimeoutOrNull(timeoutMs) { syncDeviceCoroutine(mac, property, commandId) } != null
 
-    private fun isValueCurrentIn(s: ClimateState, mac: String, property: String, commandId: Long): Boolean =
+    internal fun isValueCurrentIn(s: ClimateState, mac: String, property: String, commandId: Long): Boolean =
         s.pending[mac]?.get(property)?.commandId == commandId
 
     /** A read-only re-sync: re-handshakes the channel and returns [property] from the unit's full state. */

@@ -1,7 +1,7 @@
 package app.model
 
-import X5.l
+import kotlinx.coroutines.flow.first
 
 /** Applies the block built from [items] to the repository's state flow and returns its result. */
-suspend fun PollLoopCoroutine(repository: ClimateRepository, items: List<DeviceRef>): Any? =
-  repository.readOnlyState.l(DeviceListFlowBlock(items, null))
+suspend fun PollLoopCoroutine(repository: DeviceStateManager, items: List<DeviceRef>): Any? =
+  repository.readOnlyState.first(DeviceListFlowBlock(items, null))

@@ -55,6 +55,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
+import app.compose.BackgroundTaskRunner
 import app.climate.ui4.QuickActions
 import app.climate.ui4.BoostCard
 import app.climate.ui4.BoostDurationDialog
@@ -223,7 +224,7 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
         vm::stopBoostTimer,
         vm::extendBoost,
         { showTimerDialog.value = true },
-        vm::cancelTimer,
+        BackgroundTaskRunner(0, vm, AutomationViewModel::class.java, "cancelTimer", "cancelTimer()V", 0, 3) as () -> Unit,
         vm::preset,
         { routes.add(Route.Presets) },
         openAlarmSettings,

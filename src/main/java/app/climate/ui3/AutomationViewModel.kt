@@ -164,7 +164,6 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     fun keepAwake(on: Boolean) = container.preferences.update { it.copy(keepAwake = on) }
     fun alerts(on: Boolean) = container.preferences.update { it.copy(alerts = on) }
     fun sync(on: Boolean) { container.preferences.update { it.copy(sync = on) }; if (on) startup.StartupHooks.sync(getApplication(), true) }
-    fun resetFilter() = automation.resetFilter()
     fun filterInterval(hours: Int) = automation.setFilterInterval(hours)
     fun setBoostMinutes(minutes: Int) = automation.setBoostMinutes(minutes)
 
@@ -212,7 +211,6 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
 
     fun scheduleTimer(atMillis: Long) = automation.setTimerAt(atMillis)
 
-    fun cancelTimer() = automation.timer.cancel()
 
     /** Applies the preset at [index] of the automation's presets. */
     fun preset(index: Int) {

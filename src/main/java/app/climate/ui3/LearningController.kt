@@ -11,6 +11,7 @@ import app.learn.toAnswer
 import app.model.AnswerRow
 import app.model.CalibrationStore
 import app.model.DeviceRef
+import app.model.PollLoopCoroutine
 import app.model.DeviceRepository
 import app.model.LearnEventKind
 import app.model.RowDiffer
@@ -137,7 +138,7 @@ class LearningController(val app: ClimateApp) {
             try {
                 // If no state for the device arrives within 15 s, the run reports false.
                 withTimeoutOrNull(15_000) {
-                    dataSource.state.first { it.getDeviceState(deviceId) != null }
+                    PollLoopCoroutine(dataSource, listOfNotNull(dataSource.state.value.findDevice(deviceId)))
                 } ?: return false
                 // Syncs only when needed and the last sync is more than 10 s old.
                 if (needsClockSync && System.currentTimeMillis() - dataSource.state.value.lastUpdate > 10_000) {

@@ -33,6 +33,7 @@ import app.climate.ui4.RuleEditor
 import app.climate.ui4.SaveButtonContent
 import app.model.ClimateState
 import app.model.HvacMode
+import app.tasks.MultiLambda
 import kotlinx.coroutines.launch
 
 /**
@@ -88,10 +89,7 @@ fun ScheduleEditor(vm: AutomationViewModel, state: ClimateState, edit: EditSched
         AlertDialog(
             onDismissRequest = { showPicker.value = false },
             confirmButton = {
-                TextButton(onClick = {
-                    draft.value = draft.value.copy(hour = time.hour, minutes = time.minute)
-                    showPicker.value = false
-                }) { Text("Set") }
+                TextButton(onClick = MultiLambda(time, draft, showPicker, 16) as () -> Unit) { Text("Set") }
             },
             dismissButton = { TextButton(onClick = { showPicker.value = false }) { Text("Cancel") } },
             text = { TimeInput(time) },

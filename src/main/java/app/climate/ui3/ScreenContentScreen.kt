@@ -11,6 +11,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import app.compose.BackgroundTaskRunner
 import app.climate.model.DeviceCapabilities
 import app.climate.ui4.PresetsScreen
 import app.model.HvacMode
@@ -233,7 +234,7 @@ fun ScreenContent(
                             if (on && home.value == null) showLocationDialog.value = true else vm.setLeaveReminder(on)
                         },
                         onSetHome = setHome,
-                        onFilterButton = { vm.resetFilter() },
+                        onFilterButton = BackgroundTaskRunner(0, vm, AutomationViewModel::class.java, "resetFilter", "resetFilter()V", 0, 2) as () -> Unit,
                         onFilterInterval = { vm.filterInterval(it) },
                         onExactTiming = openAlarmSettings,
                         onBoostMinutes = { vm.setBoostMinutes(it) },

@@ -38,6 +38,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -50,6 +51,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import app.model.DeferredProvider
 
 /** The app mark: an AC unit and a thermostat on a blue-to-orange gradient tile. */
 @Composable
@@ -84,7 +86,7 @@ fun SignInScreen(
     onForgot: (String) -> Unit,
     initialEmail: String?,
 ) {
-    val email = rememberSaveable { mutableStateOf(initialEmail ?: "") }
+    val email = rememberSaveable(init = DeferredProvider(initialEmail ?: "", 3) as () -> MutableState<String>)
     val password = rememberSaveable { mutableStateOf("") }
     val passwordVisible = remember { mutableStateOf(false) }
     val colors = MaterialTheme.colorScheme

@@ -35,6 +35,7 @@ import app.model.HvacMode
 import app.model.Installation
 import app.model.Schedule
 import app.model.SetpointRange
+import app.tasks.MultiLambda
 
 // The schedule editor's fields (readable form of RuleContent variants 3 to 7, ChoiceChipsSection,
 // DayToggleAction, ModeAction, StepAdjustAction and the schedule cases of StateSetter,
@@ -125,13 +126,7 @@ fun RuleModeField(modes: List<HvacMode>, mode: HvacMode, capabilities: DeviceCap
         for (option in modes) {
             FilterChip(
                 selected = option == mode,
-                onClick = {
-                    val target = capabilities?.defaultTemperature(option) ?: draft.value.setpoint
-                    val setpoint = if (option.setpointKey() == null) null
-                    else if (capabilities != null) capabilities.temperatureRange(option).normalize(target ?: 72.0)
-                    else target
-                    draft.value = draft.value.copy(mode = option.value, setpoint = setpoint)
-                },
+                onClick = MultiLambda(capabilities, option, draft, 15) as () -> Unit,
                 label = { Text(option.label) },
             )
         }

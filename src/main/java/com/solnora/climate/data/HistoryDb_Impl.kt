@@ -6,14 +6,13 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.SQLiteConnection
 import app.model.AnswerRepository
+import app.model.DeferredProvider
 import app.model.HistoryDbOpenDelegate
 import kotlin.reflect.KClass
 
 /** Room's implementation of [HistoryDb], in the form room-compiler gives it: schema identity 11b0734085f96d15c1c55a1ccb9e4bd1. */
 public class HistoryDb_Impl : HistoryDb() {
-  private val _answerRepository: Lazy<AnswerRepository> = lazy {
-    AnswerRepository(this)
-  }
+  private val _answerRepository: Lazy<AnswerRepository> = lazy(DeferredProvider(this, 0) as () -> AnswerRepository)
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     val _openDelegate: RoomOpenDelegate = HistoryDbOpenDelegate(this)
