@@ -304,7 +304,7 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
             home, routes, presets, rules, outside, locationResult, wide, tabNav, selected, selectedId, firstId,
             boostCard, openInstallations, settings, unitLabel, notifLauncher, openAlarmSettings, context,
             homeStatus, scheduleStatus, leaveEnabled, filterStatus, canExact, boostMinutes, showLocationDialog,
-            update, syncStatus, refreshedAt,
+            update, syncStatus, refreshedAt, backgroundLauncher,
         )
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.compose.BackgroundTaskRunner
+import app.tasks.MultiLambda
 import app.climate.model.DeviceCapabilities
 import app.climate.ui4.PresetsScreen
 import app.model.HvacMode
@@ -130,6 +131,7 @@ fun ScreenContent(
     update: State<Ui>,
     syncStatus: State<Status>,
     refreshedAt: MutableLongState,
+    backgroundLauncher: ManagedActivityResultLauncher<String, Boolean>,
 ) {
     tabNav.Sync()
     val back: () -> Unit = { if (routes.isNotEmpty()) routes.removeAt(routes.lastIndex) }
@@ -231,7 +233,7 @@ fun ScreenContent(
                         onSelect = {},
                         // The leave reminder needs a home; without one the location dialog asks first.
                         onLeave = { on ->
-                            if (on && home.value == null) showLocationDialog.value = true else vm.setLeaveReminder(on)
+                            if (on && home.value == null) showLocationDialog.value = true else if (on) MultiLambda(context, backgroundLauncher, vm, 7)() else vm.setLeaveReminder(false)
                         },
                         onSetHome = setHome,
                         onFilterButton = BackgroundTaskRunner(0, vm, AutomationViewModel::class.java, "resetFilter", "resetFilter()V", 0, 2) as () -> Unit,

@@ -149,6 +149,24 @@ class MonitoringTest : AppTest() {
     }
 
     @Test
+    fun theSettingsButtonResetsTheFilterCountAndSaysSo() {
+        val activity = signedIn()
+        val a = graph.automation
+        val now = System.currentTimeMillis()
+        pass {
+            for (i in 41 downTo 0)
+                graph.historyDb.historyDao().saveSample(SampleRow(0, mac, now - i * 30 * 60_000L, 77.0, 74.0, 2, true, 0, true, "check"))
+        }
+        runCheck()
+        assertTrue(a.filterStatus.value.hours > 1)
+        click(activity, "Settings")
+        assertTrue(texts(activity).toString(), waitFor { "Done \u2013 filter cleaned" in texts(activity) })
+        click(activity, "Done \u2013 filter cleaned")
+        assertTrue(waitFor { "Filter counter reset" in texts(activity) })
+        assertEquals(0.0, a.filterStatus.value.hours, 0.1)
+    }
+
+    @Test
     fun anErrorCodePostsOneAlertWithItsExplanationAndItsClearing() {
         signedIn()
         cloud.setUnitValue(mac, "error_value", 5201L)
