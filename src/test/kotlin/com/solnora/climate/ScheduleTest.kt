@@ -31,12 +31,16 @@ class ScheduleTest : AppTest() {
         assertTrue(waitFor { "New schedule" in texts(activity) && "Run this schedule" in texts(activity) })
         type(activity, "", "Morning")
         click(activity, "M")
+        // A mode takes the unit's own setpoint for it.
+        click(activity, "Heat")
         click(activity, "Save schedule")
         assertTrue(waitFor { saved("Morning").isNotEmpty() })
         val s = saved("Morning").single()
         assertEquals(listOf(1L), s["days"])
         assertEquals(listOf(mac), s["devices"])
-        assertTrue(texts(activity).toString(), waitFor { texts(activity).any { it.endsWith("7:00 AM \u00b7 Cool \u00b7 Morning") } })
+        assertEquals(3L, s["mode"])
+        assertEquals((cloud.unitState(mac)["setpoint_air_heat"] as Number).toDouble(), (s["temp"] as Number).toDouble(), 0.01)
+        assertTrue(texts(activity).toString(), waitFor { texts(activity).any { it.startsWith("Monday 7:00 AM \u00b7 Heat ") && it.endsWith(" \u00b7 Morning") } })
         assertTrue("Up next" in texts(activity))
     }
 
