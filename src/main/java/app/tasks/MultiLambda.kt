@@ -35,7 +35,7 @@ class MultiLambda(
     /**
      * Every branch casts first, second and third to its own types, so the slots must hold exactly
      * what the chosen dispatch expects; a mismatch throws ClassCastException when invoked, not
-     * when constructed. Any dispatch outside 0..20 runs the page-content branch.
+     * when constructed. The other dispatches (library code) are in MultiLambdaLibrary.kt, left out.
      */
     override fun invoke(): Any? = when (dispatch) {
         7 -> {

@@ -211,7 +211,6 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
 
     fun scheduleTimer(atMillis: Long) = automation.setTimerAt(atMillis)
 
-
     /** Applies the preset at [index] of the automation's presets. */
     fun preset(index: Int) {
         val id = automation.presets.value.getOrNull(index)?.id ?: return

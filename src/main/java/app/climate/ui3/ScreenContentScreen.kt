@@ -231,7 +231,8 @@ fun ScreenContent(
                     )
                     val autoActions = AutoSettingsActions(
                         onSelect = {},
-                        // The leave reminder needs a home; without one the location dialog asks first.
+                        // The leave reminder needs a home; without one the location dialog asks first. Turning it
+                        // on asks for background location where it is missing.
                         onLeave = { on ->
                             if (on && home.value == null) showLocationDialog.value = true else if (on) MultiLambda(context, backgroundLauncher, vm, 7)() else vm.setLeaveReminder(false)
                         },
