@@ -56,6 +56,7 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.LifecyclePauseOrDisposeEffectResult
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
+import app.compose.BackgroundTaskRunner
 import app.climate.ui4.QuickActions
 import app.climate.ui4.BoostCard
 import app.climate.ui4.BoostDurationDialog
@@ -223,7 +224,7 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
         vm::stopBoostTimer,
         vm::extendBoost,
         { showTimerDialog.value = true },
-        vm::cancelTimer,
+        BackgroundTaskRunner(0, vm, AutomationViewModel::class.java, "cancelTimer", "cancelTimer()V", 0, 3) as () -> Unit,
         vm::preset,
         { routes.add(Route.Presets) },
         openAlarmSettings,
@@ -303,7 +304,7 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
             home, routes, presets, rules, outside, locationResult, wide, tabNav, selected, selectedId, firstId,
             boostCard, openInstallations, settings, unitLabel, notifLauncher, openAlarmSettings, context,
             homeStatus, scheduleStatus, leaveEnabled, filterStatus, canExact, boostMinutes, showLocationDialog,
-            update, syncStatus, refreshedAt,
+            update, syncStatus, refreshedAt, backgroundLauncher,
         )
     }
 }

@@ -169,7 +169,6 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     fun keepAwake(on: Boolean) { ref("keepAwake", "keepAwake(Z)V", 6)(on) }
     fun alerts(on: Boolean) { ref("alerts", "alerts(Z)V", 7)(on) }
     fun sync(on: Boolean) { ref("sync", "sync(Z)V", 10)(on) }
-    fun resetFilter() = automation.resetFilter()
     fun filterInterval(hours: Int) { ref("filterInterval", "filterInterval(I)V", 8)(hours) }
     fun setBoostMinutes(minutes: Int) { ref("setBoostMinutes", "setBoostMinutes(I)V", 9)(minutes) }
 
@@ -206,8 +205,6 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     fun startTimer(minutes: Int) = automation.setTimerIn(minutes)
 
     fun scheduleTimer(atMillis: Long) = automation.setTimerAt(atMillis)
-
-    fun cancelTimer() = automation.timer.cancel()
 
     /** Applies the preset at [index] of the automation's presets. */
     fun preset(index: Int) {

@@ -11,6 +11,8 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
+import app.compose.BackgroundTaskRunner
+import app.tasks.MultiLambda
 import app.climate.model.DeviceCapabilities
 import app.climate.rules.RulesScreen
 import app.climate.ui4.PresetsScreen
@@ -132,6 +134,7 @@ fun ScreenContent(
     update: State<Ui>,
     syncStatus: State<Status>,
     refreshedAt: MutableLongState,
+    backgroundLauncher: ManagedActivityResultLauncher<String, Boolean>,
 ) {
     tabNav.Sync()
     val back: () -> Unit = { if (routes.isNotEmpty()) routes.removeAt(routes.lastIndex) }
@@ -212,12 +215,13 @@ fun ScreenContent(
                     )
                     val autoActions = AutoSettingsActions(
                         onSelect = {},
-                        // The leave reminder needs a home; without one the location dialog asks first.
+                        // The leave reminder needs a home; without one the location dialog asks first. Turning it
+                        // on asks for background location where it is missing.
                         onLeave = { on ->
-                            if (on && home.value == null) showLocationDialog.value = true else vm.setLeaveReminder(on)
+                            if (on && home.value == null) showLocationDialog.value = true else if (on) MultiLambda(context, backgroundLauncher, vm, 7)() else vm.setLeaveReminder(false)
                         },
                         onSetHome = setHome,
-                        onFilterButton = { vm.resetFilter() },
+                        onFilterButton = BackgroundTaskRunner(0, vm, AutomationViewModel::class.java, "resetFilter", "resetFilter()V", 0, 2) as () -> Unit,
                         onFilterInterval = { vm.filterInterval(it) },
                         onExactTiming = openAlarmSettings,
                         onBoostMinutes = { vm.setBoostMinutes(it) },
