@@ -254,7 +254,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
 
     /** Waits up to [timeoutMs] for the unit's echo to settle command [commandId]. */
     suspend fun requestWithTimeout(mac: String, property: String, commandId: Long, timeoutMs: Long): Boolean =
-        withTimeoutOrNull(timeoutMs) { _state.first { !isValueCurrentIn(it, mac, property, commandId) } } != null
+        withTimeoutOrNull(timeoutMs, HistoryLoader(this, mac, property, commandId)) != null
 
     private fun isValueCurrentIn(s: ClimateState, mac: String, property: String, commandId: Long): Boolean =
         s.pending[mac]?.get(property)?.commandId == commandId

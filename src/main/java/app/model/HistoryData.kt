@@ -6,9 +6,9 @@ package app.model
 data class HistoryData(
     val from: Long,
     val to: Long,
-    val samples: List<SampleRow>,
-    val bands: List<Any?>,
-    val runs: List<Any?>,
+    val samples: List<HistorySample>,
+    val bands: List<ItemRun>,
+    val runs: List<RunChange>,
     val changes: List<ChangeRow>,
     val empty: Boolean,
 )

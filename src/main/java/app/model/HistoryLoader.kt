@@ -1,6 +1,6 @@
 package app.model
 
-import flows.FlowOps
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.CoroutineScope
 
 class HistoryLoader(
@@ -12,9 +12,8 @@ class HistoryLoader(
 	override suspend fun invoke(scope: CoroutineScope): Any? {
 		// The load runs through the repository's read-only state, and its result is returned
 		// unchanged.
-		return FlowOps.runWith(
-			repository.readOnlyState,
-			HistoryLoadQuery(mac, query, since, null)
+		return repository.readOnlyState.first(
+			HistoryLoadQuery(mac, query, since)
 		)
 	}
 }

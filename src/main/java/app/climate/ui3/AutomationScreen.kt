@@ -58,7 +58,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.climate.ui4.QuickActions
 import app.climate.ui4.BoostCard
 import app.climate.ui4.BoostDurationDialog
-import app.climate.ui4.HistoryScreen
+import app.climate.ui4.ChartScreenContent
 import app.climate.ui4.QuickUi
 import app.climate.ui4.ScheduleState
 import app.climate.ui4.TabPagerNav
@@ -118,15 +118,15 @@ fun authContent(vm: AutomationViewModel) {
 fun deviceDetail(vm: AutomationViewModel, state: ClimateState, mac: String, onBack: () -> Unit) {
     val range = rememberSaveable { mutableStateOf(ScheduleState.entries.first()) }
     val history = remember { mutableStateOf<HistoryData?>(null) }
-    // This reloads whenever the device or range changes, cancelling the previous load. The old
-    // history stays visible until the new one arrives.
-    LaunchedEffect(mac, range.value) { history.value = vm.history(mac, range.value) }
+    // This reloads whenever the device or range changes, cancelling the previous load, and then
+    // once a minute.
+    LaunchedEffect(mac, range.value) { pollLoaderCoroutine(history, vm, mac, range) }
     BackHandler(onBack = onBack)
     // With no known device the title falls back to "Unit" and the unit to "°F".
     val name = state.findDevice(mac)?.name ?: "Unit"
-    HistoryScreen(
+    ChartScreenContent(
         name, history.value, range.value, { range.value = it }, onBack,
-        state.getDeviceState(mac)?.tempUnitSymbol() ?: "\u00b0F", false, null,
+        state.getDeviceState(mac)?.tempUnitSymbol() ?: "\u00b0F", false,
     )
 }
 

@@ -146,7 +146,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
         val fireLog = store.fireLog(entityId, t0)
         // Counts all samples of the entity, not just those in the window.
         val noEntries = store.countForEntity(entityId) == 0
-        return HistoryData(t0, now, rows, runs, items, fireLog, noEntries)
+        return HistoryData(t0, now, current, runs, items, fireLog, noEntries)
     }
 
     // The screens' names for the states above.

@@ -10,10 +10,7 @@ sealed interface Route {
 
     /** The homes and their units. */
     data object Installations : Route
-
-    /** One unit's details and history. */
-    data class Detail(val mac: String) : Route
 }
 
-/** The first commit's name for the routes of its editors ([EditSchedule]). */
+/** The first commit's name for the routes of its editors ([EditSchedule]) and of a unit's history ([History]). */
 typealias EditorAction = Route

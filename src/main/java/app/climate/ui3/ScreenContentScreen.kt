@@ -136,7 +136,7 @@ fun ScreenContent(
     val bottomSpacing = if (wide) 24.dp else 92.dp
     val setHome = { requestLocation(locationLauncher, locationResult) }
     when (route) {
-        is Route.Detail -> deviceDetail(vm, state, route.mac, back)
+        is History -> deviceDetail(vm, state, route.mac, back)
         is EditSchedule -> ScheduleEditor(vm, state, route, selected, back)
         Route.Installations -> RouteScaffold("Units", back) {
             state.installations.forEach { installation ->
@@ -217,7 +217,7 @@ fun ScreenContent(
                 Tab.HOME -> HomeTab(
                     vm, state, selected, { selectedId.value = it }, boostCard, outside.value, home.value != null,
                     degreeSuffix, openOutside, setHome, { tabNav.nav.select(Tab.SCHEDULES) },
-                    { routes.add(Route.Detail(it)) }, bottomSpacing,
+                    { routes.add(History(it)) }, bottomSpacing,
                 )
                 Tab.SCHEDULES -> SchedulesTab(vm, state, selected, bottomSpacing) { routes.add(it) }
                 Tab.SETTINGS -> {

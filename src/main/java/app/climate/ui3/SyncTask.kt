@@ -8,6 +8,6 @@ class SyncTask(private val service: ClimateService) {
         val dao = service.historyDb.historyDao()
         performBlocking(dao.database, false, true, QueryBlock(15))
         // Listeners are notified only after the history database call returns.
-        service.stateBus.notifyChanged()
+        service.sync.listener.notifyChanged()
     }
 }

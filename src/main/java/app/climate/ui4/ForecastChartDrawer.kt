@@ -65,13 +65,13 @@ class ForecastChartDrawer(
             while (t <= maxF + 1e-6) {
                 val y = ChartMath.tempToY(bottom, height, minF, maxF, t)
                 drawLine(color = gridColor, start = Offset(left, y), end = Offset(size.width, y), strokeWidth = 1f)
-                val layout = textMeasurer.measure("${formatTemp(t)}°", labelStyle)
+                val layout = textMeasurer.measure("${formatTemperature(t)}°", labelStyle)
                 drawText(layout, topLeft = Offset(left - layout.size.width - 6.dp.toPx(), y - layout.size.height / 2))
                 t += tempStep
             }
 
-            val start = range.visibleFrom
-            val end = range.visibleUntil
+            val start = range.from
+            val end = range.to
 
             // Time-axis ticks: every six hours, one per day at noon, or one per week.
             val ticks = ArrayList<Pair<Long, String>>()
@@ -129,11 +129,11 @@ class ForecastChartDrawer(
             }
 
             // Schedule bands; on ranges longer than 36 hours they are fainter and have no bottom strip.
-            for (seg in range.segments) {
-                val bandColor = if (seg.cool) CoolBandColor else HeatBandColor
-                val x0 = ChartMath.timeToX(left, width, range, maxOf(seg.from, start))
+            for (seg in range.bands) {
+                val bandColor = if (!seg.capped) ScheduleBlue else ScheduleOrange
+                val x0 = ChartMath.timeToX(left, width, range, maxOf(seg.start, start))
                 // Ongoing segments run to the right edge whatever their until value is.
-                val segEnd = if (seg.ongoing) end else minOf(seg.until, end)
+                val segEnd = if (seg.ongoing) end else minOf(seg.end, end)
                 val x1 = ChartMath.timeToX(left, width, range, segEnd)
                 // 129_600_000 ms is 36 hours.
                 val wide = end - start > 129_600_000L
@@ -155,11 +155,11 @@ class ForecastChartDrawer(
             var lastY = 0f
             var penDown = false
             for ((index, sample) in samples.withIndex()) {
-                val x0 = ChartMath.timeToX(left, width, range, maxOf(sample.time, start))
+                val x0 = ChartMath.timeToX(left, width, range, maxOf(sample.ts, start))
                 // Each setpoint holds until the next sample, and the last one holds until end.
-                val nextTime = if (index + 1 < samples.size) samples[index + 1].time else end
+                val nextTime = if (index + 1 < samples.size) samples[index + 1].ts else end
                 val x1 = ChartMath.timeToX(left, width, range, nextTime)
-                val setpoint = if (sample.active) sample.setpoint else null
+                val setpoint = if (sample.power) sample.set else null
                 if (setpoint == null) {
                     penDown = false
                     continue
@@ -192,7 +192,7 @@ class ForecastChartDrawer(
             // 7-day span gives 15_120_000 ms, which is 4.2 hours.
             val maxGap = maxOf(5_400_000L, span / 40)
             val runs = ArrayList<MutableList<Offset>>()
-            val points = samples.mapNotNull { sample -> sample.temperature?.let { sample.time to it } }
+            val points = samples.mapNotNull { sample -> sample.room?.let { sample.ts to it } }
             var smoothed: List<Pair<Long, Double>> = points
             if (points.size >= 2) {
                 // Readings 70 at 0, 70 at 10 and 72 at 20 with end 30 become (0,70), (10,70),

@@ -1,12 +1,20 @@
 package app.climate.ui4;
 
+import androidx.compose.foundation.gestures.DragGestureDetectorKt;
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 
 import app.model.HistoryData;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
- * Pointer input for the chart, chosen by kind: 0 takes presses, 1 takes drags, anything else runs
- * the E.Y_2 path. Despite the field names, kinds 0 and 1 need handler to be a HistoryData and
+ * Pointer input for the chart, chosen by kind: 0 takes presses, 1 takes drags, and so does any
+ * other kind (the library's case of this R8 group is in PointerDragHandlerLibrary.java). Despite the field names, kinds 0 and 1 need handler to be a HistoryData and
  * range the selected-time state, or the casts fail.
  */
 public final class PointerDragHandler implements PointerInputEventHandler {
@@ -21,43 +29,37 @@ public final class PointerDragHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(K0.B_2 pointerInputScope, z5.c_2 continuation) {
+    public final Object invoke(PointerInputScope pointerInputScope, Continuation continuation) {
         switch (kind) {
             case 0:
                 {
-                    K0.N_2 node = (K0.N_2) pointerInputScope;
+                    PointerInputScope node = pointerInputScope;
                     // 34 dp margin on the left of the chart
-                    float left = node.b() * 34;
+                    float left = node.getDensity() * 34;
                     // Width is the int in the upper 32 bits of H minus the margin, so b() = 3 and
                     // 1080 give left 102 and width 978.
-                    float width = (int) (node.H >> 32) - left;
-                    Z.b0_2 state = (Z.b0_2) this.range;
+                    float width = ChartMath.widthOf(node) - left;
+                    MutableState state = (MutableState) this.range;
                     HistoryData data = (HistoryData) this.handler;
-                    Object result = r.Y1_2.d(node, new ChartPressHandler(data, left, width, state, null), null,
-                            continuation, 11);
+                    Object result = TapGestureDetectorKt.detectTapGestures(node, null, null, new ChartPressHandler(data, left, width, state),
+                            null, continuation);
                     // The suspension marker is passed through unchanged; any other result becomes
                     // the shared completion value.
-                    return result != A5.a_2.COROUTINE_SUSPENDED ? v5.A_2.a : result;
-                }
-            case 1:
-                {
-                    K0.N_2 node = (K0.N_2) pointerInputScope;
-                    // This must match case 0 so a press and a drag map the same x to the same
-                    // time.
-                    float left = node.b() * 34;
-                    float width = (int) (node.H >> 32) - left;
-                    Z.b0_2 state = (Z.b0_2) this.range;
-                    HistoryData data = (HistoryData) this.handler;
-                    Object result = r.g0_2.d(node, new DragValueSetter(data, left, width, state), new X4.r0_2(15),
-                            new X4.r0_2(15), new DragMoveSetter(data, left, width, state), continuation);
-                    return result != A5.a_2.COROUTINE_SUSPENDED ? v5.A_2.a : result;
+                    return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
                 }
             default:
+            case 1:
                 {
-                    P.o0_2 state = (P.o0_2) this.range;
-                    E.C0_2 owner = (E.C0_2) this.handler;
-                    Object result = U5.D_2.j(new E.Y_2(pointerInputScope, owner, state, null), continuation);
-                    return result != A5.a_2.COROUTINE_SUSPENDED ? v5.A_2.a : result;
+                    PointerInputScope node = pointerInputScope;
+                    // This must match case 0 so a press and a drag map the same x to the same
+                    // time.
+                    float left = node.getDensity() * 34;
+                    float width = ChartMath.widthOf(node) - left;
+                    MutableState state = (MutableState) this.range;
+                    HistoryData data = (HistoryData) this.handler;
+                    Object result = DragGestureDetectorKt.detectDragGestures(node, new DragValueSetter(data, left, width, state), () -> Unit.INSTANCE,
+                            () -> Unit.INSTANCE, new DragPositionHandler(data, left, width, state), continuation);
+                    return result != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : result;
                 }
         }
     }

@@ -121,7 +121,7 @@ internal class RunStatsSection(
         val formatter = DateTimeFormatter.ofPattern("EEE h:mm a")
         Row(Modifier.fillMaxWidth()) {
             // The early return above matters here, because maxBy throws on an empty list.
-            StatTile(
+            StatBlock(
                 "Latest",
                 formatMinutes((latest.end - latest.start) / 60000.0),
                 "${if (latest.capped) "heating" else "cooling"} \u00b7 " +
@@ -129,7 +129,7 @@ internal class RunStatsSection(
                 Modifier.weight(1f),
             )
             // The caption reads "1 run" for a single run, else for example "3 runs".
-            StatTile(
+            StatBlock(
                 "Average",
                 formatMinutes(average),
                 "${runs.size} run${if (runs.size == 1) "" else "s"} in this range",

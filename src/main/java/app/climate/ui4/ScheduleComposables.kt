@@ -1,7 +1,11 @@
+@file:JvmName("ScheduleComposables")
+
 package app.climate.ui4
 
+import app.model.ChangeRow
 import app.model.HistoryData
 import app.model.HistorySample
+import app.model.RunChange
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -16,6 +20,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.List
+import androidx.compose.material.icons.rounded.Timer
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -30,6 +35,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.luminance
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.unit.dp
 import java.time.ZoneId
@@ -59,7 +65,7 @@ fun ChartScreenContent(
 		},
 		containerColor = MaterialTheme.colorScheme.background,
 	) { inset ->
-		ChartScreenBody(history, label, zoneId, range, onRange, inset)
+		TimeZoneContent(history, label, zoneId, range, onRange)(inset)
 	}
 }
 
@@ -82,17 +88,17 @@ fun ScheduleChart(
 	val textMeasurer = rememberTextMeasurer()
 	// Keyed on history, so a new history clears any selected time.
 	val selection = remember(history) { mutableStateOf<Long?>(null) }
-	val shortLabel = R5.j_2.C0(1, label)
+	val shortLabel = label?.take(1)
 	// With no selection, the readout shows the latest moment of the history, history.to.
 	val chosen = selection.value ?: history.to
 	val room = history.samples.findLast(chosen) { it.room }
 	val setPoint = history.samples.findLast(chosen) { it.set }
 	// With no hvacOn value at or before the chosen time, the system is shown as off.
-	val hvacOn = history.samples.findLast(chosen) { it.hvacOn } ?: false
+	val hvacOn = history.samples.findLast(chosen) { it.power } ?: false
 
 	// Band containing the chosen time; an overnight band also extends up to the end of the history.
 	val band = history.bands.firstOrNull { band ->
-		chosen >= band.start && (chosen <= band.end || (band.overnight && chosen <= history.to))
+		chosen >= band.start && (chosen <= band.end || (band.ongoing && chosen <= history.to))
 	}
 	// The DAY range shows only the time of day; longer ranges also need the weekday and date.
 	val formatter = DateTimeFormatter.ofPattern(if (range == ScheduleState.DAY) "h:mm a" else "EEE MMM d, h:mm a")
@@ -184,7 +190,7 @@ fun StatBlock(title: String, value: String, caption: String, modifier: Modifier)
 		)
 		Text(
 			text = value,
-			fontWeight = f1.m_2.e,
+			fontWeight = FontWeight.SemiBold,
 			style = MaterialTheme.typography.headlineSmall,
 		)
 		Text(
@@ -229,15 +235,15 @@ fun formatTemperature(f: Double?): String {
 }
 
 @Composable
-fun ChangesSection(samples: List<HistorySample>, zoneId: ZoneId) {
+fun ChangesSection(samples: List<ChangeRow>, zoneId: ZoneId) {
 	InsightSection("Changes", Icons.AutoMirrored.Rounded.List) {
-		ChangesList(samples, zoneId)
+		RunHistorySection(samples, zoneId)(this)
 	}
 }
 
 @Composable
-fun ReachSetTempSection(samples: List<HistorySample>, zoneId: ZoneId) {
-	InsightSection("Time to reach set temp", K3.a_2.a0()) {
-		ReachSetTempList(samples, zoneId)
+fun ReachSetTempSection(samples: List<RunChange>, zoneId: ZoneId) {
+	InsightSection("Time to reach set temp", Icons.Rounded.Timer) {
+		RunStatsSection(samples, zoneId)(this)
 	}
 }

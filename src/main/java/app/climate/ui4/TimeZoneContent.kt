@@ -24,10 +24,10 @@ import java.time.ZoneId
 // run and change sections.
 class TimeZoneContent(
     val state: HistoryData?,
-    val title: String,
+    val title: String?,
     val zone: ZoneId,
     val header: ScheduleState,
-    val body: (Any?) -> Unit,
+    val body: (ScheduleState) -> Unit,
 ) {
     @Composable
     operator fun invoke(pad: PaddingValues) {
@@ -64,7 +64,7 @@ class TimeZoneContent(
                 }
 
                 else -> {
-                    ScheduleItemCard(
+                    ScheduleChart(
                         state,
                         title,
                         zone,

@@ -191,7 +191,7 @@ class MonitoringTest : AppTest() {
         }
         info.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(texts(activity).toString(), waitFor { "Changes" in texts(activity) })
-        assertTrue(texts(activity).toString(), texts(activity).any { it.startsWith("Room temperature") })
+        assertTrue(texts(activity).toString(), "Room now" in texts(activity) && "Time to reach set temp" in texts(activity))
         assertTrue(texts(activity).toString(), waitFor { texts(activity).any { it.startsWith("Power off") } })
     }
 
