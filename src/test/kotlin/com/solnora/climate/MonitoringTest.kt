@@ -5,6 +5,9 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Parcel
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewGroup
 import android.os.Parcelable
 import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
@@ -13,6 +16,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.TestWorkManagerImpl
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -193,6 +197,19 @@ class MonitoringTest : AppTest() {
         assertTrue(texts(activity).toString(), waitFor { "Changes" in texts(activity) })
         assertTrue(texts(activity).toString(), "Room now" in texts(activity) && "Time to reach set temp" in texts(activity))
         assertTrue(texts(activity).toString(), waitFor { texts(activity).any { it.startsWith("Power off") } })
+        // A press on the chart, between the reading and the legend, shows the room at that time until "Now".
+        val root = (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewRootForTest
+        root.measureAndLayoutForTest()
+        val shown = nodes(activity)
+        fun top(text: String) = shown.first { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf(text) }.positionInWindow.y
+        val x = activity.window.decorView.width / 2f
+        val y = (top("Off") + top("Set temp")) / 2
+        val at = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0))
+        assertTrue(texts(activity).toString(), waitFor { texts(activity).any { it.startsWith("Room at ") } })
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0))
+        click(activity, "Now")
+        assertTrue(texts(activity).toString(), waitFor { "Room now" in texts(activity) })
     }
 
     @Test
