@@ -36,7 +36,7 @@ public final class PointerDragHandler implements PointerInputEventHandler {
                     PointerInputScope node = pointerInputScope;
                     // 34 dp margin on the left of the chart
                     float left = node.getDensity() * 34;
-                    // Width is the int in the upper 32 bits of H minus the margin, so b() = 3 and
+                    // Width is the pointer area's width minus the margin, so density 3 and
                     // 1080 give left 102 and width 978.
                     float width = ChartMath.widthOf(node) - left;
                     MutableState state = (MutableState) this.range;
