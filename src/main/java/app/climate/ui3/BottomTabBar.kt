@@ -8,8 +8,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
 /** The bottom navigation bar of the narrow layout: one item per [Tab] with its icon and title. */
@@ -24,9 +24,9 @@ fun BottomTabBar(tab: Tab, onTab: (Tab) -> Unit, modifier: Modifier = Modifier) 
         Tab.entries.forEach { item ->
             NavigationBarItem(
                 selected = item == tab,
-                onClick = { onTab(item) },
+                onClick = remember(onTab, item) { ClickAction(onTab, item, 0) as () -> Unit },
                 icon = { Icon(icons.getValue(item), contentDescription = null) },
-                label = { Text(item.title) },
+                label = { ComposeSlotLambda(item, 0)() },
             )
         }
     }

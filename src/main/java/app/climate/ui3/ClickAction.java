@@ -1,11 +1,11 @@
 package app.climate.ui3;
 
-public final class ClickAction implements J5.a_2 {
+public final class ClickAction implements kotlin.jvm.functions.Function0 {
     public final int mode;
-    public final J5.c_2 onSelect;
+    public final kotlin.jvm.functions.Function1 onSelect;
     public final Tab option;
 
-    public ClickAction(J5.c_2 onSelect, Tab option, int mode) {
+    public ClickAction(kotlin.jvm.functions.Function1 onSelect, Tab option, int mode) {
         this.mode = mode;
         this.onSelect = onSelect;
         this.option = option;
@@ -19,10 +19,10 @@ public final class ClickAction implements J5.a_2 {
         switch (this.mode) {
             case 0:
                 this.onSelect.invoke(this.option);
-                return v5.A_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.onSelect.invoke(this.option);
-                return v5.A_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.climate.ui3
 
+import app.learn.LearnProgress
+import app.model.ClimateState
+import app.model.StartStopThresholds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 
@@ -13,8 +16,8 @@ class CombinedFlowCollector(
         // change of either. Each pair goes to the kind 0 branch.
         combine(
             flow = this@CombinedFlowCollector.owner.repository.state,
-            flow2 = this@CombinedFlowCollector.owner.automation.thresholds,
-            transform = { state, thresholds -> state to thresholds },
+            flow2 = this@CombinedFlowCollector.owner.learnTracker.progress,
+            transform = ClimateLoader(3, null) as suspend (ClimateState, LearnProgress) -> Pair<ClimateState, StartStopThresholds>,
         ).collect(StateSyncCollector(this@CombinedFlowCollector.owner, 0))
     }
 }

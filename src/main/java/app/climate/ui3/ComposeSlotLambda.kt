@@ -17,7 +17,7 @@ import app.model.DeviceRef
 import app.model.Schedule
 import app.theme.ThemeMode
 import app.ui.ChoiceItem
-import app.ui.EntryList
+import app.climate.ui4.ChangeList
 import app.climate.ui5.palette
 import widget.ClimateService
 import widget.widgetExtras
@@ -39,7 +39,7 @@ class ComposeSlotLambda(val first: Any?, val kind: Int) {
             1 -> Text((first as FanLevel).label)
             2 -> Text((first as ChoiceItem).label)
             // An empty name marks a schedule that has not been saved yet.
-            3 -> Text(if ((first as Schedule).name.isEmpty()) "New schedule" else "Edit schedule")
+            3 -> Text(if ((first as Schedule).name.isNullOrEmpty()) "New schedule" else "Edit schedule")
             4 -> Text((first as DeviceRef).name)
             5 -> Text(
                 when (first as ThemeMode) {
@@ -50,7 +50,7 @@ class ComposeSlotLambda(val first: Any?, val kind: Int) {
             )
             // The list is capped at 420dp and scrolls, so long lists stay inside the dialog.
             6 -> Column(modifier = Modifier.heightIn(max = 420.dp).verticalScroll(rememberScrollState())) {
-                EntryList(first as ArrayList<*>)
+                @Suppress("UNCHECKED_CAST") ChangeList(first as List<String>)
             }
             else -> {
                 // Read so the widget recomposes when the stored state changes.
@@ -61,7 +61,7 @@ class ComposeSlotLambda(val first: Any?, val kind: Int) {
                 val widgetState = runCatching { widgetExtras(context, info) }.getOrDefault(WidgetExtras())
                 GlanceTheme(colors = palette) {
                     // Kind 9 is the WidgetContent branch of ComposeLambda.
-                    ComposeLambda(9, info, widgetState)()
+                    app.WidgetContent(info, widgetState)
                 }
             }
         }

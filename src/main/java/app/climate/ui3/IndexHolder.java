@@ -1,10 +1,10 @@
 package app.climate.ui3;
 
 public final class IndexHolder {
-    public final Z.b0_2 state;
-    public final n0.q_2 pendingEffects;
+    public final androidx.compose.runtime.MutableState state;
+    public final androidx.compose.runtime.snapshots.SnapshotStateList pendingEffects;
 
-    public IndexHolder(Z.b0_2 mutableState, n0.q_2 actionHandler) {
+    public IndexHolder(androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.snapshots.SnapshotStateList actionHandler) {
         this.state = mutableState;
         this.pendingEffects = actionHandler;
     }

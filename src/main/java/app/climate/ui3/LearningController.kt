@@ -335,6 +335,7 @@ class LearningController(val app: ClimateApp) {
         pollJob = worker.job
         scope.launch { CombinedFlowCollector(this@LearningController)(this) }
         scope.launch { SubscribeCoroutine(this@LearningController)(this) }
+        scope.launch { DelayedStartCoroutine(this@LearningController)(this) }
         commands.trySend { dataSource.syncDevices() }
     }
 }

@@ -53,7 +53,7 @@ fun ScheduleEditor(vm: AutomationViewModel, state: ClimateState, edit: EditSched
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(if (edit.schedule.name.isNullOrEmpty()) "New schedule" else "Edit schedule") },
+                title = { ComposeSlotLambda(edit.schedule, 3)() },
                 navigationIcon = { IconButton(onClick = back) { Icon(Icons.AutoMirrored.Rounded.ArrowBack, contentDescription = "Back") } },
             )
         },

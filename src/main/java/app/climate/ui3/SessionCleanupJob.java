@@ -3,17 +3,17 @@ package app.climate.ui3;
 /**
  * Coroutine body that calls release() on the controller's data source once.
  */
-public final class SessionCleanupJob extends B5.i_2 implements J5.e_2 {
+public final class SessionCleanupJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object coroutineScope;
     public final LearningController viewModel;
 
-    public SessionCleanupJob(LearningController learningController, z5.c_2 continuation) {
+    public SessionCleanupJob(LearningController learningController, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = learningController;
     }
 
     @Override
-    public final z5.c_2 create(Object value, z5.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // The copy keeps the same controller and stores the incoming value as coroutineScope.
         SessionCleanupJob sessionCleanupJob = new SessionCleanupJob(this.viewModel, continuation);
         sessionCleanupJob.coroutineScope = value;
@@ -24,25 +24,25 @@ public final class SessionCleanupJob extends B5.i_2 implements J5.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         // The body runs directly on a fresh copy. The result of invokeSuspend is dropped and unit
         // is returned.
-        SessionCleanupJob sessionCleanupJob = (SessionCleanupJob) create((U5.B_2) obj, (z5.c_2) obj2);
-        v5.A_2 unit = v5.A_2.a;
+        SessionCleanupJob sessionCleanupJob = (SessionCleanupJob) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         sessionCleanupJob.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        A5.a_2 coroutineSingletons = A5.a_2.COROUTINE_SUSPENDED;
-        g1.b_2.r(obj);
-        U5.B_2 coroutineScope = (U5.B_2) this.coroutineScope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.coroutineScope;
         LearningController learningController = this.viewModel;
         // Any Throwable from release() is caught and passed to g1.b_2.h, so it is not thrown out
         // of this body.
         try {
             learningController.dataSource.release();
         } catch (Throwable th) {
-            g1.b_2.h(th);
+            kotlin.ResultKt.createFailure(th);
         }
-        return v5.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,26 +3,26 @@ package app.climate.ui3;
 import widget.ClimateService;
 import app.model.ClimateState;
 
-public final class SyncCoroutine extends B5.i_2 implements J5.e_2 {
+public final class SyncCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final LearningController viewModel;
     public final ClimateState navController;
 
-    public SyncCoroutine(LearningController learningController, ClimateState climateState, z5.c_2 continuation) {
+    public SyncCoroutine(LearningController learningController, ClimateState climateState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = learningController;
         this.navController = climateState;
     }
 
     @Override
-    public final z5.c_2 create(Object value, z5.c_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // The incoming value is not kept. The copy carries only the controller and the state.
         return new SyncCoroutine(this.viewModel, this.navController, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        SyncCoroutine syncCoroutine = (SyncCoroutine) create((U5.B_2) obj, (z5.c_2) obj2);
-        v5.A_2 unit = v5.A_2.a;
+        SyncCoroutine syncCoroutine = (SyncCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         syncCoroutine.invokeSuspend(unit);
         return unit;
     }
@@ -33,9 +33,9 @@ public final class SyncCoroutine extends B5.i_2 implements J5.e_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        A5.a_2 coroutineSingletons = A5.a_2.COROUTINE_SUSPENDED;
-        g1.b_2.r(obj);
-        ClimateService.INSTANCE.saveState(this.viewModel.app, this.navController);
-        return v5.A_2.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        ClimateService.INSTANCE.saveState(this.viewModel.getApp(), this.navController);
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.climate.ui4
 
+import app.climate.ui3.ComposeSlotLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -91,7 +92,7 @@ fun RuleUnitsField(state: Installation, draft: MutableState<Schedule>) {
                     val devices = draft.value.devices
                     draft.value = draft.value.copy(devices = if (selected) devices - unit.mac else devices + unit.mac)
                 },
-                label = { Text(unit.name) },
+                label = { ComposeSlotLambda(unit, 4)() },
             )
         }
     }

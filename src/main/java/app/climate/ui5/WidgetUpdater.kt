@@ -9,7 +9,7 @@ import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.SizeMode
 import androidx.glance.appwidget.provideContent
 import app.app.ClimateHelpers
-import app.climate.content.WidgetContent
+import app.climate.ui3.ComposeSlotLambda
 
 class WidgetUpdater : GlanceAppWidget() {
     /**
@@ -32,7 +32,7 @@ class WidgetUpdater : GlanceAppWidget() {
                 ClimateHelpers.getClimateApp(context).refresh()
             }
         }
-        provideContent { WidgetContent(context, this) }
+        provideContent { ComposeSlotLambda(context, this)() }
     }
 
     companion object {

@@ -12,10 +12,7 @@ import app.model.SharedHttp
 import app.sync2.UsageDates
 import java.time.LocalTime
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.map
-import app.model.StartStopThresholds
 import kotlinx.coroutines.launch
 import widget.ClimateService
 
@@ -29,9 +26,6 @@ class Automation(private val app: Context, val g: LearningController) {
     val alarms = AndroidAlarms(app)
     val notifier = AndroidNotifier(app)
     val link = RepoUnitLink(g.learner, { isLinked(this) })
-
-    /** The learned start / stop thresholds the run estimate uses. */
-    val thresholds: Flow<StartStopThresholds> get() = g.statusCache.learnStats.map { it.thresholds }
 
     private val _boost = MutableStateFlow<BoostState?>(null)
     val boostState: StateFlow<BoostState?> = _boost
