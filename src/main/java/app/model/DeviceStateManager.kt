@@ -1,5 +1,6 @@
 package app.model
 
+import app.climate.ui.DispatchFunction
 import app.climate.ui.StateUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -14,9 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
-import okhttp3.OkHttpClient
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.jvm.internal.Ref
 
@@ -58,10 +57,6 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
     /** Setpoints waiting for their debounced send, by mac. */
     val pendingSetpoints = MutableStateFlow<Map<String, Double>>(emptyMap())
     val saveJobs = HashMap<String, Job>()
-
-    private val socketClient: OkHttpClient by lazy {
-        api.httpClient.newBuilder().readTimeout(70, TimeUnit.SECONDS).callTimeout(80, TimeUnit.SECONDS).build()
-    }
 
     data class Confirmed(val timestamp: Long, val value: JsonElement)
 
@@ -152,14 +147,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
         transportJob?.cancel()
         workersByMac.clear()
         if (old.isNotEmpty()) scope.launch { old.forEach { it.disconnect() } }
-        val transport = PollingTransport(
-            socketClient,
-            api.baseUrl + "devices/socket.io/",
-            ids.map { buildPath(it) },
-            { api.fetchAccessToken() },
-            { old -> api.refreshToken(old).token },
-            ::updateAction,
-        )
+        val transport = DispatchFunction(21, api, ::updateAction)(ids.map { buildPath(it) }) as PollingTransport
         for (id in ids) workersByMac[id] = transport
         transportJob = scope.launch {
             launch { observeCoroutine(transport, this@DeviceStateManager) }

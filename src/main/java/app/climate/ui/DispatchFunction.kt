@@ -1,23 +1,22 @@
 package app.climate.ui
 
 import android.os.Build
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.MutableState
 import app.climate.ui3.AutomationViewModel
 import app.model.ClimateState
-import app.model.CloudApiClient
-import app.model.DeviceStatus
+import app.model.DeviceRepository
+import app.model.ConnectionState
 import app.model.Installation
 import app.model.PollingTransport
 import app.model.Schedule
 import app.model.SocketAuthCall
-import app.model.SocketConfig
+import app.model.SharedHttp
 import app.model.SocketRefreshCall
-import app.model.SuspendPreCall
-import backdispatch.CoroutineScopeHolder
-import app.runtime.MutableValue
 import app.climate.ui4.AutoSettingsActions
 
 import okhttp3.OkHttpClient
-import okhttp3.internal.Util
+import java.util.concurrent.TimeUnit
 
 /** Shared body of several one-argument lambdas; [kind] selects which one runs. */
 class DispatchFunction(
@@ -36,49 +35,22 @@ class DispatchFunction(
                 // Below API 33, or when permission is refused, the result is stored directly
                 // instead of launching the permission request.
                 if (granted && Build.VERSION.SDK_INT >= 33) {
-                    (first as CoroutineScopeHolder).launch("android.permission.POST_NOTIFICATIONS")
+                    (first as ActivityResultLauncher<String>).launch("android.permission.POST_NOTIFICATIONS")
                 } else {
-                    (second as AutomationViewModel).notifications.setEnabled(granted)
+                    (second as AutomationViewModel).container.setLearningService(granted)
                 }
             }
             21 -> {
-                val namespaces = arg as List<*>
-                SocketConfig.sharedClient
-                val apiClient = first as CloudApiClient
+                val namespaces = arg as List<String>
+                SharedHttp.client
+                val apiClient = first as DeviceRepository
                 val base = apiClient.httpClient
                 // All settings are copied into a new builder, so the overrides below change only
                 // this socket client and leave apiClient.httpClient untouched.
-                val builder = OkHttpClient.Builder()
-                builder.a = base.a
-                builder.b = base.b
-                builder.c.addAll(base.c)
-                builder.d.addAll(base.d)
-                builder.e = base.e
-                builder.f = base.f
-                builder.g = base.p
-                builder.h = base.q
-                builder.i = base.r
-                builder.j = base.s
-                builder.k = base.t
-                builder.l = base.u
-                builder.m = base.v
-                builder.n = base.w
-                builder.o = base.x
-                builder.p = base.y
-                builder.q = base.z
-                builder.r = base.A
-                builder.s = base.B
-                builder.t = base.C
-                builder.u = base.D
-                builder.v = base.E
-                builder.w = base.F
-                builder.x = base.G
-                builder.y = base.H
-                builder.z = base.I
-                builder.A = base.J
-                builder.a(70L)
-                builder.v = Util.b(80L)
-                val client = OkHttpClient(builder)
+                val builder = base.newBuilder()
+                builder.readTimeout(70L, TimeUnit.SECONDS)
+                builder.callTimeout(80L, TimeUnit.SECONDS)
+                val client = builder.build()
                 // Nothing is inserted between the two parts, so baseUrl must already end with a
                 // slash.
                 val socketUrl = apiClient.baseUrl + "devices/socket.io/"
@@ -88,15 +60,15 @@ class DispatchFunction(
                     namespaces,
                     SocketAuthCall(apiClient, null),
                     SocketRefreshCall(apiClient, null),
-                    second as SuspendPreCall
+                    second as (String) -> Unit
                 )
             }
             22 -> {
                 val climateState = (arg as ClimateState)
                 val deviceId = first as String
                 return climateState.copy(
-                    schedulesByDevice = climateState.schedulesByDevice + (deviceId to
-                        (climateState.schedulesByDevice[deviceId] as List<Schedule>?
+                    schedules = climateState.schedules + (deviceId to
+                        (climateState.schedules[deviceId] as List<Schedule>?
                             ?: emptyList()).filterNot { it.id == second as String? })
                 )
             }
@@ -104,8 +76,8 @@ class DispatchFunction(
                 val climateState = (arg as ClimateState)
                 val deviceId = first as String
                 return climateState.copy(
-                    schedulesByDevice = climateState.schedulesByDevice + (deviceId to
-                        (climateState.schedulesByDevice[deviceId] as List<Schedule>?
+                    schedules = climateState.schedules + (deviceId to
+                        (climateState.schedules[deviceId] as List<Schedule>?
                             ?: emptyList()).map {
                             // Schedules are matched by id. If none matches, the list is copied
                             // unchanged.
@@ -116,17 +88,17 @@ class DispatchFunction(
             24 -> {
                 val climateState = arg as ClimateState
                 // Adding a pair replaces any status already stored under the same installation id.
-                val item = Pair((first as Installation).id, second as DeviceStatus)
+                val item = Pair((first as Installation).id, second as ConnectionState)
                 return climateState.copy(
-                    installations = climateState.installations + item
+                    connection = climateState.connection + item
                 )
             }
             in 0..15, in 17..20, 28 -> throw IllegalArgumentException("kind $kind is in DispatchFunctionLibrary")
             else -> {
                 // The flag is cleared before onSelect runs, so the handler sees it already false.
                 val index = arg as Int
-                (second as MutableValue).value = false
-                (first as AutoSettingsActions).onSelect.invoke(index)
+                (second as MutableState<Boolean>).value = false
+                (first as AutoSettingsActions).onFilterInterval.invoke(index)
             }
         }
         return Unit

@@ -1,8 +1,6 @@
 package app.climate.ui3
 
-import android.Manifest
 import android.content.Context
-import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -10,6 +8,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import app.climate.ui.DispatchFunction
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.climate.model.DeviceCapabilities
 import app.climate.ui4.PresetsScreen
@@ -248,13 +247,7 @@ fun ScreenContent(
                         onSignOut = { vm.launchIo { vm.container.deviceManager.signOut() } },
                         learnSummary = vm.statusState.value.summary,
                         // Learning asks for notifications first (API 33+); the grant starts it.
-                        onLearning = { on ->
-                            if (on && Build.VERSION.SDK_INT >= 33) {
-                                notifLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                            } else {
-                                vm.container.setLearningService(on)
-                            }
-                        },
+                        onLearning = remember(notifLauncher, vm) { DispatchFunction(16, notifLauncher, vm) } as (Boolean) -> Unit,
                         onResetLearning = { vm.launchIo { vm.container.resetLearnTime() } },
                         autoState = autoState,
                         autoActions = autoActions,
