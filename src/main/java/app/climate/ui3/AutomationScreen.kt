@@ -105,13 +105,7 @@ fun authContent(vm: AutomationViewModel) {
         targetState = state.value.signedIn,
         transitionSpec = { fadeIn() togetherWith fadeOut() },
         label = "auth",
-    ) { signedIn ->
-        if (signedIn == true) {
-            mainContent(vm, state.value, settings.value, drafts.value, snackbar)
-        } else {
-            SignInScreen(vm)
-        }
-    }
+    ) { signedIn -> ScreenContentLambda(vm, snackbar, state, settings, drafts, 0)(this, signedIn) }
 }
 
 @Composable

@@ -64,6 +64,12 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
 
     val resultState: MutableStateFlow<HistoryData?> = MutableStateFlow(null)
 
+    /** Sign-in from the sign-in screen: runs [LoginJob]. */
+    fun login(email: String, password: String) { launchIo { LoginJob(this, email, password) } }
+
+    /** "Forgot password?" on the sign-in screen: runs [ResetPasswordTask]. */
+    fun forgot(email: String) { launchIo { ResetPasswordTask(this, email).run() } }
+
     /** Runs [block] on the IO dispatcher, writing errors to errorState. */
     fun launchIo(block: suspend () -> Unit): Job = viewModelScope.launch(Dispatchers.IO) {
         try { block() } catch (e: Exception) { errorState.value = e.message ?: "Error" }

@@ -14,15 +14,13 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import app.app.loginScreen
-import app.climate.ui4.pressScale
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.MaterialTheme
 import app.model.AppSettings
 import app.model.ClimateState
-import app.ui2.AppThemeLocal
-import app.ui2.Button
-import app.ui2.ButtonDefaults
-import app.ui2.PresetRepository
-import app.ui2.resolveColor
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.contentColorFor
 import com.solnora.climate.auto.Rule
 
 /** Generation 0: signed-in switch of the screen content; any other: one rule row of a rule list. */
@@ -35,28 +33,29 @@ internal class ScreenContentLambda(private val first: Any?, private val second: 
         // login screen.
         val it = java.lang.Boolean.TRUE == value
         if (!it) {
-            val vm = first as AuthViewModel
+            val vm = first as AutomationViewModel
             val st = third as MutableState<ClimateState>
             val busy by vm.busyState.collectAsState()
             val selected by vm.selectedState.collectAsState()
             val pending by vm.pendingState.collectAsState()
+            val failed by vm.errorState.collectAsState()
             // A selected message wins; otherwise the state's error shows only when idle, with no
             // installations, and starting with "sign" in any case.
-            val swErr = selected ?: (st.value.error?.takeIf { !busy && st.value.installations.isEmpty() && it.startsWith("sign", ignoreCase = true) })
+            val swErr = selected ?: failed ?: (st.value.error?.takeIf { !busy && st.value.installations.isEmpty() && it.startsWith("sign", ignoreCase = true) })
             // Keyed on vm, so the callbacks are rebuilt only when the view model changes.
-            loginScreen(signingIn = busy, error = swErr,
-                pendingOption = pending,
+            SignInScreen(busy = busy, error = swErr,
+                message = pending,
                 onLogin = remember(vm) { vm::login },
                 onForgot = remember(vm) { vm::forgot },
-                prefillEmail = vm.email)
-        } else mainContent(first as AuthViewModel, (third as MutableState<ClimateState>).value, (fourth as MutableState<AppSettings>).value, (fifth as MutableState<Map<*, *>>).value, second as PresetRepository) }
+                initialEmail = vm.email)
+        } else mainContent(first as AutomationViewModel, (third as MutableState<ClimateState>).value, (fourth as MutableState<AppSettings>).value, (fifth as MutableState<Map<*, *>>).value, second as SnackbarHostState) }
         else -> { val rules = first as List<Rule>; val it = rules[(value as Int)]
 // value is the row index into rules; fifth is the already formatted day label.
 val onClick = third as (Rule) -> Unit; val dayNames = fifth as String
-val shape = AppThemeLocal.current.shapes.button
+val shape = ButtonDefaults.shape
 // The container colour follows the rule's enabled flag, and the content colour is derived from it.
-val containerColor = if (it.enabled) AppThemeLocal.current.colors.active else AppThemeLocal.current.colors.inactive
-val contentColor = resolveColor(containerColor)
+val containerColor = if (it.enabled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.surfaceVariant
+val contentColor = contentColorFor(containerColor)
 // indexOf gives -1 when the rule is absent from second.
 Button(
     onClick = { onClick(it) },
@@ -66,14 +65,14 @@ Button(
     colors = ButtonDefaults.buttonColors(
         containerColor = containerColor,
         contentColor = contentColor,
-        disabledContainerColor = Color.g,
+        disabledContainerColor = Color.Unspecified,
         disabledContentColor = contentColor.copy(alpha = 0.38f)),
     null
 ) {
     Row(verticalAlignment = Alignment.CenterVertically, modifier = Modifier.fillMaxWidth()) {
         // A fixed 88 dp day column keeps the preset and mode columns aligned across rows.
         Column(modifier = Modifier.width(88.dp)) { Text(if (it.enabled) dayNames else dayNames + "  (off)") }
-        Column(modifier = Modifier) { Text(formatPreset(it.temp)) }
+        Column(modifier = Modifier) { Text(formatPreset(it.setpoint)) }
         Column(modifier = Modifier) { Text(formatMode(it.mode)) }
     }
 }
