@@ -1,6 +1,5 @@
 package app.model
 
-import app.climate.ui.DispatchFunction
 import app.climate.ui.StateUpdater
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -147,7 +146,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
         transportJob?.cancel()
         workersByMac.clear()
         if (old.isNotEmpty()) scope.launch { old.forEach { it.disconnect() } }
-        val transport = DispatchFunction(21, api, ::updateAction)(ids.map { buildPath(it) }) as PollingTransport
+        val transport = app.climate.ui.DispatchFunction(21, api, ::updateAction)(ids.map { buildPath(it) }) as PollingTransport
         for (id in ids) workersByMac[id] = transport
         transportJob = scope.launch {
             launch { observeCoroutine(transport, this@DeviceStateManager) }

@@ -140,10 +140,10 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
         vm.onNotificationPermission(it)
     }
     val routes = remember { mutableStateListOf<Route>() }
-    val nav = remember(tabState) { IndexHolder(tabState, routes) }
+    val nav = remember(tabState) { TabNavigator(tabState, routes) }
 
     val pageCount = Tab.entries.size
-    val pagerState = rememberPagerState(initialPage = nav.index, pageCount = { pageCount })
+    val pagerState = rememberPagerState(initialPage = nav.currentPage(), pageCount = { pageCount })
     val tabNav = remember(nav, pagerState) { TabPagerNav(nav, pagerState) }
 
     // At 840dp and wider a navigation rail replaces the bottom bar.
@@ -264,7 +264,7 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
     // Back pops the top route first. Only with an empty route stack does back return a non-home
     // tab to HOME. On HOME with no routes, neither handler is enabled, so back leaves the screen.
     BackHandler(enabled = routes.isNotEmpty()) { routes.removeAt(routes.lastIndex) }
-    BackHandler(enabled = routes.isEmpty() && tabState.value != Tab.HOME) { nav.index = Tab.HOME.ordinal }
+    BackHandler(enabled = routes.isEmpty() && tabState.value != Tab.HOME) { nav.select(Tab.HOME) }
 
     // When no device is available the unit label defaults to "°F".
     val unitLabel = device?.tempUnitSymbol() ?: "\u00b0F"
@@ -284,14 +284,14 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
     val page = if (!tabNav.animating.value && tabNav.pagerState.isScrollInProgress) {
         tabNav.pagerState.currentPage
     } else {
-        tabNav.nav.index
+        tabNav.nav.currentPage()
     }
     // The index is always in range because pageCount is Tab.entries.size.
     val currentTab = Tab.entries[page]
 
     // While a route is open the bottom bar and snackbar host are hidden. The navigation rail in
     // the wide layout is unaffected.
-    TabScaffold(currentTab, { nav.index = it.ordinal }, wide, snackbar, route == null) {
+    TabScaffold(currentTab, { nav.select(it) }, wide, snackbar, route == null) {
         ScreenContent(
             route, vm, state, drafts, snackbar, tabState, device, openOutside, locationLauncher, degreeSuffix,
             home, routes, presets, rules, outside, locationResult, wide, tabNav, selected, selectedId, firstId,

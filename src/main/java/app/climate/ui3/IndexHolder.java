@@ -22,4 +22,14 @@ public final class IndexHolder {
         this.pendingEffects.clear();
         this.state.setValue(Tab.ALL.get(i));
     }
+
+    /** The pager page of the current tab (the name mainContent and the tab pager call it by). */
+    public final int currentPage() {
+        return getIndex();
+    }
+
+    /** Selects tab; the open routes close first. */
+    public final void select(Tab tab) {
+        setIndex(tab.ordinal());
+    }
 }

@@ -215,7 +215,7 @@ fun ScreenContent(
             when (Tab.entries[page]) {
                 Tab.HOME -> HomeTab(
                     vm, state, selected, { selectedId.value = it }, boostCard, outside.value, home.value != null,
-                    degreeSuffix, openOutside, setHome, { tabNav.nav.index = Tab.SCHEDULES.ordinal },
+                    degreeSuffix, openOutside, setHome, { tabNav.nav.select(Tab.SCHEDULES) },
                     { routes.add(Route.Detail(it)) }, bottomSpacing,
                 )
                 Tab.SCHEDULES -> SchedulesTab(vm, state, selected, bottomSpacing) { routes.add(it) }

@@ -1,6 +1,5 @@
 package app.climate.ui4
 
-import app.climate.ui3.ComposeSlotLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -95,7 +94,7 @@ fun PresetFanField(preset: Preset, edits: SnapshotStateMap<String, Preset>, sele
             FilterChip(
                 selected = preset.fan == level,
                 onClick = { edit(edits, preset, selectedId) { it.copy(fan = level) } },
-                label = { ComposeSlotLambda(level, 1)() },
+                label = { Text(level.label) },
             )
         }
     }
