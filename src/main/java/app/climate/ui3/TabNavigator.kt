@@ -1,15 +1,4 @@
 package app.climate.ui3
 
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.snapshots.SnapshotStateList
-
-/** Moves between the tabs: selecting a tab closes every open route. */
-class TabNavigator(private val tabState: MutableState<Tab>, private val routes: SnapshotStateList<Route>) {
-    /** The pager page of the current tab. */
-    fun currentPage(): Int = tabState.value.ordinal
-
-    fun select(tab: Tab) {
-        routes.clear()
-        tabState.value = tab
-    }
-}
+/** Moves between the tabs: mainContent's navigator is the first commit's [IndexHolder] (tab state and open routes). */
+typealias TabNavigator = IndexHolder
