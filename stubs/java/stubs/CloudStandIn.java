@@ -38,7 +38,7 @@ public final class CloudStandIn {
     private static final Set<String> READ_ONLY = new HashSet<>(Arrays.asList(
             "local_temp", "work_temp", "ext_temp", "units", "mode_available", "speed_available", "isConnected",
             "machineready", "error_value", "error_ascii1", "error_ascii2", "tsensor_error", "emerheatpresent",
-            "real_mode", "slats_vnum", "slats_hnum", "setpoint_step", "block_on", "block_off", "block_mode",
+            "real_mode", "slats_vnum", "slats_hnum", "slats_autoud", "slats_swingud", "slats_autolr", "slats_swinglr", "setpoint_step", "block_on", "block_off", "block_mode",
             "block_setpoint"));
 
     private static final class Unit {
@@ -124,14 +124,16 @@ public final class CloudStandIn {
         s.put("ext_temp", number(fahrenheit ? 88 : 31));
         s.put("speed_state", fahrenheit ? 0L : 2L);
         s.put("speed_available", fahrenheit ? list(0L, 2L, 4L, 6L) : list(1L, 2L, 3L));
-        s.put("slats_vnum", 1L);
-        s.put("slats_hnum", fahrenheit ? 0L : 1L);
+        // Louvers: the number of positions of each axis, the position of its first slat (8 auto, 9 swing, else
+        // 0..n-1), and whether the axis offers auto and swing.
+        s.put("slats_vnum", 5L);
+        s.put("slats_hnum", fahrenheit ? 0L : 5L);
         s.put("slats_vertical_1", 3L);
         s.put("slats_horizontal_1", fahrenheit ? 0L : 2L);
-        s.put("slats_autoud", false);
-        s.put("slats_swingud", false);
-        s.put("slats_autolr", false);
-        s.put("slats_swinglr", false);
+        s.put("slats_autoud", true);
+        s.put("slats_swingud", true);
+        s.put("slats_autolr", !fahrenheit);
+        s.put("slats_swinglr", !fahrenheit);
         s.put("isConnected", true);
         s.put("machineready", true);
         s.put("block_on", false);

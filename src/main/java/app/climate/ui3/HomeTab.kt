@@ -20,6 +20,7 @@ import androidx.compose.material.icons.rounded.CloudOff
 import androidx.compose.material.icons.rounded.Home
 import androidx.compose.material.icons.rounded.HomeWork
 import androidx.compose.material.icons.rounded.Info
+import androidx.compose.material.icons.rounded.Settings
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -40,9 +41,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.climate.ui2.DeviceCallbacks
 import app.climate.ui2.DeviceControls
+import app.climate.ui2.StatusDialog
 import app.climate.ui4.ConnectionStatus
 import app.climate.ui4.InfoCard
-import app.json.JsonObjectConverter
+import app.climate.ui4.UnitActions
 import app.model.ClimateState
 import app.model.ConnectionState
 import app.model.Failed
@@ -71,8 +73,8 @@ fun UnitPicker(name: String, options: List<Pair<String, String>>, onSelect: (Str
 
 /**
  * The commands of the unit [mac]: power, mode, setpoint, fan and emergency heat go through
- * [DeviceCommandAction]; a louver pick writes auto (8), swing (9) or the position of the first
- * slat.
+ * [DeviceCommandAction]; a louver pick writes its code (8 auto, 9 swing, else the position) to the
+ * slat's key, the only key the first commit's [app.climate.ui4.SlatOrientationCallback] names.
  */
 fun deviceCallbacks(vm: AutomationViewModel, mac: String, onSchedule: () -> Unit, onDetails: () -> Unit): DeviceCallbacks =
     DeviceCallbacks(
@@ -81,14 +83,7 @@ fun deviceCallbacks(vm: AutomationViewModel, mac: String, onSchedule: () -> Unit
         onSetpointChange = { DeviceCommandAction(vm, mac, 2)(it) },
         onFanChange = { DeviceCommandAction(vm, mac, 3)(it) },
         onEmergencyHeatChange = { DeviceCommandAction(vm, mac, 4)(it) },
-        onLouverChange = { vertical, code ->
-            val manager = vm.container.deviceManager
-            when (code) {
-                8 -> manager.setProperty(mac, if (vertical) "slats_autoud" else "slats_autolr", JsonObjectConverter.convert(true))
-                9 -> manager.setProperty(mac, if (vertical) "slats_swingud" else "slats_swinglr", JsonObjectConverter.convert(true))
-                else -> manager.setNumericProperty(mac, if (vertical) "slats_vertical_1" else "slats_horizontal_1", code)
-            }
-        },
+        actions = UnitActions(onSlat = { key, code -> if (code != null) vm.container.deviceManager.setNumericProperty(mac, key, code) }),
         onScheduleClick = onSchedule,
         onStatusDetails = onDetails,
     )
@@ -133,8 +128,11 @@ fun HomeTab(
     onOpenSchedules: () -> Unit,
     onOpenDetails: (String) -> Unit,
     bottomSpacing: Dp,
+    openInstallations: (() -> Unit)?,
 ) {
     val pending by vm.container.deviceManager.pendingSetpoints.collectAsState()
+    val estimates by vm.container.stateView.collectAsState()
+    val showEstimate = remember { mutableStateOf(false) }
     val refresh = { vm.launchIo { RefreshAllJob(vm) }; Unit }
     Column(
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).statusBarsPadding().padding(horizontal = 20.dp),
@@ -142,12 +140,20 @@ fun HomeTab(
     ) {
         val units = state.allDevices()
         val unit = units.firstOrNull { it.mac == selected }
+        // As the first commit's climateContent lays it out: the picker and the badge share the
+        // weighted column, so the picker takes all the width the buttons leave.
         Row(Modifier.fillMaxWidth().height(64.dp), verticalAlignment = Alignment.CenterVertically) {
             if (unit != null) {
-                UnitPicker(unit.name, units.map { it.mac to it.name }, onSelect, Modifier.weight(1f, fill = false))
-                Spacer(Modifier.width(10.dp))
-                ConnectionStatus(state.connection[unit.mac] as? ConnectionState)
-                Spacer(Modifier.weight(1f))
+                Column(Modifier.weight(1f)) {
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        UnitPicker(unit.name, units.map { it.mac to it.name }, onSelect, Modifier.weight(1f, fill = false))
+                        Spacer(Modifier.width(10.dp))
+                        ConnectionStatus(state.connection[unit.mac] as? ConnectionState)
+                    }
+                }
+                if (openInstallations != null) {
+                    IconButton(onClick = openInstallations) { Icon(Icons.Rounded.Settings, contentDescription = null) }
+                }
                 IconButton(onClick = { onOpenDetails(unit.mac) }) { Icon(Icons.Rounded.Info, contentDescription = null) }
             } else {
                 Text("Climate", style = MaterialTheme.typography.titleLarge)
@@ -175,10 +181,15 @@ fun HomeTab(
                     pending[selected],
                     state.isPending(selected),
                     deviceCallbacks(vm, selected, onOpenSchedules) { onOpenDetails(selected) },
-                    null,
-                    null,
+                    estimates[selected],
+                    { showEstimate.value = true },
                     nextEventLabel(state, device, selected),
                 ) { boostCard() }
+                val estimate = estimates[selected]
+                if (showEstimate.value && estimate != null) {
+                    // The answer goes to learning through DeviceCommandAction's kinds 5 and up.
+                    StatusDialog(estimate, DeviceCommandAction(vm, selected, 5)) { showEstimate.value = false }
+                }
             } else {
                 Box(Modifier.fillMaxWidth().padding(vertical = 120.dp), contentAlignment = Alignment.Center) {
                     if (connection is Failed) {

@@ -217,7 +217,7 @@ fun ScreenContent(
                 Tab.HOME -> HomeTab(
                     vm, state, selected, { selectedId.value = it }, boostCard, outside.value, home.value != null,
                     degreeSuffix, openOutside, setHome, { tabNav.nav.select(Tab.SCHEDULES) },
-                    { routes.add(Route.Detail(it)) }, bottomSpacing,
+                    { routes.add(Route.Detail(it)) }, bottomSpacing, openInstallations,
                 )
                 Tab.SCHEDULES -> SchedulesTab(vm, state, selected, bottomSpacing) { routes.add(it) }
                 Tab.SETTINGS -> {

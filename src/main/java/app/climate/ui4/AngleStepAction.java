@@ -1,9 +1,9 @@
 package app.climate.ui4;
 
-import J5.Function0;
-import J5.Function1;
-import app.ui.ComposeHelpers;
-import v5.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlin.Unit;
 
 /**
  * switching_field picks the step: 0 is +60, 1 is -5, 2 is +5 and 3 is -60. Results are bounded to
@@ -26,19 +26,19 @@ public final class AngleStepAction implements Function0 {
         int intValue;
         switch (this.switching_field) {
             case 0:
-                intValue = ComposeHelpers.coerceInInt(this.angle + 60, 5, 720);
+                intValue = RangesKt.coerceIn(this.angle + 60, 5, 720);
                 onValueChange.invoke(intValue);
                 return Unit.INSTANCE;
             case 1:
-                intValue = ComposeHelpers.coerceInInt(this.angle - 5, 5, 720);
+                intValue = RangesKt.coerceIn(this.angle - 5, 5, 720);
                 onValueChange.invoke(intValue);
                 return Unit.INSTANCE;
             case 2:
-                intValue = ComposeHelpers.coerceInInt(this.angle + 5, 5, 720);
+                intValue = RangesKt.coerceIn(this.angle + 5, 5, 720);
                 onValueChange.invoke(intValue);
                 return Unit.INSTANCE;
             case 3:
-                intValue = ComposeHelpers.coerceInInt(this.angle - 60, 5, 720);
+                intValue = RangesKt.coerceIn(this.angle - 60, 5, 720);
                 onValueChange.invoke(intValue);
                 return Unit.INSTANCE;
             default:

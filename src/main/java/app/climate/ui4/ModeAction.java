@@ -1,11 +1,12 @@
 package app.climate.ui4;
 
-import J5.Function0;
-import J5.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.model.DeviceRef;
 import app.model.HvacMode;
 import app.model.Schedule;
-import v5.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 
 /**
  * In case 0, target is a Function1 and state is an HvacMode. In other cases, target is a DeviceRef
@@ -35,11 +36,11 @@ public final class ModeAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             default:
-                Z.b0_2 mutableState = (Z.b0_2) state;
+                androidx.compose.runtime.MutableState mutableState = (androidx.compose.runtime.MutableState) state;
                 Schedule schedule = (Schedule) mutableState.getValue();
-                String mac = ((DeviceRef) target).mac;
+                String mac = ((DeviceRef) target).getMac();
                 // add or remove this device from the schedule's device set
-                mutableState.setValue(Schedule.copy(schedule, null, null, false, null, 0, 0, checked ? w5.l_2.Q(((Schedule) mutableState.getValue()).devices, mac) : w5.l_2.S(((Schedule) mutableState.getValue()).devices, mac), false, null, null, null, 1983));
+                mutableState.setValue(new Schedule(schedule.getId(), schedule.getName(), schedule.getEnabled(), schedule.getDays(), schedule.getHour(), schedule.getMinutes(), checked ? CollectionsKt.plus(((Schedule) mutableState.getValue()).getDevices(), mac) : CollectionsKt.minus(((Schedule) mutableState.getValue()).getDevices(), mac), schedule.getPower(), schedule.getMode(), schedule.getSetpoint(), schedule.getSpeed()));
                 return Unit.INSTANCE;
         }
     }

@@ -1,7 +1,6 @@
 package app.climate.ui4;
 
 import app.model.HvacMode;
-import app.model.HvacModeCompanion;
 
 // case labels for switches over HvacMode, indexed by ordinal
 public abstract class ModeIndexMap {
@@ -14,23 +13,23 @@ public abstract class ModeIndexMap {
         // Each write sits in its own try, so a NoSuchFieldError on one entry leaves the other
         // entries set.
         try {
-            HvacModeCompanion companion = HvacMode.Companion;
+            HvacMode.Companion companion = HvacMode.Companion;
             map[1] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            HvacModeCompanion companion = HvacMode.Companion;
+            HvacMode.Companion companion = HvacMode.Companion;
             map[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            HvacModeCompanion companion = HvacMode.Companion;
+            HvacMode.Companion companion = HvacMode.Companion;
             map[3] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            HvacModeCompanion companion = HvacMode.Companion;
+            HvacMode.Companion companion = HvacMode.Companion;
             map[4] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            HvacModeCompanion companion = HvacMode.Companion;
+            HvacMode.Companion companion = HvacMode.Companion;
             map[0] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$model$HvacMode = map;

@@ -1,7 +1,7 @@
 package app.climate.ui4;
 
-import J5.Function1;
-import v5.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Forwards the Integer to controller.onSlat under a fixed key: "slats_horizontal_1" for
@@ -22,10 +22,10 @@ public final class SlatOrientationCallback implements Function1 {
         Integer value = (Integer) obj;
         switch (this.switching_field) {
             case 0:
-                controller.onSlat.invoke("slats_horizontal_1", value);
+                controller.getOnSlat().invoke("slats_horizontal_1", value);
                 return Unit.INSTANCE;
             default:
-                controller.onSlat.invoke("slats_vertical_1", value);
+                controller.getOnSlat().invoke("slats_vertical_1", value);
                 return Unit.INSTANCE;
         }
     }

@@ -1,10 +1,9 @@
 package app.climate.ui4;
 
-import F0.HapticsHolder;
-import F0.HapticFeedback;
-import J5.Function0;
-import app.model.Stepper;
-import v5.Unit;
+import androidx.compose.ui.hapticfeedback.HapticFeedback;
+import kotlin.jvm.functions.Function0;
+import app.model.SetpointRange;
+import kotlin.Unit;
 
 /**
  * Kind 0 steps the setpoint down by range.c, and any other kind steps it up. When target is null,
@@ -12,13 +11,13 @@ import v5.Unit;
  * 1 sends 20.5. No bounds are applied here.
  */
 public final class StepperAction implements Function0 {
-    public final HapticsHolder haptics;
+    public final HapticFeedback haptics;
     public final UnitActions viewModel;
     public final Double target;
-    public final Stepper range;
+    public final SetpointRange range;
     public final int kind;
 
-    public StepperAction(HapticsHolder hapticsHolder, UnitActions unitActions, Double target, Stepper stepper, int kind) {
+    public StepperAction(HapticFeedback hapticsHolder, UnitActions unitActions, Double target, SetpointRange stepper, int kind) {
         this.kind = kind;
         this.haptics = hapticsHolder;
         this.viewModel = unitActions;
@@ -30,13 +29,13 @@ public final class StepperAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((HapticFeedback) this.haptics).a(9);
-                this.viewModel.onSetpoint.invoke(Double.valueOf((this.target != null ? this.target.doubleValue() : this.range.a) - this.range.c));
-                return Unit.a;
+                Haptics.perform(this.haptics, 9);
+                this.viewModel.getOnSetpoint().invoke(Double.valueOf((this.target != null ? this.target.doubleValue() : this.range.getMin()) - this.range.getStep()));
+                return Unit.INSTANCE;
             default:
-                ((HapticFeedback) this.haptics).a(9);
-                this.viewModel.onSetpoint.invoke(Double.valueOf((this.target != null ? this.target.doubleValue() : this.range.a) + this.range.c));
-                return Unit.a;
+                Haptics.perform(this.haptics, 9);
+                this.viewModel.getOnSetpoint().invoke(Double.valueOf((this.target != null ? this.target.doubleValue() : this.range.getMin()) + this.range.getStep()));
+                return Unit.INSTANCE;
         }
     }
 }

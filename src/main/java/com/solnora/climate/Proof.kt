@@ -1,7 +1,11 @@
 package com.solnora.climate
 
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.climate.ui3.AutomationViewModel
@@ -19,7 +23,10 @@ fun proof(activity: MainActivity) {
     val settings by vm.settings.collectAsStateWithLifecycle()
     val update by UpdateManager.state.collectAsStateWithLifecycle()
     DynamicTheme.DynamicThemeContent(settings.theme, settings.dynamicColor) {
-        authContent(vm)
+        // The root's surface paints the theme's background under every page.
+        Surface(color = MaterialTheme.colorScheme.background) {
+            authContent(vm)
+        }
         // Update downloads (4), Cancel stops the download (20), Later snoozes this version (5).
         update.dialog?.let { offer ->
             UpdateDialog(offer, update.installedName, update.download, SystemSettingsAction(activity, 4), { ProviderFactory(20)() }, SystemSettingsAction(activity, 5))

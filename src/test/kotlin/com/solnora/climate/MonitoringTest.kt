@@ -208,6 +208,21 @@ class MonitoringTest : AppTest() {
         assertTrue(waitFor { !graph.settings.state.value.learning })
     }
 
+    /** In the app: the run estimate's help asks the question, and Blowing stores a running answer. */
+    @Test
+    fun anInAppBlowingAnswerIsStored() {
+        val activity = signedIn()
+        fun help() = nodes(activity).lastOrNull { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.all().any { "Is it blowing?" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }
+        }
+        assertTrue(texts(activity).toString(), waitFor { help() != null })
+        help()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(waitFor { dialogNodes().isNotEmpty() })
+        clickInDialog("Blowing")
+        assertTrue(waitFor { pass { graph.historyDb.answerDao().loadAll() }.singleOrNull()?.let { it.running && it.kind == "MANUAL" } == true })
+    }
+
     /** Answers through the question's button; each answer is stored as its own row before the next. */
     private fun answer(running: Boolean, kind: String, room: Double, count: Int) {
         app.sendBroadcast(Intent(app, AnswerReceiver::class.java).putExtra("mac", mac).putExtra("running", running)

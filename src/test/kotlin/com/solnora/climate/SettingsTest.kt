@@ -1,6 +1,9 @@
 package com.solnora.climate
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.ViewGroup
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.semantics.SemanticsActions
@@ -15,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 /** J29 settings: a change on the Settings screen is kept across a restart and takes effect; the unit shown follows the unit. */
 class SettingsTest : AppTest() {
@@ -54,6 +58,7 @@ class SettingsTest : AppTest() {
         (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0).keepScreenOn
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun darkThemeIsKeptAcrossARestart() {
         val first = launch()
         homeScreen(first.get())
@@ -65,6 +70,10 @@ class SettingsTest : AppTest() {
         val again = restart()
         assertTrue(waitFor { "Live" in texts(again) })
         assertTrue(textLuminance(again, "Settings") > 0.5f)
+        // The page itself is dark: a point of the background beside the content.
+        val page = Bitmap.createBitmap(again.window.decorView.width, again.window.decorView.height, Bitmap.Config.ARGB_8888)
+        again.window.decorView.draw(Canvas(page))
+        assertTrue(Color(page.getPixel(4, page.height / 2)).luminance() < 0.2f)
         // What a new process reads back.
         assertEquals(ThemeMode.DARK, SettingsStore(RuntimeEnvironment.getApplication() as ClimateApp).state.value.theme)
     }

@@ -1,16 +1,20 @@
 package com.solnora.climate
 
 import android.content.Context
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.TextLayoutResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.CloudStandIn
 
 /** J2 forgot password, J3 sign out, J5 live state, J6-J11 the unit's controls on the home screen, a locked control, an offline unit, the token renewal. */
@@ -134,12 +138,34 @@ class UnitControlTest : AppTest() {
         assertTrue(waitFor { unit("speed_state") == 2L })
     }
 
+    private fun selected(activity: MainActivity, label: String): Boolean =
+        nodes(activity).last { it.config.getOrNull(SemanticsActions.OnClick) != null && label in it.all().flatMap { n -> n.ownTexts() } }
+            .config.getOrNull(SemanticsProperties.Selected) == true
+
+    /** The unit's position 3 is the chip "4"; a pick writes its code to the slat: 9 swings, a position stops it. */
     @Test
-    fun louverPositionIsSet() {
+    fun louversSwingOnAndOffAndShowTheUnitsPosition() {
         val activity = home()
-        assertTrue(texts(activity).toString(), "Vertical louvers" in texts(activity))
-        click(activity, "1")
-        assertTrue(waitFor { unit("slats_vertical_1") == 0L })
+        assertTrue(texts(activity).toString(), "Vertical louvers" in texts(activity) && selected(activity, "4"))
+        click(activity, "Swing")
+        assertTrue(waitFor { unit("slats_vertical_1") == 9L && selected(activity, "Swing") })
+        click(activity, "2")
+        assertTrue(waitFor { unit("slats_vertical_1") == 1L && selected(activity, "2") && !selected(activity, "Swing") })
+    }
+
+    /** J4: on a 411 dp phone the header shows the unit's whole name, and its button opens the list of homes and their units. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theHomesListOpensFromTheHeader() {
+        val activity = home()
+        val name = nodes(activity).first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Living room" } == true }
+        val layout = mutableListOf<TextLayoutResult>().also { name.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }
+        assertTrue(!layout.single().isLineEllipsized(0))
+        nodes(activity).first {
+            it.config.getOrNull(SemanticsProperties.Role) == Role.Button && it.all().all { n -> n.ownTexts().isEmpty() }
+        }.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(texts(activity).toString(), waitFor { texts(activity).containsAll(listOf("Units", "Home", "Living room", "Bedroom")) })
     }
 
     @Test
