@@ -80,10 +80,12 @@ fun deviceCallbacks(vm: AutomationViewModel, mac: String, onSchedule: () -> Unit
     DeviceCallbacks(
         onPowerChange = { DeviceCommandAction(vm, mac, 0)(it) },
         onModeChange = { DeviceCommandAction(vm, mac, 1)(it) },
-        onSetpointChange = { DeviceCommandAction(vm, mac, 2)(it) },
         onFanChange = { DeviceCommandAction(vm, mac, 3)(it) },
         onEmergencyHeatChange = { DeviceCommandAction(vm, mac, 4)(it) },
-        actions = UnitActions(onSlat = { key, code -> if (code != null) vm.container.deviceManager.setNumericProperty(mac, key, code) }),
+        actions = UnitActions(
+            onSetpoint = { DeviceCommandAction(vm, mac, 2)(it) },
+            onSlat = { key, code -> if (code != null) vm.container.deviceManager.setNumericProperty(mac, key, code) },
+        ),
         onScheduleClick = onSchedule,
         onStatusDetails = onDetails,
     )
