@@ -16,12 +16,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
+import app.app.ClimateHelpers
 import app.model.DeviceState
-import app.model.Stepper
+import app.model.SetpointRange
 
 class TemperatureSectionCard(
     private val valueState: MutableState<Double>,
-    private val bound: Stepper,
+    private val bound: SetpointRange,
     private val value: Double,
     private val unit: DeviceState?
 ) : @Composable (ColumnScope) -> Unit {
@@ -42,7 +43,7 @@ class TemperatureSectionCard(
             ) {
                 Icon(Icons.Rounded.Remove, contentDescription = null)
             }
-            val text = formatReading(this@TemperatureSectionCard.value)
+            val text = ClimateHelpers.formatTemperature(this@TemperatureSectionCard.value)
             // With no DeviceState the reading still shows a bare degree sign.
             val unitText = if (unit != null) unit.tempUnitSymbol() else "°"
             Text(

@@ -183,12 +183,12 @@ class MonitoringTest : AppTest() {
         cloud.setUnitValue(mac, "power", false)
         assertTrue(waitFor { "Off" in texts(activity) })
         runCheck()
-        // The unlabelled info button after the unit's name and link status opens its history.
+        // The unlabelled info button after the unit's name, link status and the homes button opens its history.
         val all = nodes(activity)
-        val info = all.drop(all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("Live") }).first { node ->
+        val info = all.drop(all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("Live") }).filter { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null && node.children.isEmpty() &&
                 node.config.getOrNull(SemanticsProperties.Text) == null && node.config.getOrNull(SemanticsProperties.ContentDescription) == null
-        }
+        }[1]
         info.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(texts(activity).toString(), waitFor { "Changes" in texts(activity) })
         assertTrue(texts(activity).toString(), texts(activity).any { it.startsWith("Room temperature") })
