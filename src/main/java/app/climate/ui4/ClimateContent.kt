@@ -36,9 +36,10 @@ import app.model.ClimateState
 import app.model.ConnectionState
 import app.model.DeviceRef
 import app.model.DeviceState
-import app.model.FailedResult
+import app.model.Failed
+import app.model.HvacMode
 import app.model.RunEstimate
-import app.ui.UnitPicker
+import app.climate.ui3.UnitPicker
 
 /**
  * Pull-to-refresh body of the climate screen: a header row with the unit picker, followed by
@@ -57,7 +58,7 @@ internal fun climateContent(
     outdoorTemp: Double?,
     outdoorLoading: Boolean,
     onLoadOutdoor: () -> Unit,
-    onSetMode: (Mode, Double?) -> Unit,
+    onSetMode: (HvacMode, Double?) -> Unit,
     bottomSpacing: Dp,
     selectedUnit: DeviceRef?,
     onSelectUnit: (String) -> Unit,
@@ -83,15 +84,15 @@ internal fun climateContent(
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         // With weight(1f, fill = false) the picker can shrink to keep the badge in
                         // view, but a short name is not stretched. Options are built from
-                        // state.units as (id, name) pairs.
+                        // the state's units as (mac, name) pairs.
                         UnitPicker(
                             selectedUnit.name,
-                            state.units.map { unit -> unit.id to unit.name },
+                            state.allDevices().map { unit -> unit.mac to unit.name },
                             onSelectUnit,
                             Modifier.weight(1f, fill = false),
                         )
                         Spacer(modifier = Modifier.width(10.dp))
-                        ConnectionBadge(connection, null)
+                        ConnectionStatus(connection)
                     }
                     // This uses the same ready check as the details branch and the info button, so
                     // the card and panels appear together.
@@ -127,21 +128,21 @@ internal fun climateContent(
 
         // Branch order matters. An error replaces the content only while no homes are loaded. Once
         // homes exist, an error falls through to the later states.
-        if (state.error != null && state.homes.isEmpty()) {
-            ButtonComponent(
+        if (state.error != null && state.installations.isEmpty()) {
+            InfoCard(
                 icon = errorIcon(),
                 title = "Can't load your homes",
-                message = state.error,
+                body = state.error,
                 actionLabel = "Try again",
                 onAction = onRefresh,
             )
-        } else if (!state.loading && state.homes.isNotEmpty() && state.units.isEmpty()) {
+        } else if (!state.loading && state.installations.isNotEmpty() && state.allDevices().isEmpty()) {
             // This appears only after loading has finished, so "No units yet" does not flash while
             // units are still being fetched.
-            ButtonComponent(
+            InfoCard(
                 icon = Icons.Rounded.HomeWork,
                 title = "No units yet",
-                message = "Units you add with the official DKN app (Wi-Fi setup) will show up here.",
+                body = "Units you add with the official DKN app (Wi-Fi setup) will show up here.",
                 actionLabel = "Refresh",
                 onAction = onRefresh,
             )
@@ -167,11 +168,11 @@ internal fun climateContent(
                 modifier = Modifier.fillMaxWidth().padding(vertical = 120.dp),
                 contentAlignment = Alignment.Center,
             ) {
-                if (connection is FailedResult) {
-                    ButtonComponent(
+                if (connection is Failed) {
+                    InfoCard(
                         icon = errorIcon(),
                         title = "Can't reach DKN Cloud",
-                        message = connection.reason,
+                        body = connection.reason,
                     )
                 } else {
                     // Still connecting: show progress rather than a blank region.

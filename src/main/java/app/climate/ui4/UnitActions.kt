@@ -13,5 +13,6 @@ data class UnitActions(
   val onEmergencyHeat: (Boolean) -> Unit = {},
   val onSchedules: Function0<Unit> = {},
   val onHistory: Function0<Unit> = {},
-  val onAnswer: (Boolean?) -> Unit = {}
+  val onAnswer: (Boolean?) -> Unit = {},
+  val onOpenSettings: () -> Unit = {},
 )
