@@ -84,6 +84,8 @@ fun deviceCallbacks(vm: AutomationViewModel, mac: String, onSchedule: () -> Unit
         onEmergencyHeatChange = { DeviceCommandAction(vm, mac, 4)(it) },
         actions = UnitActions(
             onSetpoint = { DeviceCommandAction(vm, mac, 2)(it) },
+            // The in-app Blowing / Idle answer goes to learning through kinds 5 and up.
+            onAnswer = { DeviceCommandAction(vm, mac, 5)(it) },
             onSlat = { key, code -> if (code != null) vm.container.deviceManager.setNumericProperty(mac, key, code) },
         ),
         onScheduleClick = onSchedule,
@@ -178,19 +180,19 @@ fun HomeTab(
                 )
             } else if (device != null && selected != null) {
                 OutsideRow(outside, hasHome, degreeSuffix, onOpenOutside, onSetHome)
+                val callbacks = deviceCallbacks(vm, selected, onOpenSchedules) { onOpenDetails(selected) }
                 DeviceControls(
                     device,
                     pending[selected],
                     state.isPending(selected),
-                    deviceCallbacks(vm, selected, onOpenSchedules) { onOpenDetails(selected) },
+                    callbacks,
                     estimates[selected],
                     { showEstimate.value = true },
                     nextEventLabel(state, device, selected),
                 ) { boostCard() }
                 val estimate = estimates[selected]
                 if (showEstimate.value && estimate != null) {
-                    // The answer goes to learning through DeviceCommandAction's kinds 5 and up.
-                    StatusDialog(estimate, DeviceCommandAction(vm, selected, 5)) { showEstimate.value = false }
+                    StatusDialog(estimate, callbacks.actions.onAnswer) { showEstimate.value = false }
                 }
             } else {
                 Box(Modifier.fillMaxWidth().padding(vertical = 120.dp), contentAlignment = Alignment.Center) {
