@@ -1,5 +1,7 @@
 package app.climate.ui4;
 
+import com.solnora.climate.auto.FanLevel;
+
 // Maps enum ordinals to the case indices of a switch over that enum.
 public abstract class ClimateEnumSwitchMap {
 
@@ -8,17 +10,17 @@ public abstract class ClimateEnumSwitchMap {
 	static {
 		// The array is sized to the enum's value count. Ordinals 2, 1 and 3 map to cases 1, 2 and
 		// 3.
-		int[] switchMap = new int[Z4.k1.values().length];
+		int[] switchMap = new int[FanLevel.values().length];
 		try {
-			Z4.g1_2 constant = Z4.k1.c;
+			FanLevel.Companion constant = FanLevel.Companion;
 			switchMap[2] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			Z4.g1_2 constant = Z4.k1.c;
+			FanLevel.Companion constant = FanLevel.Companion;
 			switchMap[1] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			Z4.g1_2 constant = Z4.k1.c;
+			FanLevel.Companion constant = FanLevel.Companion;
 			switchMap[3] = 3;
 		} catch (NoSuchFieldError e) {}
 		$SwitchMap$Z4$k1 = switchMap;
