@@ -6,8 +6,8 @@ import app.model.SetpointRange;
 import kotlin.Unit;
 
 /**
- * Kind 0 steps the setpoint down by range.c, and any other kind steps it up. When target is null,
- * the step starts from range.a. For example, with a = 20.0 and c = 0.5, kind 0 sends 19.5 and kind
+ * Kind 0 steps the setpoint down by range.step, and any other kind steps it up. When target is null,
+ * the step starts from range.min. For example, with min = 20.0 and step = 0.5, kind 0 sends 19.5 and kind
  * 1 sends 20.5. No bounds are applied here.
  */
 public final class StepperAction implements Function0 {
