@@ -7,11 +7,12 @@ data class UnitActions(
   val onBack: Function0<Unit> = {},
   val onPower: (Boolean) -> Unit = {},
   val onMode: (String) -> Unit = {},
-  val onSetpoint: (Float) -> Unit = {},
+  val onSetpoint: (Double) -> Unit = {},
   val onFan: (String) -> Unit = {},
-  val onSlat: (String, String) -> Unit = { _, _ -> },
+  val onSlat: (String, Int?) -> Unit = { _, _ -> },
   val onEmergencyHeat: (Boolean) -> Unit = {},
   val onSchedules: Function0<Unit> = {},
   val onHistory: Function0<Unit> = {},
-  val onAnswer: (Boolean?) -> Unit = {}
+  val onAnswer: (Boolean?) -> Unit = {},
+  val onOpenSettings: () -> Unit = {},
 )

@@ -280,12 +280,12 @@ class MonitoringTest : AppTest() {
         cloud.setUnitValue(mac, "power", false)
         assertTrue(waitFor { "Off" in texts(activity) })
         runCheck()
-        // The unlabelled info button after the unit's name and link status opens its history.
+        // The unlabelled info button after the unit's name, link status and the homes button opens its history.
         val all = nodes(activity)
-        val info = all.drop(all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("Live") }).first { node ->
+        val info = all.drop(all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.map { t -> t.text } == listOf("Live") }).filter { node ->
             node.config.getOrNull(SemanticsActions.OnClick) != null && node.children.isEmpty() &&
                 node.config.getOrNull(SemanticsProperties.Text) == null && node.config.getOrNull(SemanticsProperties.ContentDescription) == null
-        }
+        }[1]
         info.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(texts(activity).toString(), waitFor { "Changes" in texts(activity) })
         assertTrue(texts(activity).toString(), "Room now" in texts(activity) && "Time to reach set temp" in texts(activity))
@@ -316,6 +316,21 @@ class MonitoringTest : AppTest() {
         assertTrue(waitFor { graph.statusCache.learnStats.value.thresholds.learned })
         assertTrue(waitFor { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(7003) != null })
         assertTrue(waitFor { !graph.settings.state.value.learning })
+    }
+
+    /** In the app: the run estimate's help asks the question, and Blowing stores a running answer. */
+    @Test
+    fun anInAppBlowingAnswerIsStored() {
+        val activity = signedIn()
+        fun help() = nodes(activity).lastOrNull { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                node.all().any { "Is it blowing?" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) }
+        }
+        assertTrue(texts(activity).toString(), waitFor { help() != null })
+        help()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(waitFor { dialogNodes().isNotEmpty() })
+        clickInDialog("Blowing")
+        assertTrue(waitFor { pass { graph.historyDb.answerDao().loadAll() }.singleOrNull()?.let { it.running && it.kind == "MANUAL" } == true })
     }
 
     /** Answers through the question's button; each answer is stored as its own row before the next. */
