@@ -5,7 +5,6 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.app.ClimateHelpers
 import app.util.TimeUtils
-import app.climate.ui4.ScheduleState
 import app.model.HistoryData
 import app.model.HistorySample
 import app.model.HvacMode
@@ -65,8 +64,8 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
 
     val resultState: MutableStateFlow<HistoryData?> = MutableStateFlow(null)
 
-    /** Sign-in from the sign-in screen: runs [LoginJob]. */
-    fun login(email: String, password: String) { launchIo { LoginJob(this, email, password) } }
+    /** Sign-in from the sign-in screen: the first commit's sign-in callback ([CallbackAdapter] 0) runs [LoginJob]. */
+    fun login(email: String, password: String) { CallbackAdapter(0, this)(email, password) }
 
     /** "Forgot password?" on the sign-in screen: runs [ResetPasswordTask]. */
     fun forgot(email: String) { launchIo { ResetPasswordTask(this, email).run() } }
@@ -177,9 +176,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     fun sync(on: Boolean) { ref("sync", "sync(Z)V", 10)(on) }
     fun filterInterval(hours: Int) { ref("filterInterval", "filterInterval(I)V", 8)(hours) }
     fun setBoostMinutes(minutes: Int) { ref("setBoostMinutes", "setBoostMinutes(I)V", 9)(minutes) }
-
-    /** The history of [mac] over [range]. */
-    suspend fun history(mac: String, range: ScheduleState): HistoryData = loadSchedule(mac, range.millis)
+    fun savePreset(preset: com.solnora.climate.auto.Preset) { ref("savePreset", "savePreset(Lcom/solnora/climate/auto/Preset;)V", 11)(preset) }
 
     /** Learning mode asks for notifications first; a grant starts it. */
     fun onNotificationPermission(granted: Boolean) {

@@ -169,7 +169,7 @@ fun ScreenContent(
                     // Saving writes every edited preset and closes the editor.
                     TextButton(
                         onClick = {
-                            edits.values.forEach { vm.automation.savePreset(it) }
+                            edits.values.forEach { vm.savePreset(it) }
                             edits.clear()
                             back()
                         },

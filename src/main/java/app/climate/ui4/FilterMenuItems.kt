@@ -5,6 +5,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import app.climate.ui.DispatchFunction
 import app.compose.ContentSlot
 import com.solnora.climate.auto.FilterTracker
 
@@ -19,7 +20,7 @@ class FilterMenuItems(
         FilterTracker.CHOICES.forEach { value ->
             DropdownMenuItem(
                 text = { MenuItemContent(value) },
-                onClick = remember(selection, value) { ChoiceClickHandler(selection, value, expanded) },
+                onClick = remember(selection, value) { { DispatchFunction(29, selection, expanded)(value) } },
             )
         }
     }

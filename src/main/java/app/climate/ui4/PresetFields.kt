@@ -23,6 +23,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.climate.model.DeviceCapabilities
+import app.climate.ui3.ComposeSlotLambda
 import app.model.HvacMode
 import com.solnora.climate.auto.FanLevel
 import com.solnora.climate.auto.Preset
@@ -92,7 +93,7 @@ fun PresetFanField(preset: Preset, edits: SnapshotStateMap<String, Preset>, sele
             FilterChip(
                 selected = preset.fan == level,
                 onClick = { onFan(level) },
-                label = { Text(level.label) },
+                label = { ComposeSlotLambda(level, 1)() },
             )
         }
     }
