@@ -25,6 +25,10 @@ data class ClimateState constructor(
   val lastUpdate: Long = 0,
   /** Revision counter. */
   val rev: Long = 0,
+  /** Sensor readings by key; DispatchLambda case 26 replaces them all. */
+  val sensors: Map<String, SensorState> = emptyMap(),
+  /** When reading the sensors last failed; 0 once they are replaced. */
+  val lastFailureAt: Long = 0,
 ) {
   fun allDevices(): List<DeviceRef> = installations.flatMap { it.devices }
 

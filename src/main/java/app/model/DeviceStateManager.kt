@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonPrimitive
@@ -93,6 +94,9 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
         pendingSetpoints.value = emptyMap()
         dispatch { CaseFunction(4)(it) as ClimateState }
     }
+
+    /** Signs out on the calling thread, for the container's session cleanup job. */
+    fun release() = runBlocking { signOut() }
 
     /** Loads the homes with their units and schedules, then opens the channels. False when it failed. */
     suspend fun loadDevices(): Boolean {

@@ -6,17 +6,28 @@ import app.model.DeviceState as DeviceEntry
 import app.model.Installation as DeviceGroup
 import app.model.Schedule
 import app.model.UnauthorizedException
+import app.model.SensorState
 
 import app.theme.ThemeMode
 
 import app.climate.ui3.IndexHolder
+import app.climate.ui3.LearningController
+import app.climate.ui3.SyncCoroutine
+import app.climate.ui3.DelayedStartCoroutine
 import app.climate.ui3.Tab
 
 import com.solnora.climate.MainActivity
 import com.solnora.climate.auto.Rule
 import com.solnora.climate.auto.Targets
 
+import android.os.Looper
+
 import java.lang.ref.WeakReference
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+import widget.ClimateService
 
 import kotlinx.serialization.json.JsonArrayBuilder
 import kotlinx.serialization.json.JsonPrimitive
@@ -41,6 +52,26 @@ class DispatchLambda : Function1<Any?, Any?> {
         when (this.kind) {
             16 -> {
                 return (input as AppSettings).copy(theme = this.captured as ThemeMode)
+            }
+            17 -> {
+                val appState = input as AppState
+                val onMainThread = Looper.myLooper() == Looper.getMainLooper()
+                val learningController = this.captured as LearningController
+                // On the main thread the save runs in a coroutine on learningController.scope; on
+                // other threads ClimateService.saveState runs directly.
+                if (onMainThread) {
+                    learningController.scope.launch(block = SyncCoroutine(learningController, appState, null) as suspend CoroutineScope.() -> Unit)
+                } else {
+                    ClimateService.saveState(learningController.app, appState)
+                }
+                val syncJob = learningController.syncJob
+                // Cancelling the old job first keeps at most one DelayedStartCoroutine job referenced by
+                // syncJob.
+                if (syncJob != null) {
+                    syncJob.cancel(null)
+                }
+                learningController.syncJob = learningController.scope.launch { DelayedStartCoroutine(learningController)(this) }
+                return Unit
             }
             18 -> {
                 val weakRef = input as WeakReference<*>
@@ -73,6 +104,11 @@ class DispatchLambda : Function1<Any?, Any?> {
                 val appState = input as AppState
                 // The error text is the exception message and may be null.
                 return appState.copy(signedIn = false, loading = false, error = (this.captured as UnauthorizedException).message)
+            }
+            26 -> {
+                val appState = input as AppState
+                // Replacing the sensors also resets lastFailureAt to 0.
+                return appState.copy(sensors = this.captured as Map<String, SensorState>, lastFailureAt = 0L)
             }
             27 -> {
                 val arrayBuilder = input as JsonArrayBuilder

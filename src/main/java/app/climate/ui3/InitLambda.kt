@@ -6,6 +6,6 @@ import widget.ClimateService
 internal suspend fun AutomationViewModel.restart() {
     // The service refresh runs only after restart returns. If restart throws, the refresh is
     // skipped.
-    container.api.restart()
+    container.learner.refresh()
     ClimateService.refresh(getApplication<Application>())
 }

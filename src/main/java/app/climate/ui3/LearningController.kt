@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
+import app.climate.automation.DispatchLambda
 import app.command.CommandArg
 import app.legacy.LegacySettings
 import app.learn.LearnTracker
@@ -103,12 +104,14 @@ class LearningController(val app: ClimateApp) {
 
     var learnJob: Job? = null
     var pollJob: Job? = null
+    /** The pending widget refresh that each state change puts off (DispatchLambda case 17). */
+    var syncJob: Job? = null
 
     val isBusy: Boolean get() = busy || pending
 
     private suspend fun runStartup() {
         try {
-            Onboarding.run(LegacySettings(app)) { learnTracker.refresh(true) }
+            Onboarding.run(LegacySettings(app), SyncTask(this)) { learnTracker.refresh(true) }
         } finally {
             // Completed even when onboarding throws, so the wait in finishLearning never hangs on
             // it.
@@ -324,6 +327,9 @@ class LearningController(val app: ClimateApp) {
     val powerSession by lazy { PowerSession(app, this) }
     val powerTracker get() = powerSession
 
+    /** Signs out: the session cleanup job releases the cloud link on the container's scope. */
+    fun signOut() = scope.launch(block = SessionCleanupJob(this, null) as suspend CoroutineScope.() -> Unit)
+
     fun isConnected() = dataSource.state.value.allDevices().any { dataSource.hasLiveLink(it.mac) }
     fun setRunning(value: Boolean) = running.set(value)
 
@@ -335,7 +341,8 @@ class LearningController(val app: ClimateApp) {
         pollJob = worker.job
         scope.launch { CombinedFlowCollector(this@LearningController)(this) }
         scope.launch { SubscribeCoroutine(this@LearningController)(this) }
-        scope.launch { DelayedStartCoroutine(this@LearningController)(this) }
+        // Each state change is saved for the widget and tiles, and refreshes them 1.2 s after the last one.
+        scope.launch(Dispatchers.Main) { dataSource.state.collect { DispatchLambda(this@LearningController, 17)(it) } }
         commands.trySend { dataSource.syncDevices() }
     }
 }

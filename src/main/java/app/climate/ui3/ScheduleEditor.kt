@@ -69,7 +69,7 @@ fun ScheduleEditor(vm: AutomationViewModel, state: ClimateState, edit: EditSched
                     vm.viewModelScope.launch {
                         vm.connectRequest(edit.instId, current) {
                             back()
-                            vm.launchIo { vm.container.learner.refresh() }
+                            vm.launchIo { vm.restart() }
                         }
                     }
                 }

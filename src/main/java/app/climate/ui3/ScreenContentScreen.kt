@@ -232,7 +232,7 @@ fun ScreenContent(
                         onDynamic = vm::dynamic,
                         onKeepAwake = vm::keepAwake,
                         onAlerts = vm::alerts,
-                        onSignOut = { vm.launchIo { vm.container.deviceManager.signOut() } },
+                        onSignOut = { vm.container.signOut() },
                         learnSummary = vm.statusState.value.summary,
                         // Learning asks for notifications first (API 33+); the grant starts it.
                         onLearning = remember(notifLauncher, vm) { DispatchFunction(16, notifLauncher, vm) } as (Boolean) -> Unit,

@@ -36,10 +36,10 @@ public final class SessionCleanupJob extends kotlin.coroutines.jvm.internal.Susp
         kotlin.ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.coroutineScope;
         LearningController learningController = this.viewModel;
-        // Any Throwable from release() is caught and passed to g1.b_2.h, so it is not thrown out
+        // Any Throwable from release() is caught and passed to createFailure, so it is not thrown out
         // of this body.
         try {
-            learningController.dataSource.release();
+            learningController.getLearner().release();
         } catch (Throwable th) {
             kotlin.ResultKt.createFailure(th);
         }

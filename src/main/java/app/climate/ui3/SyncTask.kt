@@ -10,4 +10,7 @@ class SyncTask(private val service: ClimateService) {
         // Listeners are notified only after the history database call returns.
         service.sync.listener.notifyChanged()
     }
+
+    /** LearnResetter runs the task by calling it. */
+    suspend operator fun invoke() = sync()
 }
