@@ -1,9 +1,10 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources): unpacks the AARs that copy-dependencies put in
-target/aars, links the resources with Debian's aapt into R.java and a resource package, merges the
-libraries' manifests into the one Robolectric reads, and lays out the source set to compile:
+target/aars, merges the libraries' manifests into the app's, links the resources with Debian's aapt and that
+merged manifest into R.java and the resource package that Robolectric reads, and lays out the source set to compile:
 src/main/java less the files that the README names under "Left out of the build"."""
 import glob, os, re, shutil, subprocess, zipfile
+import xml.etree.ElementTree as ET
 
 T = "target"
 AARS, UNPACK, CLASSES = f"{T}/aars", f"{T}/aar", f"{T}/classes"
@@ -72,9 +73,38 @@ def merge_manifest(libs):
     merged = text.replace("</application>", "\n".join(app_parts) + "\n</application>", 1)
     merged = merged.replace("<application", "\n".join(p for p in top_parts if p not in text) + "\n<application", 1)
     merged = re.sub(r'\s(tools:[a-zA-Z]+)="[^"]*"', "", merged)
+    ET.register_namespace("android", ANDROID_NS)
+    root = ET.fromstring(merged)
+    merge_same_named(root)
+    merge_same_named(root.find("application"))
+    # A phone's package parser names the app's process after its package; Robolectric's leaves it empty once the
+    # manifest holds the libraries' meta-data, and WorkManager would then take the app for a secondary process.
+    root.find("application").set(f"{{{ANDROID_NS}}}process", root.get("package"))
     os.makedirs(f"{T}/manifest", exist_ok=True)
-    open(f"{T}/manifest/AndroidManifest.xml", "w", encoding="utf-8").write(merged)
+    ET.ElementTree(root).write(f"{T}/manifest/AndroidManifest.xml", encoding="utf-8", xml_declaration=True)
     return os.path.abspath(f"{T}/manifest/AndroidManifest.xml")
+
+
+def same(a, b):
+    return a.tag == b.tag and a.attrib == b.attrib and len(a) == len(b) and all(map(same, a, b))
+
+
+def merge_same_named(parent):
+    """Elements of one kind and android:name merged into the first, as Android's manifest merger does: the first
+    one's attributes win, the others add the attributes and children it lacks (one androidx.startup provider
+    holding every library's initializer)."""
+    first = {}
+    for el in list(parent):
+        name = el.get(f"{{{ANDROID_NS}}}name")
+        keep = first.setdefault((el.tag, name), el)
+        if name is None or keep is el:
+            continue
+        for k, v in el.attrib.items():
+            keep.attrib.setdefault(k, v)
+        for child in el:
+            if not any(same(child, c) for c in keep):
+                keep.append(child)
+        parent.remove(el)
 
 
 def link():
@@ -88,8 +118,9 @@ def link():
     gen = f"{T}/generated-sources/r"
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
+    manifest = merge_manifest(libs)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-           "-M", "src/main/AndroidManifest.xml", "-S", "src/main/res"]
+           "-M", manifest, "-S", "src/main/res"]
     for d in res_dirs:
         cmd += ["-S", d]
     cmd += ["-I", FRAMEWORK, "-J", gen, "--extra-packages", ":".join(sorted(set(packages))),
@@ -102,7 +133,6 @@ def link():
         if m and "ColorStateListItem_android_lStar" not in text:
             text = text.replace(m.group(0), m.group(0) + f"\n        public static {m.group(1) or ''}int ColorStateListItem_android_lStar={m.group(2)};")
             open(r, "w", encoding="utf-8").write(text)
-    manifest = merge_manifest(libs)
     os.makedirs(f"{CLASSES}/com/android/tools", exist_ok=True)
     with open(f"{CLASSES}/com/android/tools/test_config.properties", "w") as f:
         f.write(f"android_merged_manifest={manifest}\n")

@@ -1,5 +1,6 @@
 // Stand-in for the Android Keystore, which Robolectric does not provide: install() registers a JCA provider named
-// "AndroidKeyStore" with a KeyStore and an AES KeyGenerator that keep the generated secret keys in memory for this JVM.
+// "AndroidKeyStore" with a KeyStore and an AES KeyGenerator that keep the generated secret keys in memory, one store for
+// each Robolectric sandbox.
 package stubs;
 
 import android.security.keystore.KeyGenParameterSpec;
@@ -27,9 +28,12 @@ public final class AndroidKeyStoreStandIn {
 
     private AndroidKeyStoreStandIn() {}
 
-    /** Registers the provider once; later calls do nothing. */
+    /** Registers the provider for the classes of the caller's Robolectric sandbox (JCA loads a provider's classes from
+     *  the provider's own class loader): a provider that an earlier sandbox registered is replaced. */
     public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") != null) return;
+        Provider installed = Security.getProvider("AndroidKeyStore");
+        if (installed != null && installed.getClass().getClassLoader() == AndroidKeyStoreStandIn.class.getClassLoader()) return;
+        Security.removeProvider("AndroidKeyStore");
         Provider p = new Provider("AndroidKeyStore", "1.0", "in-memory stand-in for the Android Keystore") {};
         p.put("KeyStore.AndroidKeyStore", Store.class.getName());
         p.put("KeyGenerator.AES", AesGenerator.class.getName());

@@ -26,4 +26,7 @@ object StandIns {
         System.setProperty("climate.feedback.url", feedback.feedbackUrl())
         System.setProperty("climate.firestore.dir", Files.createTempDirectory("climate-firestore").toString())
     }
+
+    /** Each unit's state as the cloud starts with it: every test's app finds the units so. */
+    val unitsAtStart = cloud.macs().associateWith { cloud.unitState(it) }
 }

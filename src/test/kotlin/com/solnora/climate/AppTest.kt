@@ -10,12 +10,19 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
+import androidx.startup.AppInitializer
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.internal.bytecode.Sandbox
+import java.lang.reflect.Method
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -34,6 +41,14 @@ import java.io.File
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {
         StandIns.cloud
+    }
+
+    /** A phone creates the manifest's providers, androidx.startup's among them (it runs the declared initializers:
+     *  WorkManager, the process lifecycle ...), before the app's onCreate; Robolectric creates none unless asked. */
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        val environment = (sandbox as AndroidSandbox).testEnvironment
+        environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.java).invoke(environment, true)
+        super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
@@ -87,6 +102,8 @@ abstract class AppTest {
         ShadowChoreographer.setPaused(true)
         // The view models' shared factory would otherwise build them for the first test's app.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+        // The stand-in cloud outlives each test: its units start as the cloud started them, whatever a test left.
+        StandIns.unitsAtStart.forEach { (mac, state) -> cloud.setUnitValues(mac, state) }
     }
 
     /** MainActivity keeps its live instances in a static list: each test's activity is closed at its end. */
@@ -99,6 +116,13 @@ abstract class AppTest {
         val graph = (RuntimeEnvironment.getApplication() as ClimateApp).graph
         graph.scope.cancel()
         runBlocking { graph.learner.signOut() }
+        // What a process keeps once (WorkManager, the start-up initializers run, the process lifecycle's observers)
+        // goes with this test's app: the next test's app starts a process of its own.
+        WorkManager.getInstance(graph.app).cancelAllWork().result.get()
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(graph.processObserver)
     }
 
     /** Every node of the screen's Compose content, unmerged, in order. */

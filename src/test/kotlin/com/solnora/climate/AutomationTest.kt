@@ -5,11 +5,9 @@ import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
-import androidx.work.Configuration
 import androidx.lifecycle.ViewModelProvider
 import androidx.work.WorkManager
 import app.climate.ui3.AutomationViewModel
-import androidx.work.impl.WorkManagerImpl
 import com.solnora.climate.auto.AutoReceiver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -41,11 +39,6 @@ class AutomationTest : AppTest() {
         // The stand-in cloud outlives each test: the Living room starts on, Cool 74, fan auto.
         cloud.setUnitValues(mac, mapOf("power" to true, "mode" to 2L, "setpoint_air_cool" to 74L, "speed_state" to 0L))
         saved = cloud.unitState(mac)
-        // The merged manifest's start-up provider would set WorkManager up on a phone; Robolectric runs no such provider.
-        // Each test has its own app: WorkManager is set up again for it, or its workers would run in the first test's app.
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(app, Configuration.Builder().build())
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 

@@ -6,13 +6,9 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.TestWorkManagerImpl
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -48,9 +44,7 @@ class MonitoringTest : AppTest() {
         saved = cloud.unitState(mac)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        // WorkManager as the start-up provider sets it up on a phone, for this test's app; the history is the process's.
-        val config = Configuration.Builder().build()
-        WorkManagerImpl.setDelegate(TestWorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
+        // The history is the process's.
         pass { graph.historyDb.clearAllTables() }
     }
 
@@ -61,11 +55,10 @@ class MonitoringTest : AppTest() {
         assertTrue(waitFor(30_000) { WorkManager.getInstance(app).getWorkInfoById(request.id).get()?.state == WorkInfo.State.SUCCEEDED })
     }
 
-    /** The stand-in cloud is shared by every test: its unit goes back to how it was; this test's WorkManager goes. */
+    /** The stand-in cloud is shared by every test: its unit goes back to how it was. */
     @After
     fun restoreUnit() {
         cloud.setUnitValues(mac, saved)
-        WorkManagerImpl.setDelegate(null)
     }
 
     private fun signedIn(): MainActivity = homeScreen().also { assertTrue(waitFor { graph.learner.observation.value.states[mac] != null }) }

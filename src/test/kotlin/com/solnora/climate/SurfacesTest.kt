@@ -10,7 +10,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import androidx.glance.action.ActionParameters
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.solnora.climate.tile.BoostTileService
 import com.solnora.climate.widget.ClimateWidgetReceiver
@@ -19,7 +18,6 @@ import com.solnora.climate.widget.BoostAction
 import com.solnora.climate.widget.PresetAction
 import com.solnora.climate.auto.Automation
 import android.service.quicksettings.TileService
-import androidx.work.impl.WorkManagerImpl
 import org.junit.After
 import org.junit.Before
 import kotlin.concurrent.thread
@@ -64,17 +62,12 @@ class SurfacesTest : AppTest() {
     @Before
     fun keepUnit() {
         saved = cloud.unitState(mac)
-        // WorkManager keeps its instance for the first test's app: each test's app gets its own.
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(app, Configuration.Builder().build())
     }
 
-    /** The unit is shared by every test; the widget's sessions (WorkManager work) end with the test. */
+    /** The unit is shared by every test. */
     @After
     fun restoreUnit() {
         cloud.setUnitValues(mac, saved)
-        WorkManager.getInstance(app).cancelAllWork().result.get()
     }
 
     private val cache get() = app.getSharedPreferences("widget_cache", Context.MODE_PRIVATE)
