@@ -158,6 +158,7 @@ class LearningController(val app: ClimateApp) {
         } finally {
             running.set(false)
             // The tile is refreshed after every run, whatever the outcome.
+            ClimateService.clearOptimistic(app)
             ClimateService.saveState(app, dataSource.state.value)
             ClimateService.refresh(app)
         }

@@ -27,6 +27,7 @@ import androidx.glance.appwidget.action.ActionCallback
 import app.crash.CrashHandler
 import app.crash.CrashReportTask
 import com.solnora.climate.tile.PowerTileService
+import com.solnora.climate.widget.TempDownAction
 import com.solnora.climate.widget.TempUpAction
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -123,6 +124,30 @@ class SurfacesTest : AppTest() {
     }
 
     @Test
+    fun theWidgetsMinusButtonWorksTwiceInARow() {
+        signedIn()
+        updateWidget()
+        assertTrue(waitFor(60_000) { cache.getString("mac", null) == mac })
+        act(TempDownAction())
+        assertTrue(waitFor { unit("setpoint_air_cool") == 73L })
+        // The send has ended: the widget no longer shows it sending, so the next tap sends too.
+        act(TempDownAction())
+        assertTrue(waitFor { unit("setpoint_air_cool") == 72L })
+        assertTrue(waitFor { ClimateService.snapshot(app).let { !it.sending && it.setpoint == 72.0 } })
+    }
+
+    @Test
+    fun theWidgetShowsTheBoostsSetpoint() {
+        signedIn()
+        updateWidget()
+        assertTrue(waitFor(60_000) { cache.getString("mac", null) == mac })
+        var started: Any? = null
+        thread { started = runBlocking { app.graph.automation.startBoost() } }
+        assertTrue(waitFor(30_000) { started != null && unit("setpoint_air_cool") == 64L })
+        assertTrue(waitFor { ClimateService.snapshot(app).setpoint == 64.0 })
+    }
+
+    @Test
     fun theWidgetsPowerBoostAndPresetButtonsAct() {
         fun queued(act: String) = WorkManager.getInstance(app).getWorkInfosForUniqueWork("act-$act").get().isNotEmpty()
         signedIn()
@@ -148,6 +173,20 @@ class SurfacesTest : AppTest() {
         assertTrue(waitFor { unit("power") == true })
         assertTrue("${tile.qsTile.subtitle}", waitFor(20_000) { tile.qsTile.subtitle == "Cool \u00b7 74\u00b0" })
         assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
+        tile.onStopListening()
+    }
+
+    @Test
+    fun thePowerTileShowsTheUnitOnAtSignInAndItsFirstTapTurnsItOff() {
+        signedIn()
+        // The cache takes the unit in as its state arrives at sign-in: the tile shows it from the start.
+        assertTrue(waitFor { cache.getBoolean("power", false) })
+        val tile = tile(PowerTileService::class.java)
+        assertEquals("Cool \u00b7 74\u00b0", "${tile.qsTile.subtitle}")
+        assertEquals(Tile.STATE_ACTIVE, tile.qsTile.state)
+        tile.onClick()
+        assertEquals("Turning off\u2026", "${tile.qsTile.subtitle}")
+        assertTrue(waitFor { unit("power") == false })
         tile.onStopListening()
     }
 

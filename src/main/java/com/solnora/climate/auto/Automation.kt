@@ -87,6 +87,7 @@ class Automation(private val app: Context, val g: LearningController) {
 
     /** Refreshes the surfaces that show automation state. */
     private fun surfaces() {
+        ClimateService.saveState(app, g.learner.state.value)
         g.scope.launch { ClimateService.refresh(app) }
         BoostTileRefresh.request(app)
     }
