@@ -11,6 +11,8 @@ import androidx.glance.appwidget.updateAll
 import com.solnora.climate.ClimateApp
 import com.solnora.climate.tile.PowerTileService
 import app.app.ClimateHelpers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import app.model.ClimateState
@@ -124,6 +126,8 @@ object ClimateService {
         // Removing the key stops a previous tap's power from leaking into this overlay.
         if (power != null) e.putBoolean("opt_power", power) else e.remove("opt_power")
         e.putFloat("opt_sp", temp?.toFloat() ?: Float.NaN).commit()
+        // The widget redraws once the overlay lapses, so a send that never ended doesn't keep it "Sending…".
+        ClimateHelpers.getClimateApp(context).scope.launch { delay(OPT_MAX_AGE_MS + 1); refresh(context) }
     }
 
     /** Clear the optimistic overlay so the widget shows the cached state at once. */
