@@ -195,7 +195,7 @@ fun ScreenContent(
         )
         is EditRule -> RuleEditorScreen(
             route, degreeSuffix, outside.value?.temp, { rule, on -> ControlActions(vm, 2, 0)(rule, on); back() },
-            if (route.isNew) null else ({ vm.automation.deleteRule(route.rule.id); back() }), back,
+            if (route.isNew) null else MultiLambda(vm, route.rule, routes, 8) as () -> Unit, back,
         )
         is History -> deviceDetail(vm, state, route.mac, back)
         null -> HorizontalPager(tabNav.pagerState) { page ->

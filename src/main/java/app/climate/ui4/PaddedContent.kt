@@ -9,6 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.solnora.climate.auto.Rule
 
 // Scaffold body: a lazy list laid out inside the scaffold's padding.
 class PaddedContent(
@@ -31,11 +32,11 @@ class PaddedContent(
         val styles = Arrangement.spacedBy(12.dp)
         // The list content is rebuilt only when one of the captured values changes.
         val rule = remember(enabled, alpha, label, onClick, items, onLongClick, content, onEvent) {
-            // Arguments are positional in ScheduleSlot's order, which differs from this class's
+            // Arguments are positional in ThermostatLazyContent's order, which differs from this class's
             // field order.
-            ScheduleSlot(
+            ThermostatLazyContent(
                 onClick, onLongClick, content, onEvent,
-                alpha, label, items, enabled
+                alpha, label, items as List<Rule>, enabled
             )
         }
         LazyColumn(

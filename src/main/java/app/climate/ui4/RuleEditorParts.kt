@@ -35,6 +35,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.app.ClimateHelpers
+import app.climate.ui.stateSetter
 import com.solnora.climate.auto.FanLevel
 import com.solnora.climate.auto.Rule
 import com.solnora.climate.auto.Targets
@@ -113,7 +114,7 @@ fun RuleWindowContent(kind: Int, rule: MutableState<Rule>, window: MutableState<
     Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         Text(if (current == null) "Any time of day" else "Only during these hours", Modifier.weight(1f), style = MaterialTheme.typography.bodyLarge)
         // Switched on, the rule runs from noon to 8 PM until other hours are picked.
-        SettingSwitch(current != null) { on -> rule.value = rule.value.copy(window = if (on) TimeWindow(12 * 60, 20 * 60) else null) }
+        SettingSwitch(current != null, stateSetter(rule, 15))
     }
     if (current != null) {
         Row(Modifier.fillMaxWidth().padding(top = 8.dp), Arrangement.spacedBy(10.dp), Alignment.CenterVertically) {
