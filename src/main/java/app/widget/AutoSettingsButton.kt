@@ -17,13 +17,13 @@ import app.model.ClimateState
 import app.model.Installation
 import app.model.Schedule
 
-/** A schedule of [home] in a list: its name and summary (a tap runs [onClick]) and its on/off switch ([onToggle]). */
+/** A schedule of [home] in a list: its name ("(off)" after it while off) and summary (a tap runs [onClick]) and its on/off switch ([onToggle]). */
 @Composable
 fun AutoSettingsButton(schedule: Schedule, home: Installation, state: ClimateState, onClick: () -> Unit, onToggle: (Boolean) -> Unit) {
     val unit = schedule.devices.firstNotNullOfOrNull { state.getDeviceState(it) }
     Row(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(horizontal = 20.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
-            Text(schedule.name ?: home.name, style = MaterialTheme.typography.titleMedium)
+            Text((schedule.name ?: home.name) + if (schedule.enabled) "" else "  (off)", style = MaterialTheme.typography.titleMedium)
             Text(
                 scheduleSummary(schedule, unit?.tempUnitSymbol()?.take(1) ?: "\u00b0"),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,

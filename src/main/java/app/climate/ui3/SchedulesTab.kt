@@ -1,9 +1,7 @@
 package app.climate.ui3
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -11,25 +9,24 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.widthIn
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material.icons.rounded.Schedule
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Surface
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewModelScope
 import app.climate.ui2.UpNextRow
 import app.climate.ui4.InfoCard
+import app.climate.ui4.RuleListItem
 import app.model.ClimateState
 import app.model.HvacMode
 import app.model.Schedule
@@ -57,76 +54,58 @@ fun scheduleSummary(schedule: Schedule, degree: String): String {
 @Composable
 fun SchedulesTab(vm: AutomationViewModel, state: ClimateState, selected: String?, bottomSpacing: Dp, onEdit: (EditSchedule) -> Unit) {
     val device = selected?.let { state.getDeviceState(it) }
-    val degree = device?.tempUnitSymbol()?.take(1) ?: "\u00b0"
-    Column(
-        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).statusBarsPadding().padding(horizontal = 20.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
-    ) {
-        Column(Modifier.widthIn(max = 640.dp).fillMaxWidth(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            Spacer(Modifier.height(16.dp))
-            Text("Schedules", style = MaterialTheme.typography.headlineMedium)
-            Text(
-                "Weekly plans run in the cloud, even when your phone is off.",
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                style = MaterialTheme.typography.bodyMedium,
-            )
-            nextEventLabel(state, device, selected)?.let { UpNextRow(Icons.Rounded.Schedule, it, null) }
-            val all = state.installations.flatMap { home -> state.schedules[home.id].orEmpty().map { home.id to it } }
-            val home = selected?.let { state.findInstallation(it) } ?: state.installations.firstOrNull()
-            val newSchedule = {
-                if (home != null) {
-                    val units = listOfNotNull(selected?.takeIf { mac -> home.devices.any { it.mac == mac } })
-                    onEdit(EditSchedule(home.id, Schedule("", "", true, emptyList(), 7, 0, units, true, null, null, null)))
+    val all = state.installations.flatMap { home -> state.schedules[home.id].orEmpty().map { home to it } }
+    val home = selected?.let { state.findInstallation(it) } ?: state.installations.firstOrNull()
+    val newSchedule = {
+        if (home != null) {
+            val units = listOfNotNull(selected?.takeIf { mac -> home.devices.any { it.mac == mac } })
+            onEdit(EditSchedule(home.id, Schedule("", "", true, emptyList(), 7, 0, units, true, null, null, null)))
+        }
+    }
+    LazyColumn(Modifier.fillMaxSize().statusBarsPadding().wrapContentWidth().widthIn(max = 640.dp)) {
+        item {
+            Column(Modifier.fillMaxWidth().padding(horizontal = 20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                Spacer(Modifier.height(16.dp))
+                Text("Schedules", style = MaterialTheme.typography.headlineMedium)
+                Text(
+                    "Weekly plans run in the cloud, even when your phone is off.",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+                nextEventLabel(state, device, selected)?.let { UpNextRow(Icons.Rounded.Schedule, it, null) }
+                if (all.isEmpty()) {
+                    val name = selected?.let { state.findDevice(it)?.name }
+                    InfoCard(
+                        Icons.Rounded.Schedule,
+                        "No schedules yet",
+                        "Turn ${name ?: "your unit"} on before you wake up, or off when you leave.",
+                        "New schedule",
+                        newSchedule,
+                    )
                 }
             }
-            if (all.isEmpty()) {
-                val name = selected?.let { state.findDevice(it)?.name }
-                InfoCard(
-                    Icons.Rounded.Schedule,
-                    "No schedules yet",
-                    "Turn ${name ?: "your unit"} on before you wake up, or off when you leave.",
-                    "New schedule",
-                    newSchedule,
-                )
-            }
-            all.forEach { (instId, schedule) ->
-                Surface(
-                    Modifier.fillMaxWidth().clickable { onEdit(EditSchedule(instId, schedule)) },
-                    shape = MaterialTheme.shapes.large,
-                    color = MaterialTheme.colorScheme.surfaceContainer,
-                ) {
-                    Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
-                        Column(Modifier.weight(1f)) {
-                            Text(
-                                (schedule.name ?: "Schedule") + if (schedule.enabled) "" else "  (off)",
-                                style = MaterialTheme.typography.titleMedium,
-                            )
-                            Text(
-                                scheduleSummary(schedule, degree),
-                                color = MaterialTheme.colorScheme.onSurfaceVariant,
-                                style = MaterialTheme.typography.bodySmall,
-                            )
-                        }
-                        Switch(
-                            checked = schedule.enabled,
-                            onCheckedChange = { on ->
-                                vm.viewModelScope.launch {
-                                    vm.retryRequest(instId, schedule, on)
-                                    vm.container.learner.refresh()
-                                }
-                            },
-                        )
-                    }
+        }
+        // Each schedule is the first commit's row: a tap opens it in the editor, its switch turns it on or off.
+        itemsIndexed(all) { index, (inst, schedule) ->
+            RuleListItem(index, schedule, inst, state, { i, s -> onEdit(EditSchedule(i.id, s)) }) { i, s, on ->
+                vm.viewModelScope.launch {
+                    vm.retryRequest(i.id, s, on)
+                    vm.container.learner.refresh()
                 }
+            }(this)
+        }
+        item {
+            Column(Modifier.padding(horizontal = 20.dp)) {
+                if (all.isNotEmpty()) {
+                    Spacer(Modifier.height(12.dp))
+                    ExtendedFloatingActionButton(
+                        text = { Text("New schedule") },
+                        icon = { Icon(Icons.Rounded.Add, contentDescription = null) },
+                        onClick = newSchedule,
+                    )
+                }
+                Spacer(Modifier.height(bottomSpacing))
             }
-            if (all.isNotEmpty()) {
-                ExtendedFloatingActionButton(
-                    text = { Text("New schedule") },
-                    icon = { Icon(Icons.Rounded.Add, contentDescription = null) },
-                    onClick = newSchedule,
-                )
-            }
-            Spacer(Modifier.height(bottomSpacing))
         }
     }
 }
