@@ -11,6 +11,9 @@ import app.model.SetpointRange
 class DeviceCapabilities(private val device: DeviceState) {
     val fanSpeeds: List<Int> get() = device.speedAvailable()
 
+    /** "°F" or "°C", as the unit reports. */
+    fun tempUnitSymbol(): String = device.tempUnitSymbol()
+
     fun temperatureRange(mode: HvacMode?): SetpointRange = device.range(mode)
 
     /** The unit's current setpoint for [mode], else the middle of its range. */

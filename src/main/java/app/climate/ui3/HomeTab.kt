@@ -50,8 +50,10 @@ import app.model.ConnectionState
 import app.model.Failed
 import com.solnora.climate.auto.OutdoorStore
 import kotlin.math.roundToInt
+import app.tasks.MultiLambda
 
 /** The unit picker of the Home header: the unit's name with a menu of all units. */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun UnitPicker(name: String, options: List<Pair<String, String>>, onSelect: (String) -> Unit, modifier: Modifier = Modifier) {
     val open = remember { mutableStateOf(false) }
@@ -62,10 +64,7 @@ fun UnitPicker(name: String, options: List<Pair<String, String>>, onSelect: (Str
         }
         DropdownMenu(expanded = open.value, onDismissRequest = { open.value = false }) {
             options.forEach { (id, label) ->
-                DropdownMenuItem(text = { Text(label) }, onClick = {
-                    open.value = false
-                    onSelect(id)
-                })
+                DropdownMenuItem(text = { Text(label) }, onClick = MultiLambda(onSelect, id, open, 12) as () -> Unit)
             }
         }
     }

@@ -52,6 +52,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.model.DeferredProvider
+import app.tasks.MultiLambda
 
 /** The app mark: an AC unit and a thermostat on a blue-to-orange gradient tile. */
 @Composable
@@ -172,7 +173,7 @@ fun SignInScreen(
             // is accepted.
             val canSubmit = !busy && email.value.isNotBlank() && password.value.isNotEmpty()
             Button(
-                onClick = { onLogin(email.value, password.value) },
+                onClick = MultiLambda(onLogin, email, password, 13) as () -> Unit,
                 modifier = Modifier.fillMaxWidth().height(56.dp),
                 enabled = canSubmit,
                 shape = RoundedCornerShape(18.dp),

@@ -76,7 +76,7 @@ internal fun RuleEditor(
                 // capabilities, a new draft shows 72.0 in a 60 to 90 range with step 1.
                 val temperature = draft.value.setpoint ?: capabilities?.defaultTemperature(mode) ?: 72.0
                 EditorSection("Temperature", Icons.Rounded.Thermostat) {
-                    RuleTemperatureField(draft, range, temperature, capabilities)
+                    TemperatureSectionCard(draft, range, temperature, capabilities)(this)
                 }
             }
             if (mode != HvacMode.DRY) {

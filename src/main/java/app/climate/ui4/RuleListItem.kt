@@ -6,6 +6,7 @@ import app.model.ClimateState
 import app.model.Installation
 import app.model.Schedule
 import app.widget.AutoSettingsButton
+import app.tasks.MultiLambda
 
 class RuleListItem(
     private val index: Int,
@@ -27,7 +28,7 @@ class RuleListItem(
             settings,
             items,
             summary,
-            { onRowClick(items, settings) },
+            MultiLambda(onRowClick, items, settings, 17) as () -> Unit,
             { rowContent(items, settings, it) }
         )
     }

@@ -6,19 +6,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.rounded.Add
-import androidx.compose.material.icons.rounded.Remove
 import androidx.compose.material3.FilledIconToggleButton
-import androidx.compose.material3.FilledTonalIconButton
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.SegmentedButton
 import androidx.compose.material3.SegmentedButtonDefaults
@@ -36,13 +29,12 @@ import app.climate.model.DeviceCapabilities
 import app.model.HvacMode
 import app.model.Installation
 import app.model.Schedule
-import app.model.SetpointRange
 import app.tasks.MultiLambda
 
 // The schedule editor's fields (readable form of RuleContent variants 3 to 7, ChoiceChipsSection,
 // ModeAction and the schedule cases of StateSetterAction and MultiLambda); each writes a copy of the
-// draft, the days, name, setpoint, fan and switch through the first commit's DayToggleAction,
-// StateSetter and StepAdjustAction.
+// draft, the days, name, fan and switch through the first commit's DayToggleAction and StateSetter
+// (the setpoint is the first commit's TemperatureSectionCard, with StepAdjustAction).
 
 /** The run time of the draft; tapping the card around it opens the time picker. */
 @Composable
@@ -130,27 +122,6 @@ fun RuleModeField(modes: List<HvacMode>, mode: HvacMode, capabilities: DeviceCap
                 label = { Text(option.label) },
             )
         }
-    }
-}
-
-/** The setpoint with lower and raise buttons, one step of [range] at a time. */
-@Composable
-fun RuleTemperatureField(draft: MutableState<Schedule>, range: SetpointRange, temperature: Double, capabilities: DeviceCapabilities?) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        FilledTonalIconButton(
-            onClick = StepAdjustAction(range, temperature, draft, 0),
-            enabled = temperature > range.min,
-        ) { Icon(Icons.Rounded.Remove, contentDescription = "Lower") }
-        Spacer(Modifier.width(16.dp))
-        Text(
-            (if (temperature % 1.0 == 0.0) temperature.toInt().toString() else temperature.toString()) + "\u00b0",
-            style = MaterialTheme.typography.headlineMedium,
-        )
-        Spacer(Modifier.width(16.dp))
-        FilledTonalIconButton(
-            onClick = StepAdjustAction(range, temperature, draft, 1),
-            enabled = temperature < range.max,
-        ) { Icon(Icons.Rounded.Add, contentDescription = "Raise") }
     }
 }
 

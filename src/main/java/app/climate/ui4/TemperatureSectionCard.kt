@@ -17,14 +17,15 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import app.app.ClimateHelpers
-import app.model.DeviceState
+import app.climate.model.DeviceCapabilities
+import app.model.Schedule
 import app.model.SetpointRange
 
 class TemperatureSectionCard(
-    private val valueState: MutableState<Double>,
+    private val valueState: MutableState<Schedule>,
     private val bound: SetpointRange,
     private val value: Double,
-    private val unit: DeviceState?
+    private val unit: DeviceCapabilities?
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
@@ -38,13 +39,13 @@ class TemperatureSectionCard(
             // Keyed on value so a fresh handler is built after each step; the 0 here versus 1 on
             // the plus button is the only difference between the two actions.
             IconButton(
-                onClick = remember(valueState, bound, value) { TemperatureStepAction(bound, value, valueState, 0) },
+                onClick = remember(valueState, bound, value) { StepAdjustAction(bound, value, valueState, 0) },
                 enabled = decreaseEnabled
             ) {
                 Icon(Icons.Rounded.Remove, contentDescription = null)
             }
             val text = ClimateHelpers.formatTemperature(this@TemperatureSectionCard.value)
-            // With no DeviceState the reading still shows a bare degree sign.
+            // With no unit the reading still shows a bare degree sign.
             val unitText = if (unit != null) unit.tempUnitSymbol() else "°"
             Text(
                 text = text + unitText,
@@ -55,7 +56,7 @@ class TemperatureSectionCard(
             // Mirrors the minus button: off once value reaches bound.max.
             val increaseEnabled = value < bound.max
             IconButton(
-                onClick = remember(valueState, bound, value) { TemperatureStepAction(bound, value, valueState, 1) },
+                onClick = remember(valueState, bound, value) { StepAdjustAction(bound, value, valueState, 1) },
                 enabled = increaseEnabled
             ) {
                 Icon(Icons.Rounded.Add, contentDescription = null)
