@@ -147,6 +147,23 @@ class AutomationTest : AppTest() {
     }
 
     @Test
+    fun aCustomBoostLengthStepsByAnHourAndFiveMinutes() {
+        val activity = signedIn()
+        val minutes = graph.automation.boostMinutes.value + 60 - 5
+        startBoost(activity)
+        clickInDialog("Custom")
+        clickInDialog("+" + BoostLength.short(60))
+        clickInDialog("\u2212" + BoostLength.short(5))
+        clickInDialog("Start Boost \u00b7 " + BoostLength.short(minutes))
+        assertTrue(waitFor(30_000) { graph.automation.boostState.value != null })
+        val boost = graph.automation.boostState.value!!
+        assertEquals(minutes * 60_000L, boost.endsAt - boost.startedAt)
+        assertEquals(boost.endsAt, alarmAt("boost_end"))
+        fireAlarm("boost_end")
+        assertTrue(waitFor(30_000) { graph.automation.boostState.value == null && finished("act-boost_end") })
+    }
+
+    @Test
     fun theCardAddsFifteenMinutesAndTheNotificationCancelsBoostAtOnce() {
         val activity = signedIn()
         val boost = boostOn()
