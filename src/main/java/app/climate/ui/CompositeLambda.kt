@@ -1,13 +1,15 @@
 package app.climate.ui
 
-import com.solnora.climate.auto.Rule
-import host.ScreenHost
-import rules.RuleScreens
-import rules.RulesViewModel
-import runtime.MutableValue
-import snapshots.StateList
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.hapticfeedback.HapticFeedback
+import androidx.compose.ui.input.pointer.PointerInputScope
+import app.climate.ui2.DialMath
+import app.climate.ui4.perform
+import app.model.SetpointRange
 
 /** One lambda class shared by several call sites; [mode] selects the body that runs. */
+// Mode 3 is the setpoint dial's tap (TapPointerHandler): the value under the finger goes to onChange.
 class CompositeLambda : (Any?) -> Any {
     val mode: Int
     val third: Any?
@@ -32,23 +34,27 @@ class CompositeLambda : (Any?) -> Any {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(o: Any?): Any {
         return when (mode) {
-            2 -> {
-                val rule = o as Rule
-                val viewModel = first as RulesViewModel
-                // The rule is saved before the screen is popped.
-                viewModel.repository.saveRule(rule)
-                val backStack = second as StateList<Any?>
-                // This removes the first entry equal to the top one, and throws if the back stack
-                // is empty.
-                backStack.remove(backStack.last())
-                val motionSpec = RuleScreens.motionSpec
-                // The editor is closed only when third holds no value.
-                if ((third as MutableValue<*>).value == null) {
-                    RuleScreens.closeEditor(fourth as ScreenHost, fifth as MutableValue<*>)
+            3 -> {
+                val position = (o as Offset).packedValue
+                val size = (first as PointerInputScope).size.packedValue
+                // The integer size (width high, height low) is repacked as float bits, e.g.
+                // 200x100 becomes the offset (200f, 100f).
+                val sizeAsOffset = ((size shr 32).toInt().toFloat().toRawBits().toLong() shl 32) or
+                    ((size and 0xffffffffL).toInt().toFloat().toRawBits().toLong() and 0xffffffffL)
+                val newValue: Double = DialMath.valueAt(fourth as SetpointRange, position, sizeAsOffset)
+                val doubleValue = newValue
+                val state = fifth as MutableState<Double?>
+                val value = state.value
+                // Null counts as changed, so the first touch always fires. After that, state,
+                // haptic and callback fire only when the value differs.
+                if (value == null || doubleValue != value) {
+                    state.value = newValue
+                    perform(second as HapticFeedback, 0)
+                    (third as Function1<Any?, Any?>).invoke(newValue)
                 }
                 Unit
             }
-            else -> throw IllegalArgumentException("mode $mode is in CompositeLambdaLibrary")
+            else -> throw IllegalArgumentException("mode $mode is in CompositeLambdaLibrary or CompositeLambdaRepeat")
         }
     }
 }

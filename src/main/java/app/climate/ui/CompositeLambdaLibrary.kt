@@ -1,5 +1,5 @@
-// Library part of CompositeLambda (modes 0, 1, 3 and the default: the text cursor draw, the text-input
-// node update, the time-picker dial tap and the drag velocity step), moved out of CompositeLambda.kt;
+// Library part of CompositeLambda (modes 0, 1 and the default: the text cursor draw, the text-input
+// node update and the drag velocity step), moved out of CompositeLambda.kt;
 // left out of the build (category M, library part).
 package app.climate.ui
 
@@ -185,26 +185,6 @@ class CompositeLambdaLibrary : (Any?) -> Any {
                     NodeLocals.currentValueOf(inputNode, Locals.keyboardController) as KeyboardController?
                 } else {
                     null
-                }
-                Unit
-            }
-            3 -> {
-                val position = (o as Point).packedValue
-                val size = (first as Placement).measuredSize
-                // The integer size (width high, height low) is repacked as float bits, e.g.
-                // 200x100 becomes the offset (200f, 100f).
-                val sizeAsOffset = ((size shr 32).toInt().toFloat().toRawBits().toLong() shl 32) or
-                    ((size and 0xffffffffL).toInt().toFloat().toRawBits().toLong() and 0xffffffffL)
-                val newValue: Double = DialMath.valueAt(fourth as DialSpec, position, sizeAsOffset)
-                val doubleValue = newValue
-                val state = fifth as MutableValue<Double?>
-                val value = state.value
-                // Null counts as changed, so the first touch always fires. After that, state,
-                // haptic and callback fire only when the value differs.
-                if (value == null || doubleValue != value) {
-                    state.value = newValue
-                    (second as ViewHaptics).perform(0)
-                    (third as Function1<Any?, Any?>).invoke(newValue)
                 }
                 Unit
             }

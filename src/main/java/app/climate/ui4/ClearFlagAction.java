@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Both variants do the same thing: they set expandState.dragging to false. Only the variant number
+ * Both variants do the same thing: they set expandState.expanded to false. Only the variant number
  * tells the two instances apart.
  */
 public final class ClearFlagAction implements Function0<Unit> {
@@ -20,11 +20,11 @@ public final class ClearFlagAction implements Function0<Unit> {
     public final Unit invoke() {
         switch (this.variant) {
             case 0: {
-                this.expandState.dragging.setValue(Boolean.FALSE);
+                this.expandState.expanded.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             }
             default: {
-                this.expandState.dragging.setValue(Boolean.FALSE);
+                this.expandState.expanded.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             }
         }

@@ -1,8 +1,16 @@
 package app.climate.ui4;
 
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.hapticfeedback.HapticFeedback;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.PointerInputScope;
 import app.climate.ui.CompositeLambda;
-import app.model.Stepper;
+import app.model.SetpointRange;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Tap counterpart of EnabledPointerHandler. It has the same enabled gate, uses CompositeLambda
@@ -10,12 +18,12 @@ import app.model.Stepper;
  */
 public final class TapPointerHandler implements PointerInputEventHandler {
     public final boolean enabled;
-    public final F0.a_2 feedback;
-    public final J5.c_2 onChange;
-    public final Stepper stepper;
-    public final Z.b0_2 state;
+    public final HapticFeedback feedback;
+    public final Function1 onChange;
+    public final SetpointRange stepper;
+    public final MutableState state;
 
-    public TapPointerHandler(boolean enabled, F0.a_2 feedback, J5.c_2 onChange, Stepper stepper, Z.b0_2 state) {
+    public TapPointerHandler(boolean enabled, HapticFeedback feedback, Function1 onChange, SetpointRange stepper, MutableState state) {
         this.enabled = enabled;
         this.feedback = feedback;
         this.onChange = onChange;
@@ -24,15 +32,16 @@ public final class TapPointerHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(K0.B_2 scope, z5.c_2 continuation) {
+    public final Object invoke(PointerInputScope scope, Continuation continuation) {
         if (!this.enabled) {
-            return v5.A_2.a;
+            return Unit.INSTANCE;
         }
-        Object result = r.Y1_2.d(scope, null, new CompositeLambda(scope, this.feedback, this.onChange, this.stepper, this.state, 3), continuation, 7);
+        // The library's empty onPress default is private; an empty onPress stands in for it.
+        Object result = TapGestureDetectorKt.detectTapGestures(scope, null, null, (press, offset, pressed) -> Unit.INSTANCE, (Function1) new CompositeLambda(scope, this.feedback, this.onChange, this.stepper, this.state, 3), continuation);
         // The suspended marker is passed back unchanged; any other result becomes unit.
-        if (result == A5.a_2.COROUTINE_SUSPENDED) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return v5.A_2.a;
+        return Unit.INSTANCE;
     }
 }

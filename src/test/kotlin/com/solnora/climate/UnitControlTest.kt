@@ -1,6 +1,7 @@
 package com.solnora.climate
 
 import android.content.Context
+import android.view.MotionEvent
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -129,6 +130,22 @@ class UnitControlTest : AppTest() {
         tap(activity, "Raise")
         assertTrue(waitFor { setpointsSent(before).size == 2 })
         assertEquals(listOf(23.5, 30.0), setpointsSent(before))
+    }
+
+    /** A tap on the dial straight above its centre picks the middle of its 270° track: 75 in 64..86. */
+    @Test
+    fun aTapOnTheDialSendsTheSetpointUnderTheFinger() {
+        val activity = home()
+        assertTrue(waitFor { "74°" in texts(activity) })
+        val before = cloud.events().size
+        val value = nodes(activity).first { "74°" in it.ownTexts() }.boundsInWindow
+        val y = value.center.y - 50 * activity.resources.displayMetrics.density
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, value.center.x, y, 0))
+            idle()
+        }
+        assertTrue(waitFor { unit("setpoint_air_cool") == 75L })
+        assertEquals(listOf(75.0), setpointsSent(before))
     }
 
     @Test
