@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import app.climate.automation.DispatchLambda
 import app.command.CommandArg
 import app.legacy.LegacySettings
 import app.learn.LearnTracker
@@ -342,8 +341,7 @@ class LearningController(val app: ClimateApp) {
         pollJob = worker.job
         scope.launch { CombinedFlowCollector(this@LearningController)(this) }
         scope.launch { SubscribeCoroutine(this@LearningController)(this) }
-        // Each state change is saved for the widget and tiles, and refreshes them 1.2 s after the last one.
-        scope.launch(Dispatchers.Main) { dataSource.state.collect { DispatchLambda(this@LearningController, 17)(it) } }
+        scope.launch { DelayedStartCoroutine(this@LearningController)(this) }
         commands.trySend { dataSource.syncDevices() }
     }
 }
