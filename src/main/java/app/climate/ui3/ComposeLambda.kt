@@ -22,7 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
-import app.WidgetContent
+import app.climate.ui5.openMainActivity
 import app.climate.ui5.WidgetExtras
 import app.climate.ui5.WidgetSnap
 import app.learn.RunLearner
@@ -115,7 +115,7 @@ class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) {
                 typography = AppTypography,
                 content = { ThemedContent(second as @Composable () -> Unit, 2)() },
             )
-            else -> WidgetContent(first as WidgetSnap, second as WidgetExtras)
+            else -> openMainActivity(first as WidgetSnap, second as WidgetExtras)
         }
     }
 }

@@ -427,12 +427,20 @@ fun openMainActivity(snap: WidgetSnap, extras: WidgetExtras) {
     val intent = Intent(context, MainActivity::class.java)
         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
     Box(modifier = clickModifier.clickable(actionStartActivity(intent))) {
-        // Only "small_row" gets the one-line footer. Every larger layout shares the expanded boost
-        // column.
-        if (selected == "small_row") {
-            footer(snap)
+        // Each declared size has its own layout; any other key gets the large one with the chart.
+        if (snap.hasData) {
+            when (selected) {
+                "small_row" -> SmallRowWidget(snap)
+                "small" -> SmallWidget(snap)
+                "medium_compact" -> MediumWidget(snap, extras, false, false)
+                "medium" -> MediumWidget(snap, extras, true, true)
+                "large_short" -> LargeWidget(snap, extras, false)
+                else -> LargeWidget(snap, extras, true)
+            }
         } else {
-            boostRow(snap, extras, false, true)
+            // Without a cached unit only a line of text is shown: the cache's name ("Climate" when
+            // empty), or "Sign in" while signed out.
+            subtitle(if (snap.signedIn) snap.name else "Sign in")
         }
     }
 }

@@ -29,14 +29,14 @@ fun ColumnScope.CurrentWeatherCard(
     context: Context,
 ) {
     // The cloud icon appears only when an outside temperature is known.
-    WeatherHeader(state, weatherLabel(series), if (series.outside != null) R.drawable.wi_cloud else null)
+    WeatherHeader(state, outsideTemperatureText(series), if (series.outside != null) R.drawable.wi_cloud else null)
 
     Spacer(GlanceModifier.defaultWeight())
     TempReadout(state, 42, showChart, hideName = false)
 
     //WeatherStats
     Spacer(GlanceModifier.height(6.dp))
-    WeatherStats(state, series)
+    statusChips(state, series)
 
     //Chart exist
     if (showChart) {

@@ -18,7 +18,7 @@ fun ColumnScope.WeatherIconRow(
 ) {
     WeatherHeader(
         state,
-        weatherLabel(series),
+        outsideTemperatureText(series),
         if (series.outside != null) R.drawable.wi_cloud else null,
         iconSize = if (compact) 36 else 32,
         textSize = if (compact) 40 else 34,
@@ -34,6 +34,6 @@ fun ColumnScope.WeatherIconRow(
 
     if (compact) {
         Spacer(GlanceModifier.defaultWeight())
-        WeatherStats(state, series)
+        statusChips(state, series)
     }
 }

@@ -38,6 +38,9 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
+/** True once the cache holds a unit to show. */
+val WidgetSnap.hasData: Boolean get() = mac != null
+
 /** The "large" and "large_short" widget: header, room readout with the setpoint steps, chips, the chart when [showChart], boost and presets. */
 @Composable
 fun LargeWidget(snap: WidgetSnap, extras: WidgetExtras, showChart: Boolean) {
@@ -141,9 +144,6 @@ fun WeatherHeader(snap: WidgetSnap, label: String?, icon: Int?, iconSize: Int = 
     }
 }
 
-/** The header's second line: the outside temperature, or when it was updated. */
-fun weatherLabel(extras: WidgetExtras): String? = outsideTemperatureText(extras)
-
 /**
  * The room temperature with the setpoint steps beside it. The "Room now" caption shows only
  * where there is room ([bold]) and the name is not hidden.
@@ -164,12 +164,6 @@ fun ColumnScope.TempReadout(snap: WidgetSnap, textSize: Int, bold: Boolean, hide
 @Composable
 fun RowScope.SideControl(snap: WidgetSnap, enabled: Boolean) {
     TempAdjustRow(snap, enabled, 30, !enabled)
-}
-
-/** The status chips under the readout. */
-@Composable
-fun WeatherStats(snap: WidgetSnap, extras: WidgetExtras) {
-    statusChips(snap, extras)
 }
 
 /** The "SET" caption over the setpoint, or "Off" while the unit is off; [soft] is the smaller size. */
