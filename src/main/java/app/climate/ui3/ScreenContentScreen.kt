@@ -48,7 +48,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.climate.settings.SettingsScreen
 import app.climate.ui4.AutoSettingsActions
@@ -199,8 +198,7 @@ fun ScreenContent(
             if (route.isNew) null else MultiLambda(vm, route.rule, routes, 8) as () -> Unit, back,
         )
         is History -> deviceDetail(vm, state, route.mac, back)
-        // The pages fade with the tab sync's progress (refreshCoroutine).
-        null -> HorizontalPager(tabNav.pagerState, Modifier.graphicsLayer { alpha = tabNav.progress.value }) { page ->
+        null -> HorizontalPager(tabNav.pagerState) { page ->
             when (Tab.entries[page]) {
                 Tab.HOME -> HomeTab(
                     vm, state, selected, { selectedId.value = it }, boostCard, outside.value, home.value != null,
