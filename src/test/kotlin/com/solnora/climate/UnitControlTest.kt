@@ -1,6 +1,7 @@
 package com.solnora.climate
 
 import android.content.Context
+import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -140,8 +141,9 @@ class UnitControlTest : AppTest() {
         val before = cloud.events().size
         val value = nodes(activity).first { "74°" in it.ownTexts() }.boundsInWindow
         val y = value.center.y - 50 * activity.resources.displayMetrics.density
+        val down = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 10, action, value.center.x, y, 0))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, value.center.x, y, 0))
             idle()
         }
         assertTrue(waitFor { unit("setpoint_air_cool") == 75L })
