@@ -74,6 +74,12 @@ class LearningController(val app: ClimateApp) {
     val changes = MutableSharedFlow<Pair<String, Boolean>>(extraBufferCapacity = 8)
     private val commands = Channel<suspend () -> Unit>(Channel.UNLIMITED)
 
+    /** The filter run-time shared through the sync ledger. */
+    internal val usage by lazy { FilterUsage(this, sync) }
+
+    /** Sync between phones (filter run-time and learning answers); set before init, whose start-up uses it. */
+    internal val sync by lazy { SyncManager(app, this) }
+
     // Completed once the startup step has finished, successfully or not.
     private val ready = CompletableDeferred<Unit>()
 
@@ -311,12 +317,6 @@ class LearningController(val app: ClimateApp) {
     fun state() = automation
     fun database() = historyDb
     val plainDb get() = historyDb
-
-    /** The filter run-time shared through the sync ledger. */
-    internal val usage by lazy { FilterUsage(this, sync) }
-
-    /** Sync between phones (filter run-time and learning answers). */
-    internal val sync by lazy { SyncManager(app, this) }
 
     internal fun sync() = sync
 
