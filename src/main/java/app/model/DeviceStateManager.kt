@@ -98,15 +98,23 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
     /** Signs out on the calling thread, for the container's session cleanup job. */
     fun release() = runBlocking { signOut() }
 
+    /** The loads in the order they began, and the newest whose schedules were applied: loads run side by side, and
+     *  schedules fetched before a change (a schedule saved, switched) must not land after those fetched since. */
+    private val loadCount = AtomicLong()
+    private val schedulesFrom = AtomicLong()
+
     /** Loads the homes with their units and schedules, then opens the channels. False when it failed. */
     suspend fun loadDevices(): Boolean {
         if (!_state.value.signedIn) return false
+        val load = loadCount.incrementAndGet()
         dispatch { CaseFunction(3)(it) as ClimateState }
         return try {
             val homes = api.fetchHomes()
             dispatch { it.copy(installations = homes, loading = false) }
             val schedules = runCatching { api.fetchSchedules() }.getOrNull()
-            if (schedules != null) dispatch { it.copy(schedules = schedules, schedulesLoaded = true) }
+            if (schedules != null && schedulesFrom.updateAndGet { maxOf(it, load) } == load) {
+                dispatch { it.copy(schedules = schedules, schedulesLoaded = true) }
+            }
             ensureConnected()
             true
         } catch (e: UnauthorizedException) {
