@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
@@ -89,25 +88,9 @@ fun ScheduleHeader(range: ScheduleState, onRange: (ScheduleState) -> Unit) {
     }
 }
 
-/** A titled card of the history's insights, its [icon] before the [title]. */
+/** A titled card of the history's insights, its [icon] before the [title]: the card the rule editor's parts use. */
 @Composable
-fun InsightSection(title: String, icon: ImageVector, content: @Composable ColumnScope.() -> Unit) {
-    Surface(
-        modifier = Modifier.fillMaxWidth(),
-        shape = MaterialTheme.shapes.large,
-        color = MaterialTheme.colorScheme.surfaceContainerLowest,
-    ) {
-        Column(Modifier.padding(16.dp)) {
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Icon(icon, null, modifier = Modifier.size(20.dp), tint = MaterialTheme.colorScheme.primary)
-                Spacer(Modifier.width(8.dp))
-                Text(title, style = MaterialTheme.typography.titleMedium)
-            }
-            Spacer(Modifier.height(8.dp))
-            content()
-        }
-    }
-}
+fun InsightSection(title: String, icon: ImageVector, content: @Composable ColumnScope.() -> Unit) = SectionCard(title, icon, content)
 
 /**
  * The chart card: the room temperature at the chosen time with a status line, the chart (press or
