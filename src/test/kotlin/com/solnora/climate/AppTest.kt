@@ -125,11 +125,13 @@ abstract class AppTest {
         ProcessLifecycleOwner.get().lifecycle.removeObserver(graph.processObserver)
     }
 
-    /** Every node of the screen's Compose content, unmerged, in order. */
+    /** Every node of the screen's Compose content, unmerged, in order, laid out as drawn. */
     fun nodes(activity: MainActivity): List<SemanticsNode> {
         repeat(3) { idle() }
         val root = (activity.findViewById<ViewGroup>(android.R.id.content)).getChildAt(0) as ViewGroup
-        return (root.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.all()
+        // Compose lays out a changed part of the screen as the view draws; under Robolectric that draw may not come, and
+        // what came since the last layout (the unit's dial, say) stayed unplaced, with empty bounds: lay it out first.
+        return (root.getChildAt(0) as ViewRootForTest).apply { measureAndLayoutForTest() }.semanticsOwner.unmergedRootSemanticsNode.all()
     }
 
     /** Every node of the dialog on screen (a window of its own), none when no dialog shows. */
