@@ -48,6 +48,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.unit.dp
 import app.climate.settings.SettingsScreen
 import app.climate.ui4.AutoSettingsActions
@@ -198,7 +199,8 @@ fun ScreenContent(
             if (route.isNew) null else MultiLambda(vm, route.rule, routes, 8) as () -> Unit, back,
         )
         is History -> deviceDetail(vm, state, route.mac, back)
-        null -> HorizontalPager(tabNav.pagerState) { page ->
+        // The pages fade with the tab sync's progress (refreshCoroutine).
+        null -> HorizontalPager(tabNav.pagerState, Modifier.graphicsLayer { alpha = tabNav.progress.value }) { page ->
             when (Tab.entries[page]) {
                 Tab.HOME -> HomeTab(
                     vm, state, selected, { selectedId.value = it }, boostCard, outside.value, home.value != null,

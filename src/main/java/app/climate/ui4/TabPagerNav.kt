@@ -35,18 +35,7 @@ class TabPagerNav(val nav: TabNavigator, val pagerState: PagerState) {
     @Composable
     fun Sync() {
         val page = nav.currentPage()
-        // The first commit's refreshCoroutine jumps with scrollToPage behind a fade; under Robolectric a lazy page laid
-        // out by that jump was never measured again (README), so a picked tab scrolls the pager here.
-        LaunchedEffect(page) {
-            if (pagerState.currentPage != page) {
-                animating.value = true
-                try {
-                    pagerState.animateScrollToPage(page)
-                } finally {
-                    animating.value = false
-                }
-            }
-        }
+        LaunchedEffect(page) { refreshCoroutine(nav, this@TabPagerNav, pagerState)(this) }
         LaunchedEffect(pagerState) { climateRefresh(pagerState, this@TabPagerNav) }
     }
 }
