@@ -206,10 +206,11 @@ class AutomationTest : AppTest() {
         // 21 minutes past the end the unit is still out of reach: the boost is given up and the user told.
         graph.automation.kv.put("boost", AutoJson.encodeToString(BoostState.serializer(), boost.copy(endsAt = System.currentTimeMillis() - 21 * 60_000L)))
         fireAlarm("boost_end")
-        assertTrue(waitFor(30_000) { graph.automation.boostState.value == null })
+        // The boost is dropped first and the user told after it, on the worker's thread.
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertTrue(waitFor(30_000) { graph.automation.boostState.value == null && notifications.getNotification("boost_done".hashCode()) != null })
         assertNull(alarmAt("boost_end"))
-        val done = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification("boost_done".hashCode())
-        assertEquals("Boost couldn't switch back", done.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals("Boost couldn't switch back", notifications.getNotification("boost_done".hashCode()).extras.getString(Notification.EXTRA_TITLE))
     }
 
     // ---- J15 presets ----
