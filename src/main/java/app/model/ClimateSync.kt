@@ -5,7 +5,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class ClimateSync(private val api: ClimateApi) {
-    private val clock: () -> Long = { System.currentTimeMillis() }
+    private val clock: () -> Long = CurrentTimeMillisFunction.CLOCK
     private val mutex = Mutex()
     private val cache = mutableMapOf<String, SampleRow?>()
     private var lastSyncTime = 0L

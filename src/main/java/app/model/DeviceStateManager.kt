@@ -165,7 +165,7 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
             launch { observeCoroutine(transport, this@DeviceStateManager) }
             launch { publishCoroutine(transport, this@DeviceStateManager) }
             try {
-                transport.maintainConnection()
+                ReconnectTask(transport).run()
             } finally {
                 for (id in ids) workersByMac.remove(id, transport)
                 coroutineContext[Job]?.children?.forEach { it.cancel() }

@@ -254,7 +254,7 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
                 }) { Text("Allow") }
             },
             dismissButton = {
-                TextButton(onClick = { showLocationDialog.value = false }) { Text("Not now") }
+                TextButton(onClick = { showLocationDialog.value = false }, content = notNowButtonContent)
             },
             icon = { Icon(Icons.Filled.LocationOn, contentDescription = null) },
             title = { Text("Location") },

@@ -10,6 +10,7 @@ import app.learn.LearnTracker
 import app.learn.toAnswer
 import app.model.AnswerRow
 import app.model.CalibrationStore
+import app.model.DeferredAwaiter
 import app.model.DeviceRef
 import app.model.PollLoopCoroutine
 import app.model.DeviceRepository
@@ -218,7 +219,7 @@ class LearningController(val app: ClimateApp) {
         factors: Int, isTargetF: Boolean, isReverse: Boolean,
     ) {
         // Gives startup up to 5 s to finish, then goes ahead regardless.
-        withTimeoutOrNull(5000) { ready.await() }
+        withTimeoutOrNull(5000) { DeferredAwaiter(ready).await() }
 
         // 77°F becomes (77 - 32) * 5 / 9 = 25°C. The row keeps both the raw values and the Celsius
         // ones.

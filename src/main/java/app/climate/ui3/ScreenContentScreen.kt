@@ -238,7 +238,7 @@ fun ScreenContent(
                         learnSummary = vm.statusState.value.summary,
                         // Learning asks for notifications first (API 33+); the grant starts it.
                         onLearning = remember(notifLauncher, vm) { DispatchFunction(16, notifLauncher, vm) } as (Boolean) -> Unit,
-                        onResetLearning = { vm.launchIo { vm.container.resetLearnTime() } },
+                        onResetLearning = { vm.launchIo { SyncJob(vm) } },
                         autoState = autoState,
                         autoActions = autoActions,
                         update = update.value,

@@ -1,6 +1,6 @@
 package app.climate.ui3
 
-private suspend fun SyncJob(viewModel: AutomationViewModel) {
+internal suspend fun SyncJob(viewModel: AutomationViewModel) {
     // Only resets the learn time; devices are not loaded or synced here.
     viewModel.container.resetLearnTime()
 }
