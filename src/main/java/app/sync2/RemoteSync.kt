@@ -9,7 +9,6 @@ import app.remote.FirestoreHolder
 import app.usage.Coordinator
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.firestore.WriteBatch
-import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withTimeout
 import kotlin.math.sign
 
@@ -34,7 +33,7 @@ class RemoteSync(
                         else batch.set(firestore.document(w.path), w.data)
                 is DeleteOp -> batch.delete(firestore.document(w.path))
             }
-            withTimeout(20_000L) { batch.commit().await() }
+            withTimeout(20_000L) { commitBatch(batch) }
         }
     }
 

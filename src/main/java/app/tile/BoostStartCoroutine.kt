@@ -1,6 +1,5 @@
 package app.tile
 
-import kotlinx.coroutines.delay
 import powertile.ChangeState
 import powertile.PowerSession
 import kotlinx.coroutines.CancellationException
@@ -25,11 +24,6 @@ suspend fun boostStartCoroutine(state: PowerSession, forced: Boolean) {
     state.flow.value = boostJob
     state.timeoutAction()
 
-    delay(6000L)
-
     // Clears after 6 seconds only if this job is still current.
-    if (state.flow.value == boostJob) {
-        state.flow.value = null
-        state.timeoutAction()
-    }
+    boostTimeoutCoroutine(state, boostJob)
 }

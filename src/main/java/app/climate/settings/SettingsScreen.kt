@@ -40,6 +40,7 @@ import app.climate.ui4.SettingSwitchRow
 import app.climate.ui4.SyncStatusRow
 import app.model.AppSettings
 import app.theme.ThemeMode
+import app.update.TimeMillisReference
 import app.update.Ui
 import app.update.UpdateStatus
 import app.update.timeAgo
@@ -156,7 +157,7 @@ fun SettingsScreen(
                         is UpdateStatus.UpdateAvailable -> "Climate " + s.manifest.versionName + " is ready"
                     }
                     val checked = if (update.lastCheckedAt > 0L) {
-                        "checked " + timeAgo(System.currentTimeMillis(), update.lastCheckedAt)
+                        "checked " + timeAgo(TimeMillisReference.instance(), update.lastCheckedAt)
                     } else {
                         null
                     }

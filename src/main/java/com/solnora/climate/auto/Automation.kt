@@ -25,7 +25,7 @@ class Automation(private val app: Context, val g: LearningController) {
     val kv: Kv = PrefsKv(app.getSharedPreferences("automation", Context.MODE_PRIVATE))
     val alarms = AndroidAlarms(app)
     val notifier = AndroidNotifier(app)
-    val link = RepoUnitLink(g.learner, { isLinked(this) })
+    val link = RepoUnitLink(g.learner, AutomationSupplier(this, 0) as () -> Boolean)
 
     private val _boost = MutableStateFlow<BoostState?>(null)
     val boostState: StateFlow<BoostState?> = _boost
@@ -33,9 +33,9 @@ class Automation(private val app: Context, val g: LearningController) {
     val timerState: StateFlow<TimerState?> = _timer
 
     val boost: BoostController = BoostController(kv, alarms, link, notifier,
-        onChange = { onBoostState(this, it) })
+        onChange = AutomationFunction(this, 0) as (BoostState?) -> Unit)
     val timer: TimerController = TimerController(kv, alarms, link, notifier, boost,
-        onChange = { onTimerState(this, it) })
+        onChange = AutomationFunction(this, 1) as (TimerState?) -> Unit)
 
     val presetStore = PresetStore(kv)
     val boostLength = BoostLength(kv)
@@ -61,7 +61,7 @@ class Automation(private val app: Context, val g: LearningController) {
 
     init {
         // The filter tracker asks for the primary unit's usage range when filter syncing is enabled.
-        filter.synced = { initUnit(this) }
+        filter.synced = AutomationSupplier(this, 1) as () -> Pair<Long, Long>?
         _filter.value = filter.status()
         // Starts the flows from persisted state before any callback fires.
         _boost.value = boost.current(); _timer.value = timer.current()
