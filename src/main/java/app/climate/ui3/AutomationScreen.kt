@@ -61,6 +61,7 @@ import app.climate.ui4.QuickActions
 import app.climate.ui4.BoostCard
 import app.climate.ui4.BoostDurationDialog
 import app.climate.ui4.ChartScreenContent
+import app.climate.ui4.DismissDialogAction
 import app.climate.ui4.QuickUi
 import app.climate.ui4.ScheduleState
 import app.climate.ui4.TabPagerNav
@@ -248,10 +249,7 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
         AlertDialog(
             onDismissRequest = { showLocationDialog.value = false },
             confirmButton = {
-                TextButton(onClick = {
-                    showLocationDialog.value = false
-                    requestLocation(locationLauncher, locationResult)
-                }) { Text("Allow") }
+                TextButton(onClick = DismissDialogAction({ requestLocation(locationLauncher, locationResult) }, showLocationDialog, 0)) { Text("Allow") }
             },
             dismissButton = {
                 TextButton(onClick = { showLocationDialog.value = false }) { Text("Not now") }

@@ -31,7 +31,6 @@ import androidx.compose.ui.unit.dp
 import com.solnora.climate.auto.BoostController
 import com.solnora.climate.auto.BoostLength
 import com.solnora.climate.auto.TimerController
-import kotlinx.coroutines.delay
 
 /**
  * The Home card for Boost, the off-timer and the presets. While a boost or timer runs the clock
@@ -41,12 +40,7 @@ import kotlinx.coroutines.delay
 @Composable
 fun BoostCard(ui: QuickUi, actions: QuickActions, boostMinutes: Int) {
     val now = remember { mutableLongStateOf(System.currentTimeMillis()) }
-    LaunchedEffect(ui.boost, ui.timer) {
-        while (ui.boost != null || ui.timer != null) {
-            now.longValue = System.currentTimeMillis()
-            delay(1_000)
-        }
-    }
+    LaunchedEffect(ui.boost, ui.timer) { pollingCoroutine(ui, System::currentTimeMillis, now) }
     val colors = MaterialTheme.colorScheme
     val typography = MaterialTheme.typography
     Surface(Modifier.fillMaxWidth(), shape = MaterialTheme.shapes.large, color = colors.surfaceContainer) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.drawscope.withTransform
 
 /** Draws the gauge: tick marks and the track arc and, when animated with a target, the progress arc,
  *  the marker dot and the knob at the current value. */
-private class GaugeCanvas(
+internal class GaugeCanvas(
   private val trackColor: Color,
   private val progressColor: Color,
   private val animated: Boolean,

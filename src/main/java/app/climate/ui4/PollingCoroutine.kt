@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableLongState
 import kotlinx.coroutines.delay
 
 /** While a boost or timer is set, writes the current time into [tickState] once a second. */
-private suspend fun pollingCoroutine(uiState: QuickUi, now: () -> Long, tickState: MutableLongState) {
+internal suspend fun pollingCoroutine(uiState: QuickUi, now: () -> Long, tickState: MutableLongState) {
     // The condition is re-read on every pass, so the loop ends within about a second of both boost
     // and timer becoming null.
     while (uiState.boost != null || uiState.timer != null) {

@@ -34,7 +34,7 @@ internal fun refreshCoroutine(
 
     if (pagerState.isScrollInProgress && !viewModel.visible.value && pagerState.targetPage == index) {
         // The user is already scrolling to this page; let that scroll finish first.
-        snapshotFlow { viewModel.isScrollInProgress }.first { !it }
+        snapshotFlow { viewModel.isScrollInProgress }.first(BooleanNegateContinuation(2, null) as suspend (Boolean) -> Boolean)
         // Stop if the user's scroll landed on the target, or if the holder now points at another
         // page.
         if (viewModel.settledPosition() == index || scope.getIndex() != index) return@sync
@@ -47,7 +47,7 @@ internal fun refreshCoroutine(
         viewModel.progress.animateTo(0f, tween(durationMillis = 90))
         while (true) {
             // An active scroll would cancel scrollToPage, so wait until the pager is idle.
-            snapshotFlow { pagerState.isScrollInProgress }.first { !it }
+            snapshotFlow { pagerState.isScrollInProgress }.first(BooleanNegateContinuation(2, null) as suspend (Boolean) -> Boolean)
             try {
                 pagerState.scrollToPage(index)
                 break

@@ -31,9 +31,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
@@ -161,15 +159,7 @@ fun LegendItem(color: Color, label: String, solid: Boolean = true, filled: Boole
 					.background(color),
 			)
 		} else {
-			Canvas(modifier = Modifier.size(16.dp, 8.dp)) {
-				drawLine(
-					color = color,
-					start = Offset(0f, size.height / 2),
-					end = Offset(size.width, size.height / 2),
-					strokeWidth = 2.dp.toPx(),
-					pathEffect = if (solid) null else PathEffect.dashPathEffect(floatArrayOf(4.dp.toPx(), 3.dp.toPx())),
-				)
-			}
+			Canvas(modifier = Modifier.size(16.dp, 8.dp), onDraw = DashedLine(color, solid))
 		}
 		Spacer(Modifier.width(6.dp))
 		Text(
