@@ -13,6 +13,7 @@ import app.json.jsonInts
 import app.json.jsonString
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlin.math.roundToInt
 
 class DeviceState(val mac: String, val values: JsonObject) {
   // ── Typed accessors ─────────────────────────────────────────────────────────
@@ -60,6 +61,9 @@ class DeviceState(val mac: String, val values: JsonObject) {
     val attr = mode?.setpointKey() ?: return null
     return jsonDouble(attr, values)
   }
+
+  /** The current mode's setpoint in whole degrees, or null where [setpoint] has none. */
+  fun currentSetpoint(): Int? = setpoint(mode())?.roundToInt()
 
   /**
    * local_temp takes precedence, and work_temp is used only when local_temp is absent.

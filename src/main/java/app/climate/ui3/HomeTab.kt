@@ -77,11 +77,11 @@ fun UnitPicker(name: String, options: List<Pair<String, String>>, onSelect: (Str
  */
 fun deviceCallbacks(vm: AutomationViewModel, mac: String, onSchedule: () -> Unit, onDetails: () -> Unit): DeviceCallbacks =
     DeviceCallbacks(
-        onPowerChange = { DeviceCommandAction(vm, mac, 0)(it) },
         onModeChange = { DeviceCommandAction(vm, mac, 1)(it) },
         onFanChange = { DeviceCommandAction(vm, mac, 3)(it) },
         onEmergencyHeatChange = { DeviceCommandAction(vm, mac, 4)(it) },
         actions = UnitActions(
+            onPower = { DeviceCommandAction(vm, mac, 0)(it) },
             onSetpoint = { DeviceCommandAction(vm, mac, 2)(it) },
             // The in-app Blowing / Idle answer goes to learning through kinds 5 and up.
             onAnswer = { DeviceCommandAction(vm, mac, 5)(it) },

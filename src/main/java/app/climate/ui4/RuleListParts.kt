@@ -65,5 +65,5 @@ fun RuleCardHeader(rule: Rule) {
 /** A rule's switch; a change goes to the screen's [RulesUi.onToggle]. */
 @Composable
 internal fun RuleCardFix(rule: Rule, settings: RulesUi) {
-    Switch(checked = rule.enabled, onCheckedChange = { settings.onToggle(rule, it) })
+    Switch(checked = rule.enabled, onCheckedChange = SwitchLambda(3, settings, rule) as (Boolean) -> Unit)
 }

@@ -131,6 +131,12 @@ class MonitoringTest : AppTest() {
         val added = a.rules.value.single()
         assertEquals(80.0, added.threshold, 0.0)
         assertTrue(added.above)
+        // The rule's switch turns it off, and on again.
+        val flip = { nodes(activity).last { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsActions.OnClick].action!!.invoke() }
+        flip()
+        assertTrue(waitFor { !a.rules.value.single().enabled })
+        flip()
+        assertTrue(waitFor { a.rules.value.single().enabled })
 
         // A tap on the rule opens it; below 80 with Heat, it fires at today's outside temperature.
         click(activity, "Outside above 80\u00b0")
