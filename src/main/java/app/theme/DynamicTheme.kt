@@ -21,6 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 import android.os.Build
+import app.climate.ui3.ComposeLambda
 
 /**
  * Dynamic theme that adapts to system theme and dynamic color settings.
@@ -356,10 +357,7 @@ object DynamicTheme {
         // The provider wraps MaterialTheme so that content sees both the derived colors and the
         // matching ColorScheme.
         CompositionLocalProvider(LocalGradientColors provides gradients) {
-            MaterialTheme(
-                colorScheme = colorScheme,
-                content = content
-            )
+            ComposeLambda(8, colorScheme, content)()
         }
     }
     

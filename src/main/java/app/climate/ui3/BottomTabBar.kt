@@ -4,7 +4,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Home
 import androidx.compose.material.icons.filled.Schedule
 import androidx.compose.material.icons.filled.Settings
-import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
 import androidx.compose.material3.NavigationBarItem
@@ -25,7 +24,7 @@ fun BottomTabBar(tab: Tab, onTab: (Tab) -> Unit, modifier: Modifier = Modifier) 
             NavigationBarItem(
                 selected = item == tab,
                 onClick = remember(onTab, item) { ClickAction(onTab, item, 0) as () -> Unit },
-                icon = { Icon(icons.getValue(item), contentDescription = null) },
+                icon = { ComposeLambda(0, icons, item)() },
                 label = { ComposeSlotLambda(item, 0)() },
             )
         }

@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.ExtendedFloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -25,18 +24,17 @@ import androidx.compose.ui.unit.dp
 import app.climate.ui5.openMainActivity
 import app.climate.ui5.WidgetExtras
 import app.climate.ui5.WidgetSnap
-import app.learn.RunLearner
+import app.climate.ui2.errorIcon
+import app.climate.ui4.RulesUi
+import app.climate.ui4.SettingSwitch
+import app.climate.ui4.SwitchLambda
+import app.learn.LearnProgress
 import app.model.RunEstimate
 import app.model.Schedule
-import app.theme.AppShapes
-import app.theme.AppTypography
+import app.theme.DynamicTheme
 import app.ui.ActionsSlot
 import app.ui.NavigationSlot
-import app.ui.RuleActions
-import app.ui.RulesViewModel
 import app.ui.ScreenSlots
-import app.ui.ThemedContent
-import app.ui.ToggleSwitch
 import com.solnora.climate.auto.Rule
 import java.util.Locale
 
@@ -47,7 +45,7 @@ class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) {
      * Each kind casts first and second to its own types. A mismatched pair throws
      * ClassCastException.
      */
-    @OptIn(ExperimentalMaterial3Api::class, ExperimentalMaterial3ExpressiveApi::class)
+    @OptIn(ExperimentalMaterial3Api::class)
     @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke() {
@@ -80,40 +78,39 @@ class ComposeLambda(val kind: Int, val first: Any?, val second: Any?) {
                     "Your unit doesn't report whether its fan or compressor is running, so \"" + label +
                         "\" is Climate's estimate from the room and set temperatures (in \u00b0C, the way the unit decides)."
                 )
-                val learner = second as RunLearner
+                val learner = second as LearnProgress
                 // Once the learner is done, this shows the learned note. Until then it shows its
                 // progress text.
                 Text(
                     "Tell me what it's actually doing and the estimate learns your unit." +
-                        (if (learner.state.learned) " Already learned \u2713, extra answers keep it accurate."
-                        else " " + learner.progressText() + "."),
+                        (if (learner.thresholds.learned) " Already learned \u2713, extra answers keep it accurate."
+                        else " " + learner.describeCounts + "."),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             }
             5 -> Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                 val colors = first as ColorScheme
-                Icon(P2.I_2.u(), contentDescription = null, tint = colors.onErrorContainer)
+                Icon(errorIcon(), contentDescription = null, tint = colors.onErrorContainer)
                 Spacer(Modifier.width(10.dp))
                 Text(second as String, color = colors.onErrorContainer, style = MaterialTheme.typography.bodyMedium)
             }
-            6 -> ToggleSwitch((first as Schedule).enabled, second as (Boolean) -> Unit)
+            6 -> SettingSwitch((first as Schedule).enabled, second as (Boolean) -> Unit)
             7 -> {
                 val rule = first as Rule
                 val enabled = rule.enabled
-                val viewModel = second as RulesViewModel
+                val viewModel = second as RulesUi
                 // The handler is keyed on viewModel and rule, so it is rebuilt only when either
                 // one changes.
-                val onChange = remember(viewModel, rule) { RuleActions(3, viewModel, rule) }
-                ToggleSwitch(enabled, onChange)
+                val onChange = remember(viewModel, rule) { SwitchLambda(3, viewModel, rule) as (Boolean) -> Unit }
+                SettingSwitch(enabled, onChange)
             }
-            // Here second is the screen content, wrapped in the app shapes, typography and motion
-            // scheme.
+            // Here second is the screen content, wrapped in the app shapes, typography and the
+            // standard motion scheme (material3 1.4 gives it by default and keeps MotionScheme internal).
             8 -> MaterialTheme(
                 colorScheme = first as ColorScheme,
-                motionScheme = T.m2_2.a,
-                shapes = AppShapes,
-                typography = AppTypography,
-                content = { ThemedContent(second as @Composable () -> Unit, 2)() },
+                shapes = DynamicTheme.Shapes,
+                typography = DynamicTheme.AppTypography,
+                content = second as @Composable () -> Unit,
             )
             else -> openMainActivity(first as WidgetSnap, second as WidgetExtras)
         }

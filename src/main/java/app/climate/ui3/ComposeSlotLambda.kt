@@ -13,7 +13,6 @@ import androidx.glance.GlanceTheme
 import androidx.glance.currentState
 import app.climate.ui5.WidgetExtras
 import app.climate.ui5.WidgetUpdater
-import app.climate.ui5.openMainActivity
 import app.model.DeviceRef
 import app.model.Schedule
 import app.theme.ThemeMode
@@ -62,7 +61,7 @@ class ComposeSlotLambda(val first: Any?, val kind: Int) {
                 val widgetState = runCatching { widgetExtras(context, info) }.getOrDefault(WidgetExtras())
                 GlanceTheme(colors = palette) {
                     // Kind 9 is the WidgetContent branch of ComposeLambda.
-                    openMainActivity(info, widgetState)
+                    ComposeLambda(9, info, widgetState)()
                 }
             }
         }

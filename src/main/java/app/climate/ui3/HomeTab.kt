@@ -191,7 +191,7 @@ fun HomeTab(
                 ) { boostCard() }
                 val estimate = estimates[selected]
                 if (showEstimate.value && estimate != null) {
-                    StatusDialog(estimate, callbacks.actions.onAnswer) { showEstimate.value = false }
+                    StatusDialog(estimate, vm.statusState.collectAsState().value, callbacks.actions.onAnswer) { showEstimate.value = false }
                 }
             } else {
                 Box(Modifier.fillMaxWidth().padding(vertical = 120.dp), contentAlignment = Alignment.Center) {

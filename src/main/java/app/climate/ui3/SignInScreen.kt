@@ -21,7 +21,6 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.AcUnit
-import androidx.compose.material.icons.rounded.ErrorOutline
 import androidx.compose.material.icons.rounded.Shield
 import androidx.compose.material.icons.rounded.Visibility
 import androidx.compose.material.icons.rounded.VisibilityOff
@@ -157,11 +156,7 @@ fun SignInScreen(
                     shape = RoundedCornerShape(14.dp),
                     color = colors.errorContainer,
                 ) {
-                    Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                        Icon(Icons.Rounded.ErrorOutline, contentDescription = null, tint = colors.onErrorContainer)
-                        Spacer(Modifier.width(10.dp))
-                        Text(error, color = colors.onErrorContainer, style = typography.bodyMedium)
-                    }
+                    ComposeLambda(5, colors, error)()
                 }
             }
             if (message != null) {

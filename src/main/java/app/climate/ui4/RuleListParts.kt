@@ -12,13 +12,13 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Switch
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.app.ClimateHelpers
+import app.climate.ui3.ComposeLambda
 import com.solnora.climate.auto.Rule
 
 /** The parts of the outdoor rules list. */
@@ -65,5 +65,5 @@ fun RuleCardHeader(rule: Rule) {
 /** A rule's switch; a change goes to the screen's [RulesUi.onToggle]. */
 @Composable
 internal fun RuleCardFix(rule: Rule, settings: RulesUi) {
-    Switch(checked = rule.enabled, onCheckedChange = SwitchLambda(3, settings, rule) as (Boolean) -> Unit)
+    ComposeLambda(7, rule, settings)()
 }

@@ -1,5 +1,6 @@
 package app.climate.ui4
 
+import app.climate.ui3.ComposeLambda
 import app.climate.ui3.ComposeSlotLambda
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -146,6 +147,6 @@ fun RuleFanField(fanSpeeds: List<Int>, draft: MutableState<Schedule>) {
 fun RuleEnabledField(draft: MutableState<Schedule>) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text("Run this schedule", Modifier.weight(1f))
-        SettingSwitch(draft.value.enabled, stateSetter(draft, 19))
+        ComposeLambda(6, draft.value, stateSetter<Boolean>(draft, 19))()
     }
 }
