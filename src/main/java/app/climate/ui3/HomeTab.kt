@@ -77,11 +77,11 @@ fun UnitPicker(name: String, options: List<Pair<String, String>>, onSelect: (Str
  */
 fun deviceCallbacks(vm: AutomationViewModel, mac: String, onSchedule: () -> Unit, onDetails: () -> Unit): DeviceCallbacks =
     DeviceCallbacks(
-        onPowerChange = { DeviceCommandAction(vm, mac, 0)(it) },
         onModeChange = { DeviceCommandAction(vm, mac, 1)(it) },
         onFanChange = { DeviceCommandAction(vm, mac, 3)(it) },
         onEmergencyHeatChange = { DeviceCommandAction(vm, mac, 4)(it) },
         actions = UnitActions(
+            onPower = { DeviceCommandAction(vm, mac, 0)(it) },
             onSetpoint = { DeviceCommandAction(vm, mac, 2)(it) },
             // The in-app Blowing / Idle answer goes to learning through kinds 5 and up.
             onAnswer = { DeviceCommandAction(vm, mac, 5)(it) },
@@ -191,7 +191,7 @@ fun HomeTab(
                 ) { boostCard() }
                 val estimate = estimates[selected]
                 if (showEstimate.value && estimate != null) {
-                    StatusDialog(estimate, callbacks.actions.onAnswer) { showEstimate.value = false }
+                    StatusDialog(estimate, vm.statusState.collectAsState().value, callbacks.actions.onAnswer) { showEstimate.value = false }
                 }
             } else {
                 Box(Modifier.fillMaxWidth().padding(vertical = 120.dp), contentAlignment = Alignment.Center) {
