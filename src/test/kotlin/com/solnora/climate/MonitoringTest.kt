@@ -328,6 +328,8 @@ class MonitoringTest : AppTest() {
         assertTrue(texts(activity).toString(), waitFor { help() != null })
         help()!!.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(waitFor { dialogNodes().isNotEmpty() })
+        // It tells how the estimate is made and how far learning has come.
+        assertTrue(dialogNodes().flatMap { it.ownTexts() }.any { it.endsWith("learns your unit. Blowing 0/3 \u00b7 Idle 0/3.") })
         clickInDialog("Blowing")
         assertTrue(waitFor { pass { graph.historyDb.answerDao().loadAll() }.singleOrNull()?.let { it.running && it.kind == "MANUAL" } == true })
     }
