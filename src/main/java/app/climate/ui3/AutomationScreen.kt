@@ -247,12 +247,12 @@ fun mainContent(vm: AutomationViewModel, state: ClimateState, settings: AppSetti
     }
     if (showLocationDialog.value) {
         AlertDialog(
-            onDismissRequest = { showLocationDialog.value = false },
+            onDismissRequest = DismissDialogAction(null, showLocationDialog, 1),
             confirmButton = {
                 TextButton(onClick = DismissDialogAction({ requestLocation(locationLauncher, locationResult) }, showLocationDialog, 0)) { Text("Allow") }
             },
             dismissButton = {
-                TextButton(onClick = { showLocationDialog.value = false }, content = notNowButtonContent)
+                TextButton(onClick = DismissDialogAction(null, showLocationDialog, 1), content = notNowButtonContent)
             },
             icon = { Icon(Icons.Filled.LocationOn, contentDescription = null) },
             title = { Text("Location") },
