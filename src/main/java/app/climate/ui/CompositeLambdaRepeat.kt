@@ -40,9 +40,9 @@ class CompositeLambdaRepeat : (Any?) -> Any {
                 // The rule is saved before the screen is popped.
                 viewModel.repository.saveRule(rule)
                 val backStack = second as StateList<Any?>
-                // This removes the first entry equal to the top one, and throws if the back stack
+                // This removes the top entry, and throws if the back stack
                 // is empty.
-                backStack.remove(backStack.last())
+                backStack.removeAt(backStack.lastIndex)
                 val motionSpec = RuleScreens.motionSpec
                 // The editor is closed only when third holds no value.
                 if ((third as MutableValue<*>).value == null) {
