@@ -255,9 +255,9 @@ class DispatchFunctionLibrary(
                 PaintScope.drawCircle(scope, color, t, offset, null, 11, 56)
                 val b = scope.toPx(DialDimens.handWidth)
                 // The angle is used in radians. The line ends on the selector circle's rim, t away
-                // from its centre in the angle's direction.
-                val dx = t * cos((dialState.angle.current() as Number).toFloat())
-                val dy = sin((dialState.angle.current() as Number).toFloat()) * t
+                // from its centre against the angle's direction, on the side facing the dial centre.
+                val dx = -t * cos((dialState.angle.current() as Number).toFloat())
+                val dy = -sin((dialState.angle.current() as Number).toFloat()) * t
                 val end = OffsetMath.offsetBy(
                     offset,
                     (java.lang.Float.floatToRawIntBits(dx).toLong() shl 32) or
