@@ -3,8 +3,7 @@ package app.climate.ui3
 /** Apply a preset now; a failure is reported as a message. */
 internal suspend fun ApplyPresetJob(viewModel: AutomationViewModel, presetId: String) {
     // Only one preset apply runs at a time; a second request during a running one is ignored.
-    if (viewModel.leaveState.value != null) return
-    viewModel.leaveState.value = "preset:$presetId"
+    if (!viewModel.leaveState.compareAndSet(null, "preset:$presetId")) return
     try {
         val r = viewModel.automation.applyPreset(presetId)
         if (!r.ok) {

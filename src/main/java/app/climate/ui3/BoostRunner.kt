@@ -9,8 +9,10 @@ class BoostRunner(private val viewModel: AutomationViewModel, private val body: 
         if (viewModel.leaveState.value != null) {
             return
         }
-        // Marks a boost as in progress, so a second call returns at the check above.
-        viewModel.leaveState.compareAndSet(null, "boost")
+        // Marks a boost as in progress, so a second call returns here or at the check above.
+        if (!viewModel.leaveState.compareAndSet(null, "boost")) {
+            return
+        }
         try {
             val result = body()
             // NotRunning and any other unlisted result post no message.
