@@ -13,6 +13,7 @@ import app.model.LoadStatus
 import app.model.RunChange
 import app.model.RunEstimate
 import backdispatch.ChangeListener
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -72,7 +73,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
 
     /** Runs [block] on the IO dispatcher, writing errors to errorState. */
     fun launchIo(block: suspend () -> Unit): Job = viewModelScope.launch(Dispatchers.IO) {
-        try { block() } catch (e: Exception) { errorState.value = e.message ?: "Error" }
+        try { block() } catch (e: CancellationException) { throw e } catch (e: Exception) { errorState.value = e.message ?: "Error" }
     }
 
     /**

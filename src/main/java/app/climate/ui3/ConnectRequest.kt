@@ -5,6 +5,7 @@ import app.model.Schedule
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun AutomationViewModel.connectRequest(
     deviceKey: String,
@@ -20,6 +21,8 @@ internal suspend fun AutomationViewModel.connectRequest(
         // Runs only if the request did not throw. An exception from onSuccess is also reported
         // through errorState.
         onSuccess()
+    } catch (error: CancellationException) {
+        throw error
     } catch (error: Exception) {
         errorState.value = error.errorMessage()
     } finally {

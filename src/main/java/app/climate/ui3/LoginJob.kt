@@ -4,6 +4,7 @@ import app.model.ApiException
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 /** Sign-in: signs in, then loads, syncs and refreshes the devices. */
 internal suspend fun LoginJob(
@@ -22,6 +23,8 @@ internal suspend fun LoginJob(
         learner.loadDevices()
         learner.syncDevices()
         learner.refreshDevices()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Human-readable wording for the error shown to the user.
         viewModel.errorState.value = when (e) {

@@ -4,6 +4,7 @@ import app.model.ApiException
 import java.io.IOException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class ResetPasswordTask(
     private val viewModel: AutomationViewModel,
@@ -21,6 +22,8 @@ internal class ResetPasswordTask(
             viewModel.container.cloudClient.rememberUser(email)
             // Success goes to pendingState, while errors go to selectedState.
             viewModel.pendingState.value = "Check your inbox: DKN Cloud sent a reset link to $email"
+        } catch (error: CancellationException) {
+            throw error
         } catch (error: Exception) {
             viewModel.selectedState.value = errorMessage(error)
         } finally {
