@@ -11,5 +11,6 @@ class ControlActions(private val owner: AutomationViewModel, private val kind: I
             AutomationScreen.authContent(owner)
             Unit
         }
+        else -> null
     }
 }
