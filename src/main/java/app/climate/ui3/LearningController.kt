@@ -84,6 +84,9 @@ class LearningController(val app: ClimateApp) {
     // Completed once the startup step has finished, successfully or not.
     private val ready = CompletableDeferred<Unit>()
 
+    val running = AtomicBoolean(false)
+    private val lastCheck = AtomicLong(0)
+
     init {
         scope.launch { runStartup() }
         // One consumer runs queued tasks one at a time in order. The unlimited channel means
@@ -95,7 +98,6 @@ class LearningController(val app: ClimateApp) {
         dataSource.busyCheck = { isBusy }
     }
 
-    val running = AtomicBoolean(false)
     private val worker = Poller(
         scope,
         PollBackoff,
@@ -103,8 +105,6 @@ class LearningController(val app: ClimateApp) {
         { dataSource.refresh() },
         { refreshIfDue() },
     )
-    private val lastCheck = AtomicLong(0)
-
     @Volatile var busy = false
     @Volatile var pending = false
 
