@@ -60,7 +60,7 @@ val contentColor = contentColorFor(containerColor)
 Button(
     onClick = { onClick(it) },
     modifier = Modifier.fillMaxWidth().pressScale((second as List<*>).indexOf(it)),
-    false,
+    true,
     shape = shape,
     colors = ButtonDefaults.buttonColors(
         containerColor = containerColor,
