@@ -145,7 +145,7 @@ fun SignInScreen(
                 },
                 visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Go),
-                keyboardActions = KeyboardActions(onGo = { onLogin(email.value, password.value) }),
+                keyboardActions = KeyboardActions(onGo = { if (!busy && email.value.isNotBlank() && password.value.isNotEmpty()) onLogin(email.value, password.value) }),
                 singleLine = true,
                 shape = RoundedCornerShape(16.dp),
             )
