@@ -94,11 +94,6 @@ internal fun climateContent(
                         Spacer(modifier = Modifier.width(10.dp))
                         ConnectionStatus(connection)
                     }
-                    // This uses the same ready check as the details branch and the info button, so
-                    // the card and panels appear together.
-                    if (device != null && device.isReady) {
-                        DeviceCard(outdoorTemp, outdoorLoading, device, onLoadOutdoor)
-                    }
                 }
             } else {
                 Text(
@@ -124,6 +119,12 @@ internal fun climateContent(
                     Icon(Icons.Rounded.Info, contentDescription = null)
                 }
             }
+        }
+
+        // This uses the same ready check as the details branch and the info button, so
+        // the card and panels appear together.
+        if (selectedUnit != null && device != null && device.isReady) {
+            DeviceCard(outdoorTemp, outdoorLoading, device, onLoadOutdoor)
         }
 
         // Branch order matters. An error replaces the content only while no homes are loaded. Once
