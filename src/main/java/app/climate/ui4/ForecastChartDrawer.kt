@@ -193,6 +193,7 @@ class ForecastChartDrawer(
             val maxGap = maxOf(5_400_000L, span / 40)
             val runs = ArrayList<MutableList<Offset>>()
             val points = samples.mapNotNull { sample -> sample.room?.let { sample.ts to it } }
+            val rawGaps = points.zipWithNext().filter { (a, b) -> b.first - a.first > maxGap }
             var smoothed: List<Pair<Long, Double>> = points
             if (points.size >= 2) {
                 // Readings 70 at 0, 70 at 10 and 72 at 20 with end 30 become (0,70), (10,70),
@@ -247,9 +248,9 @@ class ForecastChartDrawer(
                 val x = ChartMath.timeToX(left, width, range, maxOf(time, start))
                 val y = ChartMath.tempToY(bottom, height, minF, maxF, value)
                 val point = Offset(x, y)
-                // A gap wider than maxGap starts a new run, so missing data shows as a break in
-                // the curve.
-                if (runs.isNotEmpty() && time - lastTime <= maxGap) {
+                // A gap wider than maxGap between readings starts a new run, so missing data shows
+                // as a break in the curve.
+                if (runs.isNotEmpty() && rawGaps.none { (a, b) -> a.first < time && b.first > lastTime }) {
                     runs.last().add(point)
                 } else {
                     runs.add(mutableListOf(point))
