@@ -8,8 +8,8 @@ final class PointerDragHandlerLibrary {
         switch (kind) {
             default:
                 {
-                    P.o0_2 state = (P.o0_2) this.range;
-                    E.C0_2 owner = (E.C0_2) this.handler;
+                    P.o0_2 state = (P.o0_2) range;
+                    E.C0_2 owner = (E.C0_2) handler;
                     Object result = U5.D_2.j(new E.Y_2(pointerInputScope, owner, state, null), continuation);
                     return result != A5.a_2.COROUTINE_SUSPENDED ? v5.A_2.a : result;
                 }
