@@ -69,6 +69,7 @@ import y.y_2
         val BoxFactory = p0.n_2.a
         val FalseFactory = false
         // Returned by every case except 18, 26 and the fallback, which return a computed result.
+        val EmptyFactory = A_2.a
         when (caseIndex) {
             0 -> {
                 val p1 = p1 as I_2
