@@ -11,10 +11,13 @@ import kotlinx.coroutines.delay
 class DelayedSaveCoroutine(private val holder: DeviceStateManager, private val mac: String) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(1000L)
-        val value = holder.pendingSetpoints.value[mac]
-        synchronized(holder) {
-            if (holder.saveJobs[mac] === scope.coroutineContext[Job]) holder.saveJobs.remove(mac)
+        val value = synchronized(holder) {
+            val current = holder.saveJobs[mac]
+            if (current != null && current !== scope.coroutineContext[Job]) return
+            if (current === scope.coroutineContext[Job]) holder.saveJobs.remove(mac)
+            val pending = holder.pendingSetpoints.value[mac]
             holder.pendingSetpoints.value = holder.pendingSetpoints.value - mac
+            pending
         }
         val key = holder.state.value.getDeviceState(mac)?.mode()?.setpointKey() ?: return
         // Whole values go out as Int, so 22.0 becomes 22 and 22.5 stays a Double.

@@ -117,6 +117,20 @@ class UnitControlTest : AppTest() {
         assertTrue(texts(activity).toString(), waitFor { "76°" in texts(activity) })
     }
 
+    /** A raise that comes as the last one's wait ends, while its save waits for the manager, is still sent. */
+    @Test
+    fun aRaiseAsTheLastOnesWaitEndsIsStillSent() {
+        val activity = home()
+        val before = cloud.events().size
+        synchronized((RuntimeEnvironment.getApplication() as ClimateApp).graph.deviceManager) {
+            tap(activity, "Raise")
+            Thread.sleep(1500)
+            tap(activity, "Raise")
+        }
+        assertTrue(waitFor { unit("setpoint_air_cool") == 76L })
+        assertEquals(76.0, setpointsSent(before).last(), 0.0)
+    }
+
     /** The unit reports Celsius with half steps (18..30): a step is half a degree, and no step goes past the range. */
     @Test
     fun aSetpointIsKeptToTheUnitsStepAndRange() {
