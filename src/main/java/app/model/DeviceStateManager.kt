@@ -200,11 +200,15 @@ class DeviceStateManager(val api: DeviceRepository, val scope: CoroutineScope) {
 
     /** Closes the channel. */
     suspend fun shutdown() {
-        val open = workersByMac.values.toHashSet()
-        workersByMac.clear()
+        val (open, job) = synchronized(this) {
+            val open = workersByMac.values.toHashSet()
+            workersByMac.clear()
+            val job = transportJob
+            transportJob = null
+            open to job
+        }
         open.forEach { it.disconnect() }
-        transportJob?.cancel()
-        transportJob = null
+        job?.cancel()
         dispatch { CaseFunction(7)(it) as ClimateState }
     }
 
