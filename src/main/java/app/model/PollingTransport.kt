@@ -289,5 +289,5 @@ class PollingTransport(
     }
 
     /** Cache-busting `t` value: the current time in base 36 plus a running counter. */
-    internal fun nextRequestId(): String = "${System.currentTimeMillis().toString(36)}-${t++}"
+    internal fun nextRequestId(): String = "${System.currentTimeMillis().toString(36)}-${synchronized(this) { t++ }}"
 }
