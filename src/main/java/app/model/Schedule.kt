@@ -23,7 +23,7 @@ data class Schedule(
 ) {
   /** "6:05 AM". */
   fun formatTime(): String {
-    val mer = if (hour < 12) "AM" else "PM"
+    val mer = if (hour < 12 || hour == 24) "AM" else "PM"
     // Hours 0 and 12 show as 12, e.g. hour 0 is "12:05 AM" and hour 13 is "1:05 PM".
     val h12 = if (hour % 12 == 0) 12 else hour % 12
     return "%d:%02d %s".format(h12, minutes, mer)
