@@ -36,7 +36,12 @@ class DelegatingSuspendLambda(
                     else -> Unit
                 }
             }
-            1 -> {Unit}
+            1 -> {
+                // A failed resumption carries the call's exception, which is thrown on.
+                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+                if (result is Result.Failure) throw result.exception
+                Unit
+            }
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
     }
