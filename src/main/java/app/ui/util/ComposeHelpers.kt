@@ -303,8 +303,12 @@ abstract class ComposeHelpers {
                 addOnCompleteListener(ImmediateExecutor.instance) {
                     val e = it.exception
                     if (e == null) {
-                        @Suppress("UNCHECKED_CAST")
-                        cont.resume(it.result as T)
+                        if (it.isCanceled) {
+                            cont.cancel()
+                        } else {
+                            @Suppress("UNCHECKED_CAST")
+                            cont.resume(it.result as T)
+                        }
                     } else {
                         cont.resumeWithException(e)
                     }
