@@ -1,6 +1,7 @@
 package app.update
 
 import analytics.AnalyticsSession
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import updater.UpdateManager.fetchLatest
 import updater.UpdateManager.prepare
@@ -13,7 +14,10 @@ import updater.UpdateManager.state
 class CheckUpdateJob(private val tracker: AnalyticsSession, private val force: Boolean) {
     suspend operator fun invoke() {
         val now = System.currentTimeMillis()
-        val result = runCatching { fetchLatest() }
+        val result = runCatching { fetchLatest() }.onFailure {
+            // A cancelled check lowers the checking flag and records nothing.
+            if (it is CancellationException) throw it.also { state.update { s -> s.copy(checking = false) } }
+        }
         tracker.markStarted(now)
         result.onSuccess { manifest ->
             tracker.setManifest(manifest)
