@@ -24,7 +24,7 @@ fun proof(activity: MainActivity) {
     val update by UpdateManager.state.collectAsStateWithLifecycle()
     DynamicTheme.DynamicThemeContent(settings.theme, settings.dynamicColor) {
         // The root's surface paints the theme's background under every page.
-        Surface(color = MaterialTheme.colorScheme.background) {
+        Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
             authContent(vm)
         }
         // Update downloads (4), Cancel stops the download (20), Later snoozes this version (5).
