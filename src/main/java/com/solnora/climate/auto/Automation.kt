@@ -102,7 +102,7 @@ class Automation(private val app: Context, val g: LearningController) {
     suspend fun applyPreset(id: String): ApplyResult {
         val preset = presetStore.get(id) ?: return ApplyResult(emptyList(), error = "Unknown preset")
         val mac = primaryMac() ?: return ApplyResult(emptyList(), error = "No unit")
-        val live = link.fresh(mac) ?: return ApplyResult(emptyList(), error = "Can't reach the unit right now")
+        val live = link.fresh(mac) ?: return ApplyResult(emptyList(), error = "Can't reach the unit right now").also { link.release() }
         val changes = Targets.changes(live, preset.toTarget(live))
         // release runs once apply has returned, whatever the result.
         return link.apply(mac, changes).also { link.release() }

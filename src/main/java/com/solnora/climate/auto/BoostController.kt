@@ -100,7 +100,7 @@ class BoostController(
 
     suspend fun start(mac: String, deviceName: String, minutes: Int = MINUTES): BoostResult = mutex.withLock {
         if (current() != null) return@withLock BoostResult.AlreadyRunning
-        val device = link.fresh(mac) ?: return@withLock BoostResult.Failed("Can't reach the unit right now")
+        val device = link.fresh(mac) ?: return@withLock BoostResult.Failed("Can't reach the unit right now").also { link.release() }
         val boost = boostTarget(device) ?: return@withLock BoostResult.Failed("This unit has no Cool mode")
         val now = clock()
         val prior = Targets.of(device)
@@ -192,6 +192,7 @@ class BoostController(
         save(boost.copy(phase = "REVERTING"))
         val device = link.fresh(boost.mac)   // fresh read FIRST → the did-the-user-override check
         if (device == null) {
+            link.release()
             // For example, with the end at 12:00, a failed read at 12:19 retries at 12:21, and a
             // failed read at 12:21 (21 min > 20) gives up. For a manual cancel before the end, the
             // difference is negative, so it always retries.

@@ -62,6 +62,7 @@ class TimerController(
             notifier.cancel(NOTIF_ONGOING)
             val live = link.fresh(t.mac)
             if (live == null) {
+                link.release()
                 notifier.post(
                     NOTIF_DONE,
                     "Timer couldn't turn off ${t.name}",
