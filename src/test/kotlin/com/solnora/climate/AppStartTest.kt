@@ -7,8 +7,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import kotlin.concurrent.thread
 
-/** The app's start (issue 2): ClimateApp, then MainActivity, shows its first screen; the start schedules its unique
- *  work (issue 17). Also the README's start command. */
+/** The app's start: ClimateApp, then MainActivity, shows its first screen; the start schedules its unique
+ *  work. Also the README's start command. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest : AppTest() {
     @Test

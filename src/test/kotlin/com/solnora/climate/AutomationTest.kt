@@ -29,7 +29,7 @@ import com.solnora.climate.auto.BoostLength
 import com.solnora.climate.auto.BoostResult
 import com.solnora.climate.auto.BoostState
 
-/** Issue 5: cloud schedules (J12). Issue 6: boost (J13), off-timer (J14), presets (J15), shortcuts (J26), re-arm (J30), the alarm router (J31). */
+/** Cloud schedules, boost, the off-timer, presets, shortcuts, re-arm and the alarm router. */
 class AutomationTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val graph get() = (app as ClimateApp).graph
@@ -96,7 +96,7 @@ class AutomationTest : AppTest() {
         n.actions.first { it.title == label }.actionIntent.send()
     }
 
-    // ---- J14 off-timer, its alarm through AutoReceiver, WorkManager and ActionWorker (J31) ----
+    // ---- off-timer, its alarm through AutoReceiver, WorkManager and ActionWorker ----
 
     @Test
     fun theOffTimerPowersTheUnitOffWhenItFires() {
@@ -107,7 +107,7 @@ class AutomationTest : AppTest() {
         assertNull(graph.automation.timerState.value)
     }
 
-    // ---- J13 boost ----
+    // ---- boost ----
 
     @Test
     fun boostFromHomeCoolsHardAndItsAlarmBringsThePriorStateBack() {
@@ -213,7 +213,7 @@ class AutomationTest : AppTest() {
         assertEquals("Boost couldn't switch back", notifications.getNotification("boost_done".hashCode()).extras.getString(Notification.EXTRA_TITLE))
     }
 
-    // ---- J15 presets ----
+    // ---- presets ----
 
     @Test
     fun aPresetFromHomeSetsItsTargetsAndAnEditedOneIsWhatApplies() {
@@ -234,7 +234,7 @@ class AutomationTest : AppTest() {
         assertEquals(72.0, num("setpoint_air_cool"), 0.0)
     }
 
-    // ---- J26 app shortcuts ----
+    // ---- app shortcuts ----
 
     @Test
     fun theAppShortcutsApplyAPresetAndStartBoost() {
@@ -275,7 +275,7 @@ class AutomationTest : AppTest() {
         return out
     }
 
-    // ---- J30 re-arm, J31 the router's inline acts ----
+    // ---- re-arm, the router's inline acts ----
 
     @Test
     fun bootSetsTheBoostAndTimerAlarmsAgain() {

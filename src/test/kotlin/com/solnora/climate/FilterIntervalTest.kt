@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** J19 filter: the Settings tab's "Remind every" menu sets the filter reminder's interval. */
+/** Filter: the Settings tab's "Remind every" menu sets the filter reminder's interval. */
 class FilterIntervalTest : AppTest() {
     private val graph get() = (RuntimeEnvironment.getApplication() as ClimateApp).graph
 

@@ -36,7 +36,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J16 outdoor temperature, J17 outdoor rules, J18 leave reminder, J19 filter, J20 error alerts, J21 history, J22 learning. */
+/** Outdoor temperature, outdoor rules, leave reminder, filter, error alerts, history, learning. */
 class MonitoringTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val graph get() = (app as ClimateApp).graph

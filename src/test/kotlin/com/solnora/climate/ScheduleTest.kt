@@ -11,7 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
-/** J12 cloud schedules: saved from the editor, listed with "Up next", turned off from the list. */
+/** Cloud schedules: saved from the editor, listed with "Up next", turned off from the list. */
 class ScheduleTest : AppTest() {
     private val mac = "ac:de:48:00:11:01"
 

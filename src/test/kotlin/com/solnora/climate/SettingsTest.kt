@@ -20,7 +20,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
-/** J29 settings: a change on the Settings screen is kept across a restart and takes effect; the unit shown follows the unit. */
+/** Settings: a change on the Settings screen is kept across a restart and takes effect; the unit shown follows the unit. */
 class SettingsTest : AppTest() {
     private val mac = "ac:de:48:00:11:01" // "Living room", the first unit: °F (units 1)
     private lateinit var saved: Map<String, Any?>

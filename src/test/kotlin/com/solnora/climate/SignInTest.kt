@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.CloudStandIn
 
-/** J1 sign in (and a wrong password), J4 homes and units, J5 the unit's live state. */
+/** Sign in (and a wrong password), homes and units, the unit's live state. */
 class SignInTest : AppTest() {
     @Test
     fun signingInShowsTheHomesUnitsLive() {

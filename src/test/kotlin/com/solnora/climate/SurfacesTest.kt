@@ -40,7 +40,7 @@ import widget.ClimateService
 
 private const val WIDGET = 7
 
-/** J25 the tiles (signed out, power, offline, boost), J24 the widget and its buttons, J28 the crash report is sent on the next start. */
+/** The tiles (signed out, power, offline, boost), the widget and its buttons, the crash report is sent on the next start. */
 class SurfacesTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication() as ClimateApp
 
@@ -55,7 +55,7 @@ class SurfacesTest : AppTest() {
         service.onStopListening()
     }
 
-    // ---- J24 the home-screen widget, J25 the quick-settings tiles, signed in ----
+    // ---- the home-screen widget, the quick-settings tiles, signed in ----
 
     private val mac = "ac:de:48:00:11:01" // "Living room", the first unit: on, Cool 74 °F (step 1), room 77
     private lateinit var saved: Map<String, Any?>

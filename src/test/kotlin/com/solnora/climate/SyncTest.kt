@@ -22,7 +22,7 @@ import java.nio.file.Files
 import kotlin.concurrent.thread
 
 /**
- * Issue 10, J23: two phones on one account share the filter run-time and the learning answers through Firestore.
+ * Two phones on one account share the filter run-time and the learning answers through Firestore.
  * The second phone is the same app with its local state wiped, so it gets another phone id. SyncManager skips its
  * passes under Robolectric (its own check); the pass it would run is SignInSyncCoroutine, entered here directly.
  */

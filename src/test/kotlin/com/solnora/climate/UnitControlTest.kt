@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.CloudStandIn
 
-/** J2 forgot password, J3 sign out, J5 live state, J6-J11 the unit's controls on the home screen, a locked control, an offline unit, the token renewal. */
+/** Forgot password, sign out, live state, the unit's controls on the home screen, a locked control, an offline unit, the token renewal. */
 class UnitControlTest : AppTest() {
     private val mac = "ac:de:48:00:11:01" // "Living room": °F, cool at 74 (64..86, step 1), fan Auto, emergency heat
     private lateinit var saved: Map<String, Any?>
@@ -186,7 +186,7 @@ class UnitControlTest : AppTest() {
         assertTrue(waitFor { unit("slats_vertical_1") == 1L && selected(activity, "2") && !selected(activity, "Swing") })
     }
 
-    /** J4: on a 411 dp phone the header shows the unit's whole name, and its button opens the list of homes and their units. */
+    /** On a 411 dp phone the header shows the unit's whole name, and its button opens the list of homes and their units. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import updater.UpdateManager
 import java.io.File
 
-/** J27 in-app update: the start offers a newer version, it is downloaded, verified and installed; a tampered one is refused; Later snoozes it. */
+/** In-app update: the start offers a newer version, it is downloaded, verified and installed; a tampered one is refused; Later snoozes it. */
 class UpdateTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication() as ClimateApp
 

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import widget.ClimateService
 
-/** J24: each change of the units' state is saved for the widget and the tiles as the app takes it in. */
+/** Each change of the units' state is saved for the widget and the tiles as the app takes it in. */
 class WidgetCacheTest : AppTest() {
     private val mac = "ac:de:48:00:11:01" // "Living room": cool at 74
     private lateinit var saved: Map<String, Any?>
