@@ -7,7 +7,7 @@ import app.climate.ui4.PaddedContent
 import app.climate.ui4.RulesUi
 
 /**
- * The outdoor rules: the first commit's top bar (back, "Outdoor rules", set home) over its list ([PaddedContent]: the
+ * The outdoor rules: a top bar (back, "Outdoor rules", set home) over its list ([PaddedContent]: the
  * outside reading and how the check runs, then the rules or the empty state), and "New rule" once there are rules.
  */
 @Suppress("UNCHECKED_CAST")

@@ -2,7 +2,7 @@ package app.climate.ui
 
 import androidx.compose.runtime.MutableState
 
-// The first commit's state lambdas typed as the callbacks the readable composables hand them to:
+// The state lambdas typed as the callbacks the readable composables hand them to:
 // both return a value (the getters read the state), so a click or change callback needs the cast.
 
 /** [StateGetter] of [kind] over [state] as a click callback. */

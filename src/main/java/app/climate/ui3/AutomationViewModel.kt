@@ -65,7 +65,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
 
     val resultState: MutableStateFlow<HistoryData?> = MutableStateFlow(null)
 
-    /** Sign-in from the sign-in screen: the first commit's sign-in callback ([CallbackAdapter] 0) runs [LoginJob]. */
+    /** Sign-in from the sign-in screen: the sign-in callback ([CallbackAdapter] 0) runs [LoginJob]. */
     fun login(email: String, password: String) { CallbackAdapter(0, this)(email, password) }
 
     /** "Forgot password?" on the sign-in screen: runs [ResetPasswordTask]. */
@@ -166,7 +166,7 @@ class AutomationViewModel(app: Application) : AndroidViewModel(app) {
     val homeStatus: MutableStateFlow<String?> = MutableStateFlow(null)
     val scheduleStatus: MutableStateFlow<String?> = MutableStateFlow(null)
 
-    // The settings' setters run through the first commit's function references (ReferenceCallback).
+    // The settings' setters run through function references (ReferenceCallback).
     val repository get() = container
     val controller get() = automation
     private fun ref(name: String, signature: String, kind: Int) = ReferenceCallback(1, this, AutomationViewModel::class.java, name, signature, 0, kind)

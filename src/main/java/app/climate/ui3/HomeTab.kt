@@ -73,7 +73,7 @@ fun UnitPicker(name: String, options: List<Pair<String, String>>, onSelect: (Str
 /**
  * The commands of the unit [mac]: power, mode, setpoint, fan and emergency heat go through
  * [DeviceCommandAction]; a louver pick writes its code (8 auto, 9 swing, else the position) to the
- * slat's key, the only key the first commit's [app.climate.ui4.SlatOrientationCallback] names.
+ * slat's key, the only key [app.climate.ui4.SlatOrientationCallback] names.
  */
 fun deviceCallbacks(vm: AutomationViewModel, mac: String, onSchedule: () -> Unit, onDetails: () -> Unit): DeviceCallbacks =
     DeviceCallbacks(
@@ -143,7 +143,7 @@ fun HomeTab(
     ) {
         val units = state.allDevices()
         val unit = units.firstOrNull { it.mac == selected }
-        // As the first commit's climateContent lays it out: the picker and the badge share the
+        // As climateContent lays it out: the picker and the badge share the
         // weighted column, so the picker takes all the width the buttons leave.
         Row(Modifier.fillMaxWidth().height(64.dp), verticalAlignment = Alignment.CenterVertically) {
             if (unit != null) {

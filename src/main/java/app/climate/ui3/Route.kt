@@ -12,5 +12,5 @@ sealed interface Route {
     data object Installations : Route
 }
 
-/** The first commit's name for the routes of its editors ([EditSchedule]) and of a unit's history ([History]). */
+/** Another name for the routes of the editors ([EditSchedule]) and of a unit's history ([History]). */
 typealias EditorAction = Route

@@ -85,7 +85,7 @@ fun SchedulesTab(vm: AutomationViewModel, state: ClimateState, selected: String?
                 }
             }
         }
-        // Each schedule is the first commit's row: a tap opens it in the editor, its switch turns it on or off.
+        // Each schedule is a row: a tap opens it in the editor, its switch turns it on or off.
         itemsIndexed(all) { index, (inst, schedule) ->
             RuleListItem(index, schedule, inst, state, { i, s -> onEdit(EditSchedule(i.id, s)) }) { i, s, on ->
                 vm.viewModelScope.launch {

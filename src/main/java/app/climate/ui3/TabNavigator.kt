@@ -1,4 +1,4 @@
 package app.climate.ui3
 
-/** Moves between the tabs: mainContent's navigator is the first commit's [IndexHolder] (tab state and open routes). */
+/** Moves between the tabs: mainContent's navigator is [IndexHolder] (tab state and open routes). */
 typealias TabNavigator = IndexHolder

@@ -54,7 +54,7 @@ fun BoostDurationDialog(
                     BoostLengthChoices(customSelected, selectedLength)(this)
                 }
                 if (customSelected.value) {
-                    // The first commit's stepper: AngleStepAction 3, 1, 2 and 0 step by -60, -5, +5 and +60 minutes.
+                    // The stepper: AngleStepAction 3, 1, 2 and 0 step by -60, -5, +5 and +60 minutes.
                     val length = selectedLength.intValue
                     val onLength = { m: Any? -> selectedLength.intValue = m as Int }
                     Row(verticalAlignment = Alignment.CenterVertically) {

@@ -34,8 +34,8 @@ import app.tasks.MultiLambda
 
 // The schedule editor's fields (readable form of RuleContent variants 3 to 7, ChoiceChipsSection,
 // ModeAction and the schedule cases of StateSetterAction and MultiLambda); each writes a copy of the
-// draft, the days, name, fan and switch through the first commit's DayToggleAction and StateSetter
-// (the setpoint is the first commit's TemperatureSectionCard, with StepAdjustAction).
+// draft, the days, name, fan and switch through DayToggleAction and StateSetter
+// (the setpoint is TemperatureSectionCard, with StepAdjustAction).
 
 /** The run time of the draft; tapping the card around it opens the time picker. */
 @Composable

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.climate.ui3.TabNavigator
 
-/** The first commit's refreshCoroutine and climateRefresh name the tab pager's host so. */
+/** refreshCoroutine and climateRefresh name the tab pager's host so. */
 typealias HostState = TabPagerNav
 
 /**

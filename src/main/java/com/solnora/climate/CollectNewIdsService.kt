@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import app.climate.automation.DispatchLambda
 
-/** Follows the units the cloud lists and their states; whenever a unit shows up or its state arrives or changes, the
- *  first commit's DispatchLambda case 17 saves it for the widget and tiles, which redraw 1.2 s after the last change. */
+/** Follows the units the cloud lists and their states; whenever a unit shows up or its state arrives or changes,
+ *  DispatchLambda case 17 saves it for the widget and tiles, which redraw 1.2 s after the last change. */
 object CollectNewIdsService {
     suspend fun start(context: Context) {
         val graph = context.climateApp()
