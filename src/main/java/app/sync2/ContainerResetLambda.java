@@ -2,7 +2,6 @@ package app.sync2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -19,7 +18,7 @@ public final class ContainerResetLambda extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ContainerResetLambda(this.syncManager, continuation);
     }
 
@@ -30,11 +29,10 @@ public final class ContainerResetLambda extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+    public final Object invokeSuspend(Object result) {
         // A failed result is rethrown here, and then setRunning(false) is skipped, leaving running
         // set.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         this.syncManager.getContainer().setRunning(false);
         return Unit.INSTANCE;
     }

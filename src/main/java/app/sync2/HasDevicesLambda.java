@@ -2,7 +2,6 @@ package app.sync2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -10,13 +9,13 @@ import app.model.ClimateState;
 import kotlin.ResultKt;
 
 public final class HasDevicesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object L$0;
+    public Object state;
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object climateState, Continuation continuation) {
         HasDevicesLambda hasDevicesLambda = new HasDevicesLambda(2, continuation);
         // The ClimateState argument is stored on the new copy for invokeSuspend to read.
-        hasDevicesLambda.L$0 = obj;
+        hasDevicesLambda.state = climateState;
         return hasDevicesLambda;
     }
 
@@ -26,11 +25,10 @@ public final class HasDevicesLambda extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // True when the state lists at least one device; an empty list gives false.
-        return !((ClimateState) this.L$0).allDevices().isEmpty();
+        return !((ClimateState) this.state).allDevices().isEmpty();
     }
 
     public HasDevicesLambda(int arity, Continuation continuation) {

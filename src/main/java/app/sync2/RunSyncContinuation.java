@@ -19,12 +19,10 @@ public final class RunSyncContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        Object objRunSync;
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit marks a resume of this frame.
         this.state |= Integer.MIN_VALUE;
-        objRunSync = this.syncManager.runSync(false, this);
-        return objRunSync;
+        return this.syncManager.runSync(false, this);
     }
 }

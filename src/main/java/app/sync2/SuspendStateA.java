@@ -20,20 +20,18 @@ public final class SuspendStateA extends ContinuationImpl {
     public long until;
     public Object result;
     public int label;
-    public final RemoteSync this$0;
+    public final RemoteSync remoteSync;
 
     public SuspendStateA(RemoteSync remoteSync, ContinuationImpl continuation) {
         super(continuation);
-        this.this$0 = remoteSync;
+        this.remoteSync = remoteSync;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        Object objSyncDevice;
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit flags a resume while the low bits of label keep the step to continue from.
         this.label |= Integer.MIN_VALUE;
-        objSyncDevice = this.this$0.syncDevice(null, null, this);
-        return objSyncDevice;
+        return this.remoteSync.syncDevice(null, null, this);
     }
 }

@@ -16,20 +16,18 @@ public final class SuspendStateB extends ContinuationImpl {
     public int index;
     public Object result;
     public int state;
-    public final RemoteSync this$0;
+    public final RemoteSync remoteSync;
 
     public SuspendStateB(RemoteSync remoteSync, ContinuationImpl continuation) {
         super(continuation);
-        this.this$0 = remoteSync;
+        this.remoteSync = remoteSync;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        Object objSyncLearning;
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets the sign bit to mark a resume without disturbing the step number.
         this.state |= Integer.MIN_VALUE;
-        objSyncLearning = this.this$0.syncLearning(null, this);
-        return objSyncLearning;
+        return this.remoteSync.syncLearning(null, this);
     }
 }

@@ -6,16 +6,16 @@ import kotlin.ranges.RangesKt;
 import kotlin.Unit;
 
 /**
- * switching_field picks the step: 0 is +60, 1 is -5, 2 is +5 and 3 is -60. Results are bounded to
+ * kind picks the step: 0 is +60, 1 is -5, 2 is +5 and 3 is -60. Results are bounded to
  * 5..720 by coerceInInt, e.g. 700+60 gives 720.
  */
 public final class AngleStepAction implements Function0 {
-    public final int switching_field;
+    public final int kind;
     public final Function1 onValueChange;
     public final int angle;
 
-    public AngleStepAction(int angle, int i, Function1 onValueChange) {
-        this.switching_field = i;
+    public AngleStepAction(int angle, int kind, Function1 onValueChange) {
+        this.kind = kind;
         this.onValueChange = onValueChange;
         this.angle = angle;
     }
@@ -24,7 +24,7 @@ public final class AngleStepAction implements Function0 {
     @SuppressWarnings("unchecked")
     public final Object invoke() {
         int intValue;
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 intValue = RangesKt.coerceIn(this.angle + 60, 5, 720);
                 onValueChange.invoke(intValue);
@@ -42,7 +42,7 @@ public final class AngleStepAction implements Function0 {
                 onValueChange.invoke(intValue);
                 return Unit.INSTANCE;
             default:
-                // Any other switching_field skips coerceInInt, so angle is passed on unchanged,
+                // Any other kind skips coerceInInt, so angle is passed on unchanged,
                 // even when it is out of range.
                 intValue = angle;
                 onValueChange.invoke(intValue);

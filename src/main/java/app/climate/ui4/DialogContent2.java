@@ -10,25 +10,25 @@ import v5.Unit;
  * must match the constructor used.
  */
 public final class DialogContent2 implements Function2 {
-    public final int switching_field;
+    public final int kind;
     public final boolean show;
     public final Object content;
 
     public DialogContent2(Function0 func, boolean show) {
-        this.switching_field = 0;
+        this.kind = 0;
         this.show = show;
         this.content = func;
     }
 
     public DialogContent2(String text, boolean showYear) {
-        this.switching_field = 1;
+        this.kind = 1;
         this.content = text;
         this.show = showYear;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 {
                     Z.I_2 composer = (Z.I_2) obj;

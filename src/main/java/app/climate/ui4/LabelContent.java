@@ -12,20 +12,20 @@ import v5.Unit;
  * with bold text in color.
  */
 public final class LabelContent implements Function2 {
-    public final int switching_field;
+    public final int kind;
     public final long color;
     public final boolean enabled;
     public final String text;
 
     public LabelContent(long color, boolean enabled, String text) {
-        this.switching_field = 0;
+        this.kind = 0;
         this.color = color;
         this.enabled = enabled;
         this.text = text;
     }
 
     public LabelContent(boolean enabled, long color, String text) {
-        this.switching_field = 1;
+        this.kind = 1;
         this.enabled = enabled;
         this.color = color;
         this.text = text;
@@ -33,7 +33,7 @@ public final class LabelContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 {
                     Z.I_2 composer = (Z.I_2) obj;

@@ -13,13 +13,13 @@ import kotlin.Unit;
  * and state holds a Schedule. The casts fail if the constructor arguments do not match.
  */
 public final class ModeAction implements Function0 {
-    public final int switching_field;
+    public final int kind;
     public final boolean checked;
     public final Object target;
     public final Object state;
 
-    public ModeAction(int i, Object target, Object state, boolean checked) {
-        this.switching_field = i;
+    public ModeAction(int kind, Object target, Object state, boolean checked) {
+        this.kind = kind;
         this.checked = checked;
         this.target = target;
         this.state = state;
@@ -28,7 +28,7 @@ public final class ModeAction implements Function0 {
     @Override
     @SuppressWarnings("unchecked")
     public final Object invoke() {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 // When checked is true, the callback is not invoked at all.
                 if (!this.checked) {

@@ -6,20 +6,20 @@ import v5.Unit;
 
 /**
  * Draws icon. Case 0 wraps it in its own box with a size-40 modifier and a theme tint. Any other
- * switching_field delegates to VectorIcon, with no size or tint set here.
+ * kind delegates to VectorIcon, with no size or tint set here.
  */
 public final class ModifierContent implements Function2 {
-    public final int switching_field;
+    public final int kind;
     public final D0.g_2 icon;
 
-    public ModifierContent(D0.g_2 icon, int i) {
-        this.switching_field = i;
+    public ModifierContent(D0.g_2 icon, int kind) {
+        this.kind = kind;
         this.icon = icon;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 {
                     Z.I_2 composer = (Z.I_2) obj;

@@ -8,20 +8,20 @@ import v5.Unit;
 
 /**
  * Draws a rule's icon: the sun when rule.getAbove() is true, otherwise the AC-unit icon. Case 0
- * builds its own box around the icon. Any other switching_field delegates to VectorIcon.
+ * builds its own box around the icon. Any other kind delegates to VectorIcon.
  */
 public final class RuleContent2 implements Function2 {
-    public final int switching_field;
+    public final int kind;
     public final Rule rule;
 
-    public RuleContent2(Rule rule, int i) {
-        this.switching_field = i;
+    public RuleContent2(Rule rule, int kind) {
+        this.kind = kind;
         this.rule = rule;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        switch (this.switching_field) {
+        switch (this.kind) {
             case 0:
                 {
                     Z.I_2 composer = (Z.I_2) obj;

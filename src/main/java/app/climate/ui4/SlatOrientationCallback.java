@@ -5,22 +5,22 @@ import kotlin.Unit;
 
 /**
  * Forwards the Integer to controller.onSlat under a fixed key: "slats_horizontal_1" for
- * switching_field 0, "slats_vertical_1" otherwise.
+ * kind 0, "slats_vertical_1" otherwise.
  */
 public final class SlatOrientationCallback implements Function1 {
-    public final int switching_field;
+    public final int kind;
     public final UnitActions controller;
 
-    public SlatOrientationCallback(UnitActions controller, int i) {
-        this.switching_field = i;
+    public SlatOrientationCallback(UnitActions controller, int kind) {
+        this.kind = kind;
         this.controller = controller;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object position) {
         // The argument must be an Integer or null.
-        Integer value = (Integer) obj;
-        switch (this.switching_field) {
+        Integer value = (Integer) position;
+        switch (this.kind) {
             case 0:
                 controller.getOnSlat().invoke("slats_horizontal_1", value);
                 return Unit.INSTANCE;

@@ -3,27 +3,24 @@ package com.solnora.climate.auto;
 import kotlin.jvm.functions.Function1;
 
 public final class AutomationFunction implements Function1 {
-    public final int $Name$;
+    public final int kind;
 
-    public AutomationFunction(Automation automation, int i) {
-        this.$Name$ = i;
+    public AutomationFunction(Automation automation, int kind) {
+        this.kind = kind;
         this.automation = automation;
     }
 
     public final Automation automation;
 
     @Override
-    public final Object invoke(Object obj) {
-        Object unitOnBoostState;
+    public final Object invoke(Object state) {
         // Selector 0 casts the argument to BoostState, any other value to TimerState; a mismatched
         // argument throws ClassCastException.
-        switch (this.$Name$) {
+        switch (this.kind) {
             case 0:
-                unitOnBoostState = Automation.onBoostState(this.automation, (BoostState) obj);
-                return unitOnBoostState;
+                return Automation.onBoostState(this.automation, (BoostState) state);
             default:
-                unitOnBoostState = Automation.onTimerState(this.automation, (TimerState) obj);
-                return unitOnBoostState;
+                return Automation.onTimerState(this.automation, (TimerState) state);
         }
     }
 }
