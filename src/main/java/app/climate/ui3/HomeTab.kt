@@ -177,7 +177,7 @@ fun HomeTab(
                     "Refresh",
                     refresh,
                 )
-            } else if (device != null && selected != null) {
+            } else if (device != null) {
                 OutsideRow(outside, hasHome, degreeSuffix, onOpenOutside, onSetHome)
                 val callbacks = deviceCallbacks(vm, selected, onOpenSchedules) { onOpenDetails(selected) }
                 DeviceControls(

@@ -198,7 +198,6 @@ fun ScreenContent(
             route, degreeSuffix, outside.value?.temp, { rule, on -> ControlActions(vm, 2, 0)(rule, on); back() },
             if (route.isNew) null else MultiLambda(vm, route.rule, routes, 8) as () -> Unit, back,
         )
-        is History -> deviceDetail(vm, state, route.mac, back)
         // The pages fade with the tab sync's progress (refreshCoroutine).
         null -> HorizontalPager(tabNav.pagerState, Modifier.graphicsLayer { alpha = tabNav.progress.value }) { page ->
             when (Tab.entries[page]) {

@@ -20,9 +20,3 @@ internal class FilterUsage(val owner: LearningController, private val manager: S
     /** Marks whether this phone's usage still waits for a sync pass (ledger key `dirty`). */
     fun setDirty(dirty: Boolean) = ledger.put("dirty", if (dirty) "1" else null)
 }
-
-/** The usage of [mac] the last sync pass computed over all phones: (counted ms, counted up to). */
-fun Ledger.range(mac: String): Pair<Long, Long>? =
-    kv.get("usage_$mac")?.split(",")?.takeIf { it.size == 2 }?.let { p ->
-        p[0].toLongOrNull()?.let { ms -> p[1].toLongOrNull()?.let { at -> ms to at } }
-    }
