@@ -3,6 +3,7 @@ package app.update
 import analytics.AnalyticsSession
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
+import updater.UpdateManager.currentVersionCode
 import updater.UpdateManager.fetchLatest
 import updater.UpdateManager.prepare
 import updater.UpdateManager.state
@@ -23,7 +24,7 @@ class CheckUpdateJob(private val tracker: AnalyticsSession, private val force: B
             tracker.setManifest(manifest)
             tracker.finish("ok")
             prepare()
-            val installedCode = 13
+            val installedCode = currentVersionCode()
             val newer = isNewerThan(manifest, installedCode)
             // Show the dialog only when it's newer and not snoozed (unless forced).
             var showDialog = newer
