@@ -61,7 +61,7 @@ class WeatherLambda(
                 val extras = payload as WidgetExtras
                 ClimateContent.boostButton(extras, weight, flag, composer, 0)
                 Q2.v_2.c(P2.I_2.I(8f), composer, 0)
-                ClimateContent.boostBanner(extras, composer, 432)
+                ClimateContent.presetPill(extras, composer, 432)
             }
             else -> {
                 val colorsLocal = V1.k_2.e

@@ -253,7 +253,7 @@ fun pillButton(text: String, action: Action, enabled: Boolean, size: Int) {
 }
 
 @Composable
-fun boostBanner(extras: WidgetExtras) {
+fun presetPill(extras: WidgetExtras) {
     Row(
         modifier = GlanceModifier
             .withBackground(R.drawable.wbg_pill, GlanceTheme.colors.surface)

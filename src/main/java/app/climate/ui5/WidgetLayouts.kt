@@ -188,7 +188,7 @@ fun WeatherLambda(state: WidgetSnap, soft: Boolean) {
 fun RowScope.WeatherLambda(series: WidgetExtras, wide: Boolean) {
     boostButton(series, GlanceModifier.defaultWeight(), wide)
     Spacer(GlanceModifier.width(8.dp))
-    boostBanner(series)
+    presetPill(series)
 }
 
 /** The boost button's content: the end time and a cancel icon while boosting, else the boost length. */
