@@ -41,13 +41,10 @@ class PowerSession(
     val flow: MutableStateFlow<FilterSelection?> get() = mutableToggleState
     val status: MutableStateFlow<FilterSelection?> get() = mutableToggleState
 
-    /** Redraws the tile with the new pending state. */
-    fun onPress() = timeoutAction()
-
     fun timeProvider(): Long = clock()
 
     /** Asks the system to redraw the power tile with the current pending state. */
-    fun timeoutAction() {
+    fun redrawTile() {
         runCatching {
             TileService.requestListeningState(context, ComponentName(context, PowerTileService::class.java))
         }

@@ -17,6 +17,6 @@ class PowerWatch(private val tracker: PowerSession, private val pending: BoostSt
     override suspend fun invoke(scope: CoroutineScope) {
         delay(8_000)
         if (tracker.status.value === pending) tracker.status.value = null
-        tracker.onPress()
+        tracker.redrawTile()
     }
 }

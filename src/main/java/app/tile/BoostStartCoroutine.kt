@@ -15,14 +15,14 @@ suspend fun boostStartCoroutine(state: PowerSession, forced: Boolean) {
 
     if (result != false) {
         state.flow.value = null
-        state.timeoutAction()
+        state.redrawTile()
         return
     }
 
     val boostJob = ChangeState(state.timeProvider())
     // The failure replaces the pending toggle, so the tile shows "Didn't change".
     state.flow.value = boostJob
-    state.timeoutAction()
+    state.redrawTile()
 
     // Clears after 6 seconds only if this job is still current.
     boostTimeoutCoroutine(state, boostJob)

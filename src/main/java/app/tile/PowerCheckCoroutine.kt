@@ -9,6 +9,6 @@ suspend fun powerCheckCoroutine(state: PowerSession) {
     val value = state.flow.value
     // After 8.1 seconds, acts only if the state still holds a pending toggle.
     if (value is BoostState) {
-        state.timeoutAction()
+        state.redrawTile()
     }
 }

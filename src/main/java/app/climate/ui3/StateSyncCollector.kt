@@ -80,7 +80,7 @@ class StateSyncCollector(
                         // The same pending instance is set as the status and handed to the watch.
                         val pending = PowerPending(tracker.clock())
                         status.value = pending
-                        tracker.onPress()
+                        tracker.redrawTile()
                         tracker.scope.launch(block = PowerWatch(tracker, pending))
                     }
                 }
