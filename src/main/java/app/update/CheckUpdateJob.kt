@@ -1,7 +1,9 @@
 package app.update
 
 import analytics.AnalyticsSession
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
+import updater.UpdateManager.currentVersionCode
 import updater.UpdateManager.fetchLatest
 import updater.UpdateManager.prepare
 import updater.UpdateManager.state
@@ -13,13 +15,16 @@ import updater.UpdateManager.state
 class CheckUpdateJob(private val tracker: AnalyticsSession, private val force: Boolean) {
     suspend operator fun invoke() {
         val now = System.currentTimeMillis()
-        val result = runCatching { fetchLatest() }
+        val result = runCatching { fetchLatest() }.onFailure {
+            // A cancelled check lowers the checking flag and records nothing.
+            if (it is CancellationException) throw it.also { state.update { s -> s.copy(checking = false) } }
+        }
         tracker.markStarted(now)
         result.onSuccess { manifest ->
             tracker.setManifest(manifest)
             tracker.finish("ok")
             prepare()
-            val installedCode = 13
+            val installedCode = currentVersionCode()
             val newer = isNewerThan(manifest, installedCode)
             // Show the dialog only when it's newer and not snoozed (unless forced).
             var showDialog = newer

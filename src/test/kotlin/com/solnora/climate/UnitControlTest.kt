@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.CloudStandIn
 
-/** J2 forgot password, J3 sign out, J5 live state, J6-J11 the unit's controls on the home screen, a locked control, an offline unit, the token renewal. */
+/** Forgot password, sign out, live state, the unit's controls on the home screen, a locked control, an offline unit, the token renewal. */
 class UnitControlTest : AppTest() {
     private val mac = "ac:de:48:00:11:01" // "Living room": °F, cool at 74 (64..86, step 1), fan Auto, emergency heat
     private lateinit var saved: Map<String, Any?>
@@ -117,6 +117,20 @@ class UnitControlTest : AppTest() {
         assertTrue(texts(activity).toString(), waitFor { "76°" in texts(activity) })
     }
 
+    /** A raise that comes as the last one's wait ends, while its save waits for the manager, is still sent. */
+    @Test
+    fun aRaiseAsTheLastOnesWaitEndsIsStillSent() {
+        val activity = home()
+        val before = cloud.events().size
+        synchronized((RuntimeEnvironment.getApplication() as ClimateApp).graph.deviceManager) {
+            tap(activity, "Raise")
+            Thread.sleep(1500)
+            tap(activity, "Raise")
+        }
+        assertTrue(waitFor { unit("setpoint_air_cool") == 76L })
+        assertEquals(76.0, setpointsSent(before).last(), 0.0)
+    }
+
     /** The unit reports Celsius with half steps (18..30): a step is half a degree, and no step goes past the range. */
     @Test
     fun aSetpointIsKeptToTheUnitsStepAndRange() {
@@ -172,7 +186,7 @@ class UnitControlTest : AppTest() {
         assertTrue(waitFor { unit("slats_vertical_1") == 1L && selected(activity, "2") && !selected(activity, "Swing") })
     }
 
-    /** J4: on a 411 dp phone the header shows the unit's whole name, and its button opens the list of homes and their units. */
+    /** On a 411 dp phone the header shows the unit's whole name, and its button opens the list of homes and their units. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
