@@ -5,11 +5,7 @@ import com.solnora.climate.auto.BoostResult
 
 class BoostRunner(private val viewModel: AutomationViewModel, private val body: suspend () -> BoostResult) {
     suspend fun runBoost() {
-        // Another boost action is already in progress.
-        if (viewModel.leaveState.value != null) {
-            return
-        }
-        // Marks a boost as in progress, so a second call returns here or at the check above.
+        // Marks a boost as in progress; while another boost action or a preset runs, a call returns here.
         if (!viewModel.leaveState.compareAndSet(null, "boost")) {
             return
         }
