@@ -129,6 +129,9 @@ fun SignInScreen(
                 shape = RoundedCornerShape(16.dp),
             )
             Spacer(Modifier.height(12.dp))
+            // A blank email or an empty password keeps the button and the keyboard's Go from signing
+            // in; a password of spaces is accepted.
+            val canSubmit = !busy && email.value.isNotBlank() && password.value.isNotEmpty()
             OutlinedTextField(
                 value = password.value,
                 onValueChange = { password.value = it },
@@ -145,7 +148,7 @@ fun SignInScreen(
                 },
                 visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password, imeAction = ImeAction.Go),
-                keyboardActions = KeyboardActions(onGo = { if (!busy && email.value.isNotBlank() && password.value.isNotEmpty()) onLogin(email.value, password.value) }),
+                keyboardActions = KeyboardActions(onGo = { if (canSubmit) onLogin(email.value, password.value) }),
                 singleLine = true,
                 shape = RoundedCornerShape(16.dp),
             )
@@ -164,9 +167,6 @@ fun SignInScreen(
                 Text(message, color = colors.primary, textAlign = TextAlign.Center, style = typography.bodyMedium)
             }
             Spacer(Modifier.height(24.dp))
-            // A blank email or an empty password keeps the button disabled; a password of spaces
-            // is accepted.
-            val canSubmit = !busy && email.value.isNotBlank() && password.value.isNotEmpty()
             Button(
                 onClick = MultiLambda(onLogin, email, password, 13) as () -> Unit,
                 modifier = Modifier.fillMaxWidth().height(56.dp),
