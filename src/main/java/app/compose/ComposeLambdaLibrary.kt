@@ -56,6 +56,12 @@ import w0.Q
 import y.E_2
 import y.y_2
 
+class ComposeLambdaLibrary(
+    val caseIndex: Int,
+    val firstCapture: Any?,
+    val secondCapture: Any?,
+) : J5.e_2 {
+
     /**
      * Always selects case 1. Note that the argument order is swapped relative to the primary
      * constructor, and the Int is ignored.
@@ -70,6 +76,8 @@ import y.y_2
         val FalseFactory = false
         // Returned by every case except 18, 26 and the fallback, which return a computed result.
         val EmptyFactory = A_2.a
+        val params = secondCapture
+        val recv = firstCapture
         when (caseIndex) {
             0 -> {
                 val p1 = p1 as I_2
@@ -599,3 +607,4 @@ import y.y_2
             }
         }
     }
+}

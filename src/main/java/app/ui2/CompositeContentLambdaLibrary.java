@@ -7,7 +7,12 @@ package app.ui2;
 import lambdas.PairCaptureLambda;
 import lambdas.SingleCaptureLambda;
 
-    public CompositeContentLambda(Z.b0_2 slot, m.l0_2 title, m.l0_2 subtitle, Z.Y0_2 state, j0.d_2 content, ChildContent colors) {
+public final class CompositeContentLambdaLibrary implements J5.Function2 {
+    public final int kind;
+    public final Object slot, title, subtitle, colors, state;
+    public final v5.e_2 content;
+
+    public CompositeContentLambdaLibrary(Z.b0_2 slot, m.l0_2 title, m.l0_2 subtitle, Z.Y0_2 state, j0.d_2 content, ChildContent colors) {
         kind = 0;
         this.slot = slot;
         this.title = title;
@@ -17,6 +22,8 @@ import lambdas.SingleCaptureLambda;
         this.colors = colors;
     }
 
+    @Override
+    public final Object invoke(Object composer, Object $changed) {
         switch (this.kind) {
             case 0:
                 Z.I_2 c0 = (Z.I_2)composer;
@@ -101,3 +108,6 @@ import lambdas.SingleCaptureLambda;
                 c0.S();
                 break;
         }
+        return v5.Unit.INSTANCE;
+    }
+}

@@ -34,11 +34,16 @@ import j.L_2
 import java.lang.ref.WeakReference
 import w0.N_2
 
+class DispatchLambdaLibrary : Function1<Any?, Any?> {
+    @JvmField val kind: Int
+    @JvmField val captured: Any?
+
     constructor(captured: DispatchLambda, ignored: L0_2) {
         this.kind = 6
         this.captured = captured
     }
 
+    override operator fun invoke(input: Any?): Any? {
         when (this.kind) {
             0 -> {
                 val drawScope = input as N_2
@@ -265,3 +270,5 @@ import w0.N_2
                 return Unit
             }
         }
+    }
+}

@@ -8,6 +8,16 @@ import android.os.RemoteException
 import android.util.Log
 import android.view.KeyCharacterMap
 
+class ReferenceCallbackLibrary(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    val kind: Int,
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
+    override fun invoke(p0: Any?): Any? {
         when (kind) {
             0 -> {
                 // Returns true when the key event was consumed. False lets it propagate to other
@@ -248,3 +258,5 @@ import android.view.KeyCharacterMap
                 return Unit
             }
         }
+    }
+}

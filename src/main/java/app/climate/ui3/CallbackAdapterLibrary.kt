@@ -13,6 +13,8 @@ import r.m1_2
 import r.n1_2
 import r.q1_2
 
+class CallbackAdapterLibrary(private val kind: Int, private val target: Any) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any {
         when (kind) {
             // The arguments are passed in swapped order, with p2 converted to Int.
             1 -> (target as d_2).e((p2 as Number).toInt(), p1 as I_2)
@@ -29,3 +31,7 @@ import r.q1_2
                 node.U.h().launch(block = m1_2(node, value, null) as suspend CoroutineScope.() -> Unit)
             }
         }
+        // Every kind returns Unit, whatever its branch did.
+        return Unit
+    }
+}

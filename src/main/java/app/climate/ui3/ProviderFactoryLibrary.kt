@@ -17,7 +17,9 @@ import k6.t_2
 import k6.w_2
 import java.util.LinkedHashMap
 
-        when (kind) {
+class ProviderFactoryLibrary(private val kind: Int) : Function0<Any> {
+    override fun invoke(): Any {
+        return when (kind) {
             2 -> l_2.b("Unexpected call to default provider")
             7 -> BoostState.createObjectSerializer()
             8 -> BoostState.createSerializer()
@@ -33,3 +35,5 @@ import java.util.LinkedHashMap
             28 -> h_2.b
             else -> m0.d_2(LinkedHashMap())
         }
+    }
+}

@@ -6,6 +6,17 @@ package app.climate.ui4;
 import J5.Function0;
 import J5.Function1;
 
+public final class StateSetterActionLibrary implements Function0<Object> {
+    public final int flag;
+    public final Z.b0_2 state;
+
+    public StateSetterActionLibrary(Z.b0_2 state, int flag) {
+        this.flag = flag;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
         switch (flag) {
             case 18:
                 // Case 18 and the default return a value rather than Unit. Every flag outside
@@ -14,3 +25,5 @@ import J5.Function1;
             default:
                 return (y.A_2) ((Function0) state.getValue()).invoke();
         }
+    }
+}

@@ -8,6 +8,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
+class SwitchLambdaLibrary(
+    val caseIndex: Int,
+    val capturedFirst: Any?,
+    val capturedSecond: Any?,
+) : (Any?) -> Any? {
+    override operator fun invoke(p0: Any?): Any? {
+        when (caseIndex) {
             4 -> {
                 val next = p0 as g1.h_2
                 val selectionMarker: String =
@@ -241,3 +248,6 @@ import kotlinx.coroutines.launch
                 (capturedFirst as Z.b0_2).value
                 return Unit
             }
+        }
+    }
+}
