@@ -126,7 +126,7 @@ class ChoiceAndSectionContent(
                         offlineIcon,
                         "Offline & error alerts",
                         "Checks every 15 min and notifies you if a unit goes offline or reports an error",
-                        model.dynamicColor,
+                        model.alerts,
                         onSelect,
                         composer,
                         432
