@@ -2104,14 +2104,14 @@ abstract class UiUtils {
             if (input.text.text.length != 0) {
                 val paragraphs = layout.multiParagraph
                 val line = paragraphs.lineForOffset(offset)
-                // At a line edge the paragraph direction decides instead of the bidi run.
+                // An offset with a neighbour on its line takes the bidi run's direction.
                 if (offset != 0 && line == paragraphs.lineForOffset(offset - 1) ||
                     offset != input.text.text.length && line == paragraphs.lineForOffset(offset + 1)) {
-                    return layout.paragraphDirection(offset)
+                    return layout.bidiRunDirection(offset)
                 }
             }
-            // Reached for empty text, and for an offset with no neighbour on the same line.
-            return layout.bidiRunDirection(offset)
+            // Reached for empty text, and for an offset alone on its line: the paragraph decides.
+            return layout.paragraphDirection(offset)
         }
 
         @JvmStatic
