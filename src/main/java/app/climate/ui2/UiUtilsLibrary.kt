@@ -941,7 +941,7 @@ abstract class UiUtils {
                 else if (!device.isPowerOn()) "Off \u00b7 room"
                 else if (!hasTarget) (if (mode != null) mode.label else "") + " \u00b7 room"
                 else "Set to"
-                val badgeIcon: VectorIcon? = if (sending) null else UiKit.syncIcon()
+                val badgeIcon: VectorIcon? = if (sending) UiKit.syncIcon() else null
                 // A mode icon is shown only while the device is online and powered. The switch-map
                 // case number picks the icon, and unmatched modes or no mode show none.
                 val modeIcon: VectorIcon?

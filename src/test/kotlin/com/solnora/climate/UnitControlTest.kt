@@ -95,6 +95,14 @@ class UnitControlTest : AppTest() {
         assertTrue(texts(activity).toString(), waitFor { "Off" in texts(activity) })
     }
 
+    /** Off and with no room reading, the dial shows the unit's degrees, with no sync badge in their place. */
+    @Test
+    fun anOffUnitWithoutARoomReadingShowsItsDegrees() {
+        cloud.setUnitValues(mac, mapOf("power" to false, "local_temp" to null, "work_temp" to null))
+        val activity = home()
+        assertTrue(texts(activity).toString(), waitFor { "\u00b0F" in texts(activity) })
+    }
+
     @Test
     fun modeOffersOnlyTheUnitsModes() {
         val activity = home()
