@@ -941,7 +941,7 @@ abstract class UiUtils {
                 else if (!device.isPowerOn()) "Off \u00b7 room"
                 else if (!hasTarget) (if (mode != null) mode.label else "") + " \u00b7 room"
                 else "Set to"
-                val badgeIcon: VectorIcon? = if (sending) null else UiKit.syncIcon()
+                val badgeIcon: VectorIcon? = if (sending) UiKit.syncIcon() else null
                 // A mode icon is shown only while the device is online and powered. The switch-map
                 // case number picks the icon, and unmatched modes or no mode show none.
                 val modeIcon: VectorIcon?
@@ -2104,14 +2104,14 @@ abstract class UiUtils {
             if (input.text.text.length != 0) {
                 val paragraphs = layout.multiParagraph
                 val line = paragraphs.lineForOffset(offset)
-                // At a line edge the paragraph direction decides instead of the bidi run.
+                // An offset with a neighbour on its line takes the bidi run's direction.
                 if (offset != 0 && line == paragraphs.lineForOffset(offset - 1) ||
                     offset != input.text.text.length && line == paragraphs.lineForOffset(offset + 1)) {
-                    return layout.paragraphDirection(offset)
+                    return layout.bidiRunDirection(offset)
                 }
             }
-            // Reached for empty text, and for an offset with no neighbour on the same line.
-            return layout.bidiRunDirection(offset)
+            // Reached for empty text, and for an offset alone on its line: the paragraph decides.
+            return layout.paragraphDirection(offset)
         }
 
         @JvmStatic
